@@ -1,11 +1,11 @@
 package com.dorrerio.ndagent;
 
-import com.dorrerio.asm.ClassVisitor;
-import com.dorrerio.asm.Label;
-import com.dorrerio.asm.MethodVisitor;
-import com.dorrerio.asm.Opcodes;
-import com.dorrerio.asm.Type;
-import com.dorrerio.asm.commons.LocalVariablesSorter;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.Label;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.Type;
+import org.objectweb.asm.commons.LocalVariablesSorter;
 import com.dorrerio.ndutils.NDHelper;
 
 public class NoSQLAdapter extends ClassVisitor implements Opcodes {
@@ -40,10 +40,10 @@ public class NoSQLAdapter extends ClassVisitor implements Opcodes {
 		MethodVisitor methodVisitor = cv.visitMethod(access, name, desc, signature, exceptions);
 		mname = name + desc;
 		String fqname = class_name + "." + mname;
-		if (fqname.startsWith("redis.clients.jedis.Jedis") && !mname.contains("<init>(")) {
+		if (fqname.startsWith("redis.clients.jedis.Jedis") && !mname.contains("<init>(") && !mname.startsWith("<clinit>")) {
 			methodVisitor = new DBMethodProcessorForJedis(fqname, name, access, desc, methodVisitor );
 		}
-		else if (fqname.startsWith("redis.clients.jedis.BinaryJedis") && !mname.contains("<init>(")) {
+		else if (fqname.startsWith("redis.clients.jedis.BinaryJedis") && !mname.contains("<init>(") && !mname.startsWith("<clinit>")) {
 			methodVisitor = new DBMethodProcessorForJedis(fqname, name, access, desc, methodVisitor );
 		}
 		else if ( (fqname.startsWith("com.mongodb.DBCollection.insert([Lcom/mongodb/DBObject;Lcom/mongodb/WriteConcern;)Lcom/mongodb/WriteResult;") 
