@@ -440,7 +440,7 @@ public class MonitorExecutor extends Thread implements MonitorStatesIntref
     try
     {
       testRunMgr.delMon(strTestRun, monParameters, "NDC [" + ndcServerInfo + "]");
-      destroy();
+      interrupt();
     }
     catch(Exception e)
     {

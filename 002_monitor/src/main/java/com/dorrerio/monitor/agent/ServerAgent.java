@@ -1069,7 +1069,7 @@ public class ServerAgent extends Thread implements ServerAgentStatus{
 			closeDataConnection();
 
 			// Stop the running thread.
-			this.destroy();
+			this.interrupt();
 		}catch(Exception e) {
 			cmonLog.stackTraceLog(className, "stopServerAgent", "", "",
 					"Caught exception in stoping Server Agent Thread for NDC Controller [" + ndcServerInfo + "]", e);
