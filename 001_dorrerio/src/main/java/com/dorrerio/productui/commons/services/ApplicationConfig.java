@@ -1,22 +1,22 @@
 package com.dorrerio.productui.commons.services;
 
-import com.dorrerio.generator.services.GeneratorWebService;
-import com.dorrerio.ipMgmt.services.IpMgmtWebService;
-import com.dorrerio.jenkins.services.JenkinsService;
-import com.dorrerio.monitor.services.MonitorWebService;
+// import com.dorrerio.generator.services.GeneratorWebService; // not yet in the build
+// import com.dorrerio.ipMgmt.services.IpMgmtWebService; // not yet in the build
+// import com.dorrerio.jenkins.services.JenkinsService; // not yet in the build
+// import com.dorrerio.monitor.services.MonitorWebService; // not yet in the build
 import com.dorrerio.ndutility.services.NDDecoderService;
-import com.dorrerio.netchannel.services.NetChannelWebService;
-import com.dorrerio.netocean.services.NetOceanWebService;
-import com.dorrerio.nvsm.services.NVSMWebService;
-import com.dorrerio.performanceDashBoard.services.PerformanceDashBoardService;
+// import com.dorrerio.netchannel.services.NetChannelWebService; // not yet in the build
+// import com.dorrerio.netocean.services.NetOceanWebService; // not yet in the build
+// import com.dorrerio.nvsm.services.NVSMWebService; // not yet in the build
+// import com.dorrerio.performanceDashBoard.services.PerformanceDashBoardService; // not yet in the build
 import com.dorrerio.productui.summary.interceptors.GZIPWriterInterceptor;
-import com.dorrerio.productui.summary.services.GitRepositoryService;
-import com.dorrerio.productui.summary.services.ProductUIUtilityService;
+// import com.dorrerio.productui.summary.services.GitRepositoryService; // not yet in the build
+// import com.dorrerio.productui.summary.services.ProductUIUtilityService; // not yet in the build
 import com.dorrerio.productui.summary.services.ScenarioWizardServices;
-import com.dorrerio.productui.summary.services.SummaryWebService;
-import com.dorrerio.recorder.services.RecorderService;
-import com.dorrerio.scenario.services.ScenarioWebService;
-import com.dorrerio.servicesStats.services.StatsWebService;
+// import com.dorrerio.productui.summary.services.SummaryWebService; // not yet in the build
+// import com.dorrerio.recorder.services.RecorderService; // not yet in the build
+// import com.dorrerio.scenario.services.ScenarioWebService; // not yet in the build
+// import com.dorrerio.servicesStats.services.StatsWebService; // not yet in the build
 import com.dorrerio.timeslots.controller.TimeSlotController;
 
 import java.util.HashSet;
@@ -45,27 +45,27 @@ public class ApplicationConfig extends Application
    */
   private void addRestResourceClasses(Set<Class<?>> resources) {
      
-     resources.add(SummaryWebService.class);
-     resources.add(ProductUIUtilityService.class);
-     resources.add(ScenarioWebService.class);
-     resources.add(RecorderService.class);
+     // resources.add(SummaryWebService.class); // not yet in the build
+     // resources.add(ProductUIUtilityService.class); // not yet in the build
+     // resources.add(ScenarioWebService.class); // not yet in the build
+     // resources.add(RecorderService.class); // not yet in the build
      resources.add(NDDecoderService.class);
      resources.add(ScenarioWizardServices.class);     
-     resources.add(NetOceanWebService.class);
-     resources.add(JenkinsService.class);    
+     // resources.add(NetOceanWebService.class); // not yet in the build
+     // resources.add(JenkinsService.class); // not yet in the build
      resources.add(HealthChkMonService.class);
      resources.add(ProductConfigService.class);
      resources.add(TimeSlotController.class);
-     resources.add(MonitorWebService.class);
-     resources.add(GeneratorWebService.class);
+     // resources.add(MonitorWebService.class); // not yet in the build
+     // resources.add(GeneratorWebService.class); // not yet in the build
      resources.add(ACLContainerRequestFilter.class);
-     resources.add(GitRepositoryService.class);
-     resources.add(PerformanceDashBoardService.class);
-     resources.add(NVSMWebService.class);
+     // resources.add(GitRepositoryService.class); // not yet in the build
+     // resources.add(PerformanceDashBoardService.class); // not yet in the build
+     // resources.add(NVSMWebService.class); // not yet in the build
      resources.add(GZIPWriterInterceptor.class);
-     resources.add(IpMgmtWebService.class);
-     resources.add(NetChannelWebService.class);
-     resources.add(StatsWebService.class);
+     // resources.add(IpMgmtWebService.class); // not yet in the build
+     // resources.add(NetChannelWebService.class); // not yet in the build
+     // resources.add(StatsWebService.class); // not yet in the build
   }
 
 
