@@ -278,7 +278,7 @@ public class CommonUtil {
             CmdExec c = new CmdExec();
             Vector<String> projectDetail = c.getResultByCommand("nsu_show_projects", " -w admin/system", 0, "appuser", "appuser");
  
-            ArrayList<String> isExistProjectList = common.getFilteredProjSubjList(projSubProjList, loginedInUserName);
+            ArrayList<HashMap<String, String>> isExistProjectList = common.getFilteredProjSubjList(projSubProjList, loginedInUserName);
             if(projectDetail != null && projectDetail.size() > 0) {
             for (int i = 1; i < projectDetail.size(); i++) { 
              String[] lineArr = projectDetail.get(i).toString().split("\\|");

@@ -62,7 +62,7 @@ public class NetOceanCommonUtil {
         
         for(String subproject : entry.getValue())
         {
-          String servicePermission_analytics_subProj = getAclPermission(project, subproject , availableProjList);
+          String servicePermission_analytics_subProj = availableProjList == null ? servicePermission : getAclPermission(project, subproject , availableProjList);
           if(servicePermission_analytics_subProj.equals("-1"))
             continue;
           NetOceanExtLogger.log(20000, className, "getNOServicesFromProjSubProj", "Project = "+project+" , Sub Project = "+subproject);

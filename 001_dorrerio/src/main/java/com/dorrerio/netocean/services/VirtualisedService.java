@@ -447,7 +447,8 @@ public class VirtualisedService
             CorrelationService.tokenUser = tokenDecr;
             
             NetOceanCommonUtil noc = new NetOceanCommonUtil();
-            JSONArray jArray = noc.getNOServicesFromProjSubProj(tokenDecr, null, null);
+            JSONArray jArray = new JSONArray();
+            jArray.addAll(noc.getNOServicesFromProjSubProj(tokenDecr, null, null));
             
             res = jArray.toString();
             
