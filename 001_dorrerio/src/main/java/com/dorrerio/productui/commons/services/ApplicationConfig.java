@@ -1,7 +1,7 @@
 package com.dorrerio.productui.commons.services;
 
 // import com.dorrerio.generator.services.GeneratorWebService; // not yet in the build
-// import com.dorrerio.ipMgmt.services.IpMgmtWebService; // not yet in the build
+import com.dorrerio.ipMgmt.services.IpMgmtWebService;
 // import com.dorrerio.jenkins.services.JenkinsService; // not yet in the build
 // import com.dorrerio.monitor.services.MonitorWebService; // not yet in the build
 import com.dorrerio.ndutility.services.NDDecoderService;
@@ -63,7 +63,7 @@ public class ApplicationConfig extends Application
      // resources.add(PerformanceDashBoardService.class); // not yet in the build
      // resources.add(NVSMWebService.class); // not yet in the build
      resources.add(GZIPWriterInterceptor.class);
-     // resources.add(IpMgmtWebService.class); // not yet in the build
+     resources.add(IpMgmtWebService.class);
      // resources.add(NetChannelWebService.class); // not yet in the build
      // resources.add(StatsWebService.class); // not yet in the build
   }
