@@ -1,46 +1,28 @@
 package com.dorrerio.productui.commons.dto;
 
-/** Standard options of one health-check monitor entry: the checked server URL and its check settings. */
+/** Standard option of one health-check type (ping, http, socket): how often its check runs, in minutes. */
 public class HealthChkMonStandOptDTO {
-  private String name = "";
-  private String url = "";
-  private int timeOut;
-  private String successStatusCode = "";
+  private String healthCheckType = "ping";
+  private long interval = 1;
 
-  public String getName() {
-    return name;
+  public String getHealthCheckType() {
+    return healthCheckType;
   }
 
-  public void setName(String name) {
-    this.name = name;
+  public void setHealthCheckType(String healthCheckType) {
+    this.healthCheckType = healthCheckType;
   }
 
-  public String getUrl() {
-    return url;
+  public long getInterval() {
+    return interval;
   }
 
-  public void setUrl(String url) {
-    this.url = url;
-  }
-
-  public int getTimeOut() {
-    return timeOut;
-  }
-
-  public void setTimeOut(int timeOut) {
-    this.timeOut = timeOut;
-  }
-
-  public String getSuccessStatusCode() {
-    return successStatusCode;
-  }
-
-  public void setSuccessStatusCode(String successStatusCode) {
-    this.successStatusCode = successStatusCode;
+  public void setInterval(long interval) {
+    this.interval = interval;
   }
 
   @Override
   public String toString() {
-    return "HealthChkMonStandOptDTO[name=" + name + ", url=" + url + ", timeOut=" + timeOut + ", successStatusCode=" + successStatusCode + "]";
+    return "HealthChkMonStandOptDTO[healthCheckType=" + healthCheckType + ", interval=" + interval + "]";
   }
 }

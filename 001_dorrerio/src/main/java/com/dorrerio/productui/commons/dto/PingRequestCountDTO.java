@@ -1,19 +1,28 @@
 package com.dorrerio.productui.commons.dto;
 
-/** Ping option of the health-check monitor: number of ping requests sent to a server. */
+/** Ping option of the health-check monitor: packets per ping and interval between them (as HealthCheckInstanceInfo pingPkt/pingIntrvl). */
 public class PingRequestCountDTO {
-  private int count;
+  private int pingPkt;
+  private double pingIntrvl;
 
-  public int getCount() {
-    return count;
+  public int getPingPkt() {
+    return pingPkt;
   }
 
-  public void setCount(int count) {
-    this.count = count;
+  public void setPingPkt(int pingPkt) {
+    this.pingPkt = pingPkt;
+  }
+
+  public double getPingIntrvl() {
+    return pingIntrvl;
+  }
+
+  public void setPingIntrvl(double pingIntrvl) {
+    this.pingIntrvl = pingIntrvl;
   }
 
   @Override
   public String toString() {
-    return "PingRequestCountDTO[count=" + count + "]";
+    return "PingRequestCountDTO[pingPkt=" + pingPkt + ", pingIntrvl=" + pingIntrvl + "]";
   }
 }

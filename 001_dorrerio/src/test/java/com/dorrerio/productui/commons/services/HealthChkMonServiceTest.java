@@ -10,10 +10,10 @@ import org.junit.jupiter.api.Test;
 class HealthChkMonServiceTest extends AppTestBase {
   @Test
   void savedGlobalOptionsAreReadBack() {
-    String body = "{\"healthChkMonGlobalOpt\":{\"timeOut\":42,\"ping\":{\"count\":4},\"threadPool\":{\"count\":8}},"
-        + "\"healthChkMonStandOpt\":[{\"name\":\"web\",\"url\":\"http://127.0.0.1/\"}]}";
+    String body = "{\"healthChkMonGlobalOpt\":{\"timeOut\":42,\"ping\":{\"pingPkt\":4},\"threadPool\":{\"count\":8}},"
+        + "\"healthChkMonStandOpt\":[{\"healthCheckType\":\"http\",\"interval\":5}]}";
     assertEquals("Data Saved Successfully.", target("healthChkMon/saveServerInfo").request().post(Entity.json(body), String.class));
     String read = target("healthChkMon/getServerInfo").request().get(String.class);
-    assertTrue(read.contains("\"timeOut\":42") && read.contains("\"ping\":{\"count\":4}") && read.contains("\"url\":\"http://127.0.0.1/\""), read);
+    assertTrue(read.contains("\"timeOut\":42") && read.contains("\"pingPkt\":4") && read.contains("\"interval\":5"), read);
   }
 }
