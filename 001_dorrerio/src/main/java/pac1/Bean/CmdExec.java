@@ -12,7 +12,8 @@ import java.util.Vector;
 
 /**
  * Runs a product utility (nsu_*, nsi_*, nc_admin ... found in $NS_WDIR/bin or on the PATH)
- * or an OS command through bash and gives back its output lines.
+ * or an OS command through bash and gives back its output lines. When the server runs as root, the command
+ * runs as the given user if this machine has that user (else as the server's user).
  * On failure the last line starts with "ERROR". The exit status of the last command is kept.
  */
 public class CmdExec
@@ -76,11 +77,11 @@ public class CmdExec
     try
     {
       List<String> command = new ArrayList<String>();
-      if(runAsUser != null && !runAsUser.isEmpty() && !runAsUser.equals(System.getProperty("user.name")) && userExists(runAsUser))
+      if(runAsUser != null && !runAsUser.trim().isEmpty() && "root".equals(System.getProperty("user.name")) && !runAsUser.equals("root") && userExists(runAsUser))
       {
         command.add("runuser");
         command.add("-u");
-        command.add(runAsUser);
+        command.add(runAsUser.trim());
         command.add("--");
       }
       command.add("bash");

@@ -32,7 +32,10 @@ public class rptUtilsBean
   public static String ndcHostIp = "";
   public static String ndcPort = "";
 
-  /** Splits on the literal delimiter (not a regex); empty fields are kept. */
+  /**
+   * Tokens of the string between occurrences of the literal delimiter (not a regex); empty tokens are
+   * dropped, so runs of the delimiter count as one (df columns, "/"-paths).
+   */
   public static String[] split(String str, String delim)
   {
     if(str == null)
@@ -43,10 +46,12 @@ public class rptUtilsBean
     int start = 0, idx;
     while((idx = str.indexOf(delim, start)) >= 0)
     {
-      parts.add(str.substring(start, idx));
+      if(idx > start)
+        parts.add(str.substring(start, idx));
       start = idx + delim.length();
     }
-    parts.add(str.substring(start));
+    if(start < str.length())
+      parts.add(str.substring(start));
     return parts.toArray(new String[0]);
   }
 
@@ -66,7 +71,7 @@ public class rptUtilsBean
       String line = String.valueOf(obj);
       if(filter != null && !filter.isEmpty() && !line.contains(filter))
         continue;
-      String[] flds = split(line, "|");
+      String[] flds = line.split("\\|", -1);
       if(idx != null)
       {
         String[] sel = new String[idx.length];

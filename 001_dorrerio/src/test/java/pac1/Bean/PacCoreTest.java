@@ -16,9 +16,9 @@ class PacCoreTest {
   static final Path WORK = AppTestBase.WORK; // commands and logs in the temp work dir
 
   @Test
-  void splitIsLiteralAndKeepsEmptyFields() {
-    assertArrayEquals(new String[]{"a", "", "b.c"}, rptUtilsBean.split("a||b.c", "|"));
-    assertArrayEquals(new String[]{"x", "y"}, rptUtilsBean.split("x$$y", "$$"));
+  void splitIsLiteralAndDropsEmptyTokens() {
+    assertArrayEquals(new String[]{"/dev/sda1", "100", "40%", "/"}, rptUtilsBean.split("/dev/sda1   100  40% /", " "));
+    assertArrayEquals(new String[]{"x", "y.z"}, rptUtilsBean.split("x$$y.z", "$$"));
   }
 
   @Test
