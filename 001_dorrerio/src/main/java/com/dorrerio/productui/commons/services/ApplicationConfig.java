@@ -10,7 +10,7 @@ import com.dorrerio.ndutility.services.NDDecoderService;
 // import com.dorrerio.nvsm.services.NVSMWebService; // not yet in the build
 // import com.dorrerio.performanceDashBoard.services.PerformanceDashBoardService; // not yet in the build
 import com.dorrerio.productui.summary.interceptors.GZIPWriterInterceptor;
-// import com.dorrerio.productui.summary.services.GitRepositoryService; // not yet in the build
+import com.dorrerio.productui.summary.services.GitRepositoryService;
 // import com.dorrerio.productui.summary.services.ProductUIUtilityService; // not yet in the build
 import com.dorrerio.productui.summary.services.ScenarioWizardServices;
 // import com.dorrerio.productui.summary.services.SummaryWebService; // not yet in the build
@@ -59,7 +59,7 @@ public class ApplicationConfig extends Application
      // resources.add(MonitorWebService.class); // not yet in the build
      // resources.add(GeneratorWebService.class); // not yet in the build
      resources.add(ACLContainerRequestFilter.class);
-     // resources.add(GitRepositoryService.class); // not yet in the build
+     resources.add(GitRepositoryService.class);
      // resources.add(PerformanceDashBoardService.class); // not yet in the build
      // resources.add(NVSMWebService.class); // not yet in the build
      resources.add(GZIPWriterInterceptor.class);

@@ -326,8 +326,8 @@ public class PDReportGen
         if(ModuleDebugLevel.webDashboardLogs > 0)
           Log.debugLogAlways(className, "getAndUpdateDataforEveryMachine", "--","Connection pool destroyed with number of threads .........................", Integer.toString(threadNumber));
       }
-      ReportDataPerMachineDAO reportDataPerMachineDAO=null;
-      TestRunDataDAO testRunDataDAO=null;
+      ReportDataPerMachine reportDataPerMachineDAO=null;
+      TestRunDataDTO testRunDataDAO=null;
       sendPDMail sendPDMail=null;
     }
     return null;

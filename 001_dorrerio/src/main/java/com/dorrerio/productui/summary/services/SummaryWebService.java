@@ -391,10 +391,10 @@ public class SummaryWebService{
 			ProjectSubProjectScenarioData obj = new ProjectSubProjectScenarioData();
 			
 		    if(isWorkProfile){
-			   return obj.getProjSubProjScenarioMapFrmTestLogs(userName);
+			   return obj.getProjectSubProjScenarioMapFrmTestLogs(userName);
 		    }
 		     
-			return obj.filterProjectAndSubProject(obj.getProjSubProjScenarioMap(userName), accessTRMap);
+			return obj.filterProjectAndSubProject(obj.getProjectSubProjScenarioMap(userName), accessTRMap);
 		}catch (Exception e){
 			e.printStackTrace();
 			return null;
