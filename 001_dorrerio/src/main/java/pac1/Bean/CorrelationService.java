@@ -77,9 +77,10 @@ public class CorrelationService
     return (root == null || root.isEmpty() ? Config.getWorkPath() + "/hpd" : root) + "/";
   }
 
+  /** Correlation dir of the default project: its sub projects ("hosts") hold the services, <host>/services/<service>. */
   public String getCorrelationPath()
   {
-    return getHPDPath() + "correlation";
+    return NetOceanCommonUtil.getworkspacepath() + "default";
   }
 
   private boolean hpd(String action)

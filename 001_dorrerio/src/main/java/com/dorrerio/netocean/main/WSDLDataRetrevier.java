@@ -137,7 +137,7 @@ public class WSDLDataRetrevier {
     public JSONObject postRequest(String url, String wsdl_url, String option) throws IOException {
         JSONObject dataOutputJSON = new JSONObject();
         try {
-            String url1 = "https://10.10.50.25/ProductUI/productSummary/NetOceanWebService/getWSDLResReq";
+            String url1 = pac1.Bean.Config.getIntValue("netocean.productUIUrl", "http://127.0.0.1:8080") + "/ProductUI/productSummary/NetOceanWebService/getWSDLResReq";
             String data = "{\r\n"
                     + "    \"url\":" + wsdl_url + ",\r\n"
                     + "    \"host\": \"\",\r\n"

@@ -23,8 +23,8 @@ public class ApplicationConfig extends Application
      */
     private void addRestResourceClasses(Set<Class<?>> resources)
     {
-        // resources.add(NetOceanWebService.class); // not yet in the build
-        // resources.add(VirtualisedService.class); // not yet in the build
+        resources.add(NetOceanWebService.class);
+        resources.add(VirtualisedService.class);
     }
     
 }

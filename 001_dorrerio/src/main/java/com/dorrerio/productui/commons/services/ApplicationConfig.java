@@ -6,7 +6,7 @@ import com.dorrerio.ipMgmt.services.IpMgmtWebService;
 // import com.dorrerio.monitor.services.MonitorWebService; // not yet in the build
 import com.dorrerio.ndutility.services.NDDecoderService;
 // import com.dorrerio.netchannel.services.NetChannelWebService; // not yet in the build
-// import com.dorrerio.netocean.services.NetOceanWebService; // not yet in the build
+import com.dorrerio.netocean.services.NetOceanWebService;
 // import com.dorrerio.nvsm.services.NVSMWebService; // not yet in the build
 // import com.dorrerio.performanceDashBoard.services.PerformanceDashBoardService; // not yet in the build
 import com.dorrerio.productui.summary.interceptors.GZIPWriterInterceptor;
@@ -51,7 +51,7 @@ public class ApplicationConfig extends Application
      // resources.add(RecorderService.class); // not yet in the build
      resources.add(NDDecoderService.class);
      resources.add(ScenarioWizardServices.class);     
-     // resources.add(NetOceanWebService.class); // not yet in the build
+     resources.add(NetOceanWebService.class);
      // resources.add(JenkinsService.class); // not yet in the build
      resources.add(HealthChkMonService.class);
      resources.add(ProductConfigService.class);
