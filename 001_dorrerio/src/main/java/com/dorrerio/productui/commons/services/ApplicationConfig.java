@@ -5,7 +5,7 @@ import com.dorrerio.ipMgmt.services.IpMgmtWebService;
 // import com.dorrerio.jenkins.services.JenkinsService; // not yet in the build
 // import com.dorrerio.monitor.services.MonitorWebService; // not yet in the build
 import com.dorrerio.ndutility.services.NDDecoderService;
-// import com.dorrerio.netchannel.services.NetChannelWebService; // not yet in the build
+import com.dorrerio.netchannel.services.NetChannelWebService;
 // import com.dorrerio.netocean.services.NetOceanWebService; // not yet in the build
 // import com.dorrerio.nvsm.services.NVSMWebService; // not yet in the build
 // import com.dorrerio.performanceDashBoard.services.PerformanceDashBoardService; // not yet in the build
@@ -16,7 +16,7 @@ import com.dorrerio.productui.summary.services.ScenarioWizardServices;
 // import com.dorrerio.productui.summary.services.SummaryWebService; // not yet in the build
 // import com.dorrerio.recorder.services.RecorderService; // not yet in the build
 // import com.dorrerio.scenario.services.ScenarioWebService; // not yet in the build
-// import com.dorrerio.servicesStats.services.StatsWebService; // not yet in the build
+import com.dorrerio.servicesStats.services.StatsWebService;
 import com.dorrerio.timeslots.controller.TimeSlotController;
 
 import java.util.HashSet;
@@ -64,8 +64,8 @@ public class ApplicationConfig extends Application
      // resources.add(NVSMWebService.class); // not yet in the build
      resources.add(GZIPWriterInterceptor.class);
      resources.add(IpMgmtWebService.class);
-     // resources.add(NetChannelWebService.class); // not yet in the build
-     // resources.add(StatsWebService.class); // not yet in the build
+     resources.add(NetChannelWebService.class);
+     resources.add(StatsWebService.class);
   }
 
 
