@@ -14,6 +14,8 @@ import javax.ws.rs.client.Entity;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import pac1.Bean.UserAdmin;
+
 class NetChannelWebServiceTest extends AppTestBase {
   private static final String B = "NetChannelWebService/";
 
@@ -59,5 +61,13 @@ class NetChannelWebServiceTest extends AppTestBase {
     post("saveNetChannelSettings", "{\"NC_LIMIT\":\"700\"}");
     String settings = target(B + "getNetChannelSettings").request().get(String.class);
     assertTrue(settings.contains("\"NC_LIMIT\":\"700\"") && settings.contains("\"DEBUG_LEVEL\":\"2\"") && settings.contains("\"MAX_DEBUG_LOG_FILE_SIZE\":\"10\""), settings);
+  }
+
+  @Test
+  void onlyAKnownUserWithItsPasswordMayAddAUser() {
+    UserAdmin.writeFile("ncadmin", "secret", "add");
+    assertTrue(post("addUser", "{\"username\":\"ncadmin\",\"password\":\"secret\"}").contains("User added successfully"));
+    assertTrue(post("addUser", "{\"username\":\"ncadmin\",\"password\":\"wrong\"}").contains("not allowed"));
+    assertTrue(post("addUser", "{\"username\":\"eve\",\"password\":\"x\"}").contains("not allowed"));
   }
 }
