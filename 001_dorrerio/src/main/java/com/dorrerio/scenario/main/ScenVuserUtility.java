@@ -339,7 +339,7 @@ public class ScenVuserUtility {
         }
         else if(object.getGrpId() > -1)
         {
-          HashMap<String, HashMap<String, ArrayList>> xmlData = object.getData() ;
+          HashMap<String, HashMap<String, ArrayList>> xmlData = (HashMap) object.getData() ;
           
           HashMap<String, Integer> genIdsMap = new HashMap();   //Used for unique gen ids
           
