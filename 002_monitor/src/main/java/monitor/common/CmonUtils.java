@@ -278,14 +278,15 @@ public class CmonUtils
   }
 
   /**
-   * 1 when the test run is over: its marker file logs/running_tests/<testRun>
-   * (kept by TestRunMgr) is gone. Test run "NA" (no test) is never over.
+   * 1 when the test run is over: its marker file logs/running_tests/<testRun>, or
+   * <testRun>_<partition> for partition > 0 (kept by TestRunMgr), is gone.
+   * Test run "NA" (no test) is never over.
    */
   public int isTestOver(String testRun, long partition)
   {
     if(testRun == null || testRun.equals("NA") || testRun.equals(""))
       return 0;
-    File marker = new File(cmonConfig.getCmonWorkPath() + "/logs/running_tests/" + testRun);
+    File marker = new File(cmonConfig.getCmonWorkPath() + "/logs/running_tests/" + testRun + (partition > 0 ? "_" + partition : ""));
     return marker.exists() ? 0 : 1;
   }
 

@@ -289,7 +289,7 @@ public class ServerSession
   private int error(String msg)
   {
     cmonLog.errorLog(className, "processRequest", "", "", msg);
-    send("Error: " + msg + "\n");
+    send("Error: " + msg.replaceAll("\\s*[\r\n]+\\s*", " ") + "\n");
     return -1;
   }
 
