@@ -74,8 +74,8 @@ public class NDBCIAgentSimulator {
         String CurrentLine = "";
         String firstLine = "";
         String lastLine = "";
-        String mainMessage="nd_data_msg:jvm_id="+JVMID+";bci_agent_ip="+BciAgent_ip+";bci_agent_port="+BciAgent_port+";NDCollectorIP="+collector_ip+";NDCollectorPort="+collector_port;
-        String log4jMessage="app_log4j_data:jvm_id="+JVMID+";bci_agent_ip="+BciAgent_ip+";bci_agent_port="+BciAgent_port+";NDCollectorIP="+collector_ip+";NDCollectorPort="+collector_port;
+        String mainMessage="nd_data_msg_req:jvm_id="+JVMID+";bci_agent_ip="+BciAgent_ip+";bci_agent_port="+BciAgent_port+";NDCollectorIP="+collector_ip+";NDCollectorPort="+collector_port;
+        String log4jMessage="app_log_data_req:jvm_id="+JVMID+";bci_agent_ip="+BciAgent_ip+";bci_agent_port="+BciAgent_port+";NDCollectorIP="+collector_ip+";NDCollectorPort="+collector_port;
         Scanner scanner = new Scanner(file);
         while (true) {
             if (scanner.hasNextLine()) {
@@ -84,7 +84,7 @@ public class NDBCIAgentSimulator {
                 if(CurrentLine.indexOf("nd_data_msg:") !=-1){
                     parseFirstlineOfFile(CurrentLine);
                     if (firstTime) {
-                        String line = "nd_data_msg:jvm_id="+JVMID+";bci_agent_ip="+BciAgent_ip+";bci_agent_port="+BciAgent_port+";NDCollectorIP="+collector_ip+";NDCollectorPort="+collector_port;
+                        String line = "nd_data_msg_req:jvm_id="+JVMID+";bci_agent_ip="+BciAgent_ip+";bci_agent_port="+BciAgent_port+";NDCollectorIP="+collector_ip+";NDCollectorPort="+collector_port;
                         System.out.println("nd_data_msg found inside file at firstLine so sending CurrentLine = "+ line );
                         out.println(line);
                         firstTime = false;
@@ -94,7 +94,7 @@ public class NDBCIAgentSimulator {
                 }else if (CurrentLine.indexOf("app_log4j_data:") !=-1){
                     parseFirstlineOfFile(CurrentLine);
                     if (firstTime) {
-                        String line = "app_log4j_data:jvm_id="+JVMID+";bci_agent_ip="+BciAgent_ip+";bci_agent_port="+BciAgent_port+";NDCollectorIP="+collector_ip+";NDCollectorPort="+collector_port;
+                        String line = "app_log_data_req:jvm_id="+JVMID+";bci_agent_ip="+BciAgent_ip+";bci_agent_port="+BciAgent_port+";NDCollectorIP="+collector_ip+";NDCollectorPort="+collector_port;
                         System.out.println("app_log4j_data found inside file at firstLine so sending CurrentLine = "+ line );
                         out.println(line);
                         firstTime = false;
@@ -133,8 +133,8 @@ public class NDBCIAgentSimulator {
     private void ParseFromUserInput(PrintWriter out) {
         System.out.println("Receiving datalines from client User on the console.");
         Scanner userinput = new Scanner(System.in);
-        String mainMessage="nd_data_msg:jvm_id="+JVMID+";bci_agent_ip="+BciAgent_ip+";bci_agent_port="+BciAgent_port+";NDCollectorIP="+collector_ip+";NDCollectorPort="+collector_port;
-        String log4jMessage="app_log4j_data:jvm_id="+JVMID+";bci_agent_ip="+BciAgent_ip+";bci_agent_port="+BciAgent_port+";NDCollectorIP="+collector_ip+";NDCollectorPort="+collector_port;
+        String mainMessage="nd_data_msg_req:jvm_id="+JVMID+";bci_agent_ip="+BciAgent_ip+";bci_agent_port="+BciAgent_port+";NDCollectorIP="+collector_ip+";NDCollectorPort="+collector_port;
+        String log4jMessage="app_log_data_req:jvm_id="+JVMID+";bci_agent_ip="+BciAgent_ip+";bci_agent_port="+BciAgent_port+";NDCollectorIP="+collector_ip+";NDCollectorPort="+collector_port;
         if (Log4j) {
           out.println(log4jMessage);
         }else{

@@ -714,7 +714,7 @@ public class SendDataForNetDiagnosis {
     String cmdArgs = "abc -f C:/Users/testuser/Desktop/sample/net/opt -s 10";
     SendDataForNetDiagnosis diagnosis = new SendDataForNetDiagnosis();
     diagnosis.isfromMain = true;
-    diagnosis.parseOption(cmdArgs.split(" "));
+    diagnosis.parseOption(args.length > 0 ? args : cmdArgs.split(" "));
     diagnosis.runOnce();
   }
 
