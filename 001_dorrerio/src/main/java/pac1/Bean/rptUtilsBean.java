@@ -180,7 +180,7 @@ public class rptUtilsBean
 
   public static boolean isFileExist(String path)
   {
-    return path != null && new File(path).isFile();
+    return path != null && new File(path).exists();
   }
 
   /** chown user:group and chmod mode. */
