@@ -1,10 +1,11 @@
 package com.dorrerio.productui.summary.main;
 
 import com.dorrerio.productui.commons.main.ProductLogger;
+import com.dorrerio.productui.summary.main.interfaces.ProductSummaryPageDataHandlerInterface;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-public class ProductServiceThread 
+public class ProductServiceThread extends Thread
 {
     private static final String className = "ProductServiceThread";
     Long threadSleepIntrval = 5*60*(long)1000;//5 minute
@@ -21,6 +22,17 @@ public class ProductServiceThread
       }
       catch (Exception e) {
         ProductLogger.log(ProductLogger.ERROR, "ProductServiceThread", "Error- ", " Error in Intaization object .");
+      }
+    }
+
+    /** Refreshes the summary page gauges every threadSleepIntrval. */
+    public void run()
+    {
+      while(true)
+      {
+        for(ProductSummaryPageDataHandlerInterface gauge : productSummaryPageDataHandler.getArrayListProductSummaryPageDataHandlerInterfaces())
+          gauge.updateDTO();
+        try { Thread.sleep(threadSleepIntrval); } catch(InterruptedException e) { return; }
       }
     }
 }

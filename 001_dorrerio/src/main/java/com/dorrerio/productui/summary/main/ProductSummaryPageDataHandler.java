@@ -51,6 +51,10 @@ public class ProductSummaryPageDataHandler
     {
       ProductLogger.log(ProductLogger.INFO, className, "startServerThreads",
       "Starting CpuUtilization Data Generator Thread.");
+      for(ProductSummaryPageDataHandlerInterface gauge : arrayListProductSummaryPageDataHandlerInterfaces)
+        gauge.init();
+      productServiceThread.setDaemon(true);
+      productServiceThread.start();
 
     } 
     catch (Exception e) 
