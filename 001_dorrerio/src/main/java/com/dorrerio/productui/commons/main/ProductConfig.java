@@ -8,7 +8,8 @@ import java.util.Properties;
 import pac1.Bean.Config;
 
 /**
- * Settings of the Product UI: the work directory and the keys of $NS_WDIR/webapps/sys/config.ini
+ * Settings of the Product UI: the work directory and the keys of $NS_WDIR/webapps/sys/config.ini and
+ * $NS_WDIR/webapps/ProductUI/config/Config.ini
  * (productUI.*RefreshInterval, Product.debuglevel ...).
  */
 public class ProductConfig
@@ -26,7 +27,8 @@ public class ProductConfig
   public static synchronized void loadConfigFile()
   {
     Properties prop = new Properties();
-    File file = new File(getWorkPath() + "/webapps/sys/config.ini");
+    // product settings, then the Product UI's own settings (later values win)
+    for(File file : new File[]{new File(getWorkPath() + "/webapps/sys/config.ini"), new File(getWorkPath() + "/webapps/ProductUI/config/Config.ini")})
     if(file.exists())
     {
       try(InputStream in = new FileInputStream(file))

@@ -11,9 +11,9 @@ import com.dorrerio.netchannel.services.NetChannelWebService;
 // import com.dorrerio.performanceDashBoard.services.PerformanceDashBoardService; // not yet in the build
 import com.dorrerio.productui.summary.interceptors.GZIPWriterInterceptor;
 import com.dorrerio.productui.summary.services.GitRepositoryService;
-// import com.dorrerio.productui.summary.services.ProductUIUtilityService; // not yet in the build
+import com.dorrerio.productui.summary.services.ProductUIUtilityService;
 import com.dorrerio.productui.summary.services.ScenarioWizardServices;
-// import com.dorrerio.productui.summary.services.SummaryWebService; // not yet in the build
+import com.dorrerio.productui.summary.services.SummaryWebService;
 // import com.dorrerio.recorder.services.RecorderService; // not yet in the build
 // import com.dorrerio.scenario.services.ScenarioWebService; // not yet in the build
 import com.dorrerio.servicesStats.services.StatsWebService;
@@ -45,8 +45,8 @@ public class ApplicationConfig extends Application
    */
   private void addRestResourceClasses(Set<Class<?>> resources) {
      
-     // resources.add(SummaryWebService.class); // not yet in the build
-     // resources.add(ProductUIUtilityService.class); // not yet in the build
+     resources.add(SummaryWebService.class);
+     resources.add(ProductUIUtilityService.class);
      // resources.add(ScenarioWebService.class); // not yet in the build
      // resources.add(RecorderService.class); // not yet in the build
      resources.add(NDDecoderService.class);

@@ -242,6 +242,7 @@ public class SummaryWebService{
 			out1.write("productUI.OverAllMemoryRefreshInterval =" + overAllMemoryRefreshInterval);
 			out1.newLine();
 			out1.write("productUI.DiskSpaceRefreshInterval =" + diskSpaceRefreshInterval);
+			out1.newLine();
 			out1.flush();
 			out1.close();
 			fstream1.close();
@@ -702,7 +703,7 @@ public class SummaryWebService{
 		try {
 			String strArchive = info.getQueryParameters().getFirst("strArchive");
 			String strUnArchive = info.getQueryParameters().getFirst("strUnArchive");
-			new TestRunDetails((byte) 2).archiveUnArchiveTestRun(strArchive, strUnArchive);
+			new TestRunDetails((byte) 2).archiveUnArchiveTestRun(strUnArchive, strArchive);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

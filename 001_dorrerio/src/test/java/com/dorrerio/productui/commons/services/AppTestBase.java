@@ -3,6 +3,7 @@ package com.dorrerio.productui.commons.services;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.stream.Stream;
@@ -27,7 +28,7 @@ public abstract class AppTestBase extends JerseyTest {
       Path dest = Files.createTempDirectory("ns").resolve("work");
       try (Stream<Path> files = Files.walk(src)) {
         for (Path p : (Iterable<Path>) files::iterator) {
-          Files.copy(p, dest.resolve(src.relativize(p).toString()));
+          Files.copy(p, dest.resolve(src.relativize(p).toString()), LinkOption.NOFOLLOW_LINKS);
         }
       }
       System.setProperty("NS_WDIR", dest.toString());
