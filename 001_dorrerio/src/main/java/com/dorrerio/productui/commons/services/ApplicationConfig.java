@@ -2,7 +2,7 @@ package com.dorrerio.productui.commons.services;
 
 // import com.dorrerio.generator.services.GeneratorWebService; // not yet in the build
 // import com.dorrerio.ipMgmt.services.IpMgmtWebService; // not yet in the build
-// import com.dorrerio.jenkins.services.JenkinsService; // not yet in the build
+import com.dorrerio.jenkins.services.JenkinsService;
 // import com.dorrerio.monitor.services.MonitorWebService; // not yet in the build
 import com.dorrerio.ndutility.services.NDDecoderService;
 // import com.dorrerio.netchannel.services.NetChannelWebService; // not yet in the build
@@ -52,7 +52,7 @@ public class ApplicationConfig extends Application
      resources.add(NDDecoderService.class);
      resources.add(ScenarioWizardServices.class);     
      // resources.add(NetOceanWebService.class); // not yet in the build
-     // resources.add(JenkinsService.class); // not yet in the build
+     resources.add(JenkinsService.class);    
      resources.add(HealthChkMonService.class);
      resources.add(ProductConfigService.class);
      resources.add(TimeSlotController.class);
