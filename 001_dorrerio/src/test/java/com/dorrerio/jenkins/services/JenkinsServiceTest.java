@@ -50,7 +50,7 @@ class JenkinsServiceTest extends AppTestBase {
   @Test
   void startPollAndStopATest() throws Exception {
     String tr = post("startTest", "{" + LOGIN + ",\"scenario\":\"sample\"}").replaceAll(".*\"Status\":\"(\\d+)\".*", "$1");
-    assertTrue(Files.exists(WORK.resolve("webapps/logs/TR" + tr + "/.running")), tr);
+    assertTrue(Files.exists(WORK.resolve("logs/TR" + tr + "/NetStorm.pid")), tr);
     String poll = get("checkConnectionStatus?proSubProject=default/default/sample&testRun=-1");
     assertTrue(poll.contains("\"status\":false") && poll.contains("\"testRun\":" + tr), poll);
     assertEquals("default/default/sample", Files.readString(WORK.resolve("webapps/logs/TR" + tr + "/jenkins.info")));
@@ -66,6 +66,9 @@ class JenkinsServiceTest extends AppTestBase {
     assertTrue(post("runTestSuite", "{\"testsuiteName\":\"ts1\",\"projectSubProject\":\"default/default\"}").contains("\"link\":\"//"));
     String cycles = Files.list(WORK.resolve("webapps/logs/.tsr")).map(p -> p.getFileName().toString()).max(String::compareTo).get();
     assertTrue(get("checkTestSuiteStatus?testCycleNumber=" + cycles + "&testRun=-1").contains("running state"));
+    String tr = Files.readString(WORK.resolve("logs/.tsr/" + cycles)).split("\\|")[3];
+    assertEquals("stopInProgress", get("stopTest?username=admin&testrun=" + tr));
+    assertTrue(get("checkTestSuiteStatus?testCycleNumber=" + cycles + "&testRun=" + tr).contains("Executed Completely"));
   }
 
   @Test
