@@ -368,7 +368,7 @@ public class RecorderService
 
       if(userErrorMap.get("ErrorMsg")==null)
       {
-        HashMap<String,ArrayList<String>> flowToPageMap= scriptParsingObj.parseJsonObjectForFlow(jsonArray);
+        StringBuffer flowToPageMap= scriptParsingObj.parseJsonObjectForFlow(jsonArray);
         userErrorMap = scriptParsingObj.addBufferToFlow(flowToPageMap);
         scriptParsingObj.changeScriptOwner();
       }
