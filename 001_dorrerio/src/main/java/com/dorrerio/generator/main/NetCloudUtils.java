@@ -272,7 +272,7 @@ public class NetCloudUtils implements Callable<String> {
 
       command = cmdBuilder.toString();
 
-      Vector cmdOutputFromAdminServer = getCMDOutputFromAdminServer("203.0.113.25", 7891, command, testRun);
+      Vector cmdOutputFromAdminServer = getCMDOutputFromAdminServer(Config.getIntValue("netcloud.testStatus.server", "203.0.113.25"), 7891, command, testRun);
 
       if (cmdOutputFromAdminServer != null && cmdOutputFromAdminServer.size() > 0) {
         System.out.println("Get Details = " + cmdOutputFromAdminServer.toString());
