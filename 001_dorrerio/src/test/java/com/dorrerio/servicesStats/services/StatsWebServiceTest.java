@@ -96,8 +96,13 @@ class StatsWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void aComponentOfATestRunIsDeleted() throws Exception {
+  void testRunPartsAreSizedWithTheirRemovalDateAndDeleted() throws Exception {
     tr(61, "61|11/01/2026 10:00:00|60|1|1|1|1|1|1|p/s/c|carl|-|10");
+    Files.writeString(WORK.resolve("logs/TR61/csv/a.csv"), "12345");
+    String size = call("GET", "getTestRunSize", "testRun=61&testRunIns=T");
+    assertTrue(size.contains("\"csvName\":\"csv\"") && size.contains("\"csvSize\":\"5\"") && size.contains("\"rawFileName\":\"-\""), size);
+    // csv is kept 60 days by default, 30 days once the retention test has set its policy
+    assertTrue(size.contains("\"csvRemoveDate\":\"12/31/2026\"") || size.contains("\"csvRemoveDate\":\"12/01/2026\""), size);
     assertTrue(call("POST", "manualComponentDeletion", "componentType=csv&testRun=61&region=&retenId=").contains("Deleted Successfully"));
     assertFalse(Files.exists(WORK.resolve("logs/TR61/csv")));
     assertTrue(call("POST", "manualComponentDeletion", "componentType=csv&testRun=61&region=&retenId=").contains("\"Error\""));
