@@ -1,0 +1,56 @@
+package com.dorrerio.productui.summary.services;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dorrerio.productui.commons.services.AppTestBase;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.ws.rs.client.Entity;
+
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.junit.jupiter.api.Test;
+
+class ProductUIUtilityServiceTest extends AppTestBase {
+  private static final String U = "ProductUIUtilityService/";
+
+  @Test
+  void dataFilesAreListedWithTheirVersionAndRead() throws Exception {
+    Path data = Files.createDirectories(WORK.resolve("data_files/.version_users"));
+    Files.writeString(data.resolveSibling("users.csv"), "id,name\n1,a\n");
+    Files.writeString(data.resolve(".currentversion.dat"), "1.1\n1.2\n");
+    assertEquals("true", target(U + "checkDirectory").request().get(String.class));
+    assertEquals("id,name\n1,a\n", target(U + "getFileText").queryParam("fileName", "users.csv").request().get(String.class));
+    String list = target(U + "getFileDetailsWithVersion").request().get(String.class);
+    assertTrue(list.contains("\"fileName\":\"users.csv\"") && list.contains("\"version\":\"1.2\"") && list.contains("\"fileSize\":12"), list);
+  }
+
+  @Test
+  void pvsSheetIsFilledFromTheTemplate() throws Exception {
+    String body = "[{\"inputdata\":[{\"Scenario\":\"s1\"}]},{\"treeTableJson\":[{\"data\":{\"name\":\"flow1\",\"pvs\":12.5},\"children\":[]}]}]";
+    String reply = target(U + "getExcel").request().post(Entity.json(body), String.class);
+    String path = reply.replaceAll(".*\"filePath\":\"([^\"]+)\".*", "$1");
+    try (Workbook wb = WorkbookFactory.create(new File(path))) {
+      assertEquals("s1", wb.getSheetAt(0).getRow(1).getCell(1).getStringCellValue());
+      assertEquals("flow1", wb.getSheetAt(0).getRow(3).getCell(0).getStringCellValue());
+      assertEquals(12.5, wb.getSheetAt(0).getRow(3).getCell(2).getNumericCellValue());
+    }
+  }
+
+  @Test
+  void quickTestOfAScriptStartsATestRun() throws Exception {
+    Files.createDirectories(WORK.resolve("workspace/admin/system/dorrerio/default/default/scripts/hello"));
+    String body = "{\"userName\":\"admin\",\"projectName\":\"default\",\"subProjectName\":\"default\",\"scriptName\":\"hello\",\"numUser\":\"3\",\"keyword\":{}}";
+    String reply = target(U + "createTestScenario").request().post(Entity.json(body), String.class);
+    assertTrue(reply.contains("\"status\":\"success\""), reply);
+    String tr = reply.replaceAll(".*testRun=(\\d+).*", "$1");
+    assertTrue(Files.readString(WORK.resolve("logs/TR" + tr + "/scenario.conf")).contains("G_VUSER_TRACE ALL 2"));
+    assertEquals("true", target(U + "isNsTrRunning").request().post(Entity.text(tr), String.class));
+    Files.delete(WORK.resolve("workspace/admin/system/dorrerio/default/default/scenarios/hello_test.conf")); // other tests count the scenarios
+    new ProcessBuilder("kill", Files.readString(WORK.resolve("logs/TR" + tr + "/NetStorm.pid")).trim()).start().waitFor();
+  }
+}
