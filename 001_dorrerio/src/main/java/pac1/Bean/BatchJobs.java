@@ -17,7 +17,7 @@ public class BatchJobs
     Vector<String> lines = rptUtilsBean.readFileInVector(Config.getWorkPath() + "/topology/" + topologyName + "/BatchGroup.conf");
     for(String line : lines)
       if(!line.trim().isEmpty() && !line.startsWith("#"))
-        rows.add(rptUtilsBean.split(line, "|"));
+        rows.add(line.split("\\|", -1));
     return rows.toArray(new String[0][]);
   }
 }

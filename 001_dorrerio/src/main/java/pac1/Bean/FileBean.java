@@ -176,18 +176,12 @@ public class FileBean
     saveScenHandler(p, scenName, "", user);
   }
 
-  /** Deletes the scenario (its .conf, hot copy and own directory) or, for a name with an extension, that file. */
+  /** Deletes the scenario: its .conf (a YAML or wizard scenario "name.yaml" has name.yaml.conf), hot copy and own directory. */
   public void del(String name, String type)
   {
-    String base = scenPath(name, "");
-    if(base.substring(base.lastIndexOf('/')).contains("."))
-      FileUtils.deleteQuietly(new File(base));
-    else
-    {
-      new File(hotPath(name)).delete();
-      new File(base + ".conf").delete();
-      FileUtils.deleteQuietly(new File(base));
-    }
+    new File(hotPath(name)).delete();
+    new File(scenPath(name, ".conf")).delete();
+    FileUtils.deleteQuietly(new File(scenPath(name, "")));
   }
 
   public void del(String name, String type, String user)

@@ -14,7 +14,7 @@ public class KeywordDefinition
   {
     for(String line : rptUtilsBean.readFileInVector(Config.pathToSys() + "config/KeywordDefinition.conf"))
     {
-      String[] f = rptUtilsBean.split(line, "|");
+      String[] f = line.split("\\|", -1);
       if(!line.startsWith("#") && f.length >= 7)
         keywords.put(f[0].trim(), new Keywords(f));
     }

@@ -14,18 +14,18 @@ import org.json.simple.JSONObject;
 /**
  * Access-log replay: reads HTTP access logs (common/combined log format) into a URL list and lets the user
  * give URLs a type (MAIN, MAIN_WITHOUT_TX, INLINE, FILTER) and transaction by pattern ('*' = any text) or by id.
- * The list is kept in $NS_WDIR/replay_profiles/<profile>/url.list ("id|method|url|status|host|type|transaction|pattern").
+ * The list is kept in url.list of the replay profile's folder (see ReplaySetting) ("id|method|url|status|host|type|transaction|pattern").
  */
 public class NTPBean
 {
   private static final Pattern LOG = Pattern.compile("^(\\S+) \\S+ \\S+ \\[[^\\]]*\\] \"(\\S+) (\\S+)[^\"]*\" (\\d{3})");
   private static final Pattern INLINE = Pattern.compile("(?i).*\\.(css|js|png|jpe?g|gif|ico|svg|woff2?)(\\?.*)?$");
-  private String profileName = "", httpHost = "", httpsHost = "";
+  private String profileName = "", httpHost = "", httpsHost = "", user;
   private String[] files = new String[0];
   private ArrayList<String[]> urls = new ArrayList<String[]>();
   private ArrayList<String[]> shown = new ArrayList<String[]>(), matching = new ArrayList<String[]>();
 
-  public NTPBean(String scenName, String user) {}
+  public NTPBean(String scenName, String user) { this.user = user; }
 
   public void setStartDateTime(String v) {}
   public void setEndDateTime(String v) {}
@@ -46,7 +46,7 @@ public class NTPBean
   public String getHTTPHost() { return httpHost; }
   public String getHTTPSHost() { return httpsHost; }
 
-  private String dir() { return ReplaySetting.replayDir() + profileName + "/"; }
+  private String dir() { return ReplaySetting.profileDir(profileName, user); }
 
   /** Reads the access logs into the URL list. */
   public void genUrlList(StringBuffer err)
@@ -68,7 +68,7 @@ public class NTPBean
   {
     urls.clear();
     for(String line : rptUtilsBean.readFileInVector(dir() + "url.list"))
-      urls.add(java.util.Arrays.copyOf(rptUtilsBean.split(line, "|"), 8));
+      urls.add(java.util.Arrays.copyOf(line.split("\\|", -1), 8));
   }
 
   public void saveURLPattern()

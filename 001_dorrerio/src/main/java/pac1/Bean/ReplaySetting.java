@@ -1,63 +1,64 @@
 package pac1.Bean;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Properties;
+import java.util.LinkedHashMap;
 
 /**
- * Access-log replay settings of a replay profile (log-format fields, cookies, timing):
- * key=value lines of $NS_WDIR/replay_profiles/<profile>/replay_settings.conf.
- * The profile is the first constructor argument, or the second when the first is empty (callers pass both orders).
+ * Access-log replay settings of a replay profile "project/subproject/name" of a user (log-format fields, cookies,
+ * timing): "KEYWORD value" lines (keywords as LOG_TYPE, CLIENT_IP ...) of TA/replay_profiles/<name>/replay_settings.dat,
+ * TA being the user's test-asset dir of the project/subproject.
  */
 public class ReplaySetting
 {
-  private Properties prop = new Properties();
-  private String profile;
+  private LinkedHashMap<String, String> prop = new LinkedHashMap<String, String>();
+  private String profile, user;
 
-  public ReplaySetting(String first, String second)
+  public ReplaySetting(String profile, String user)
   {
-    profile = (first == null || first.isEmpty()) ? second : first;
+    this.profile = profile;
+    this.user = user;
   }
 
-  static String replayDir()
+  /** Directory of the replay profile "project/subproject/name" of the user ($NS_WDIR/replay_profiles/<profile>/ for another name). */
+  static String profileDir(String profile, String user)
   {
-    return Config.getWorkPath() + "/replay_profiles/";
+    String[] f = profile == null ? new String[0] : profile.split("/");
+    if(f.length < 3)
+      return Config.getWorkPath() + "/replay_profiles/" + profile + "/";
+    return TestAssetUtility.getTAPath(user, TestAssetUtility.getActiveWorkProfile(user), f[0], f[1]) + "replay_profiles/" + f[2] + "/";
   }
 
   private File file()
   {
-    return new File(replayDir() + profile + "/replay_settings.conf");
+    return new File(profileDir(profile, user) + "replay_settings.dat");
   }
 
-  private String get(String key) { return prop.getProperty(key, ""); }
-  private void set(String key, String value) { prop.setProperty(key, value == null ? "" : value); }
+  private String get(String key) { return prop.getOrDefault(key.replaceAll("([a-z])([A-Z])", "$1_$2").toUpperCase(), ""); }
+  private void set(String key, String value) { prop.put(key.replaceAll("([a-z])([A-Z])", "$1_$2").toUpperCase(), value == null ? "" : value); }
 
   /** Reads the settings; the error text, empty when read. */
   public StringBuilder readReplaySetting()
   {
     StringBuilder err = new StringBuilder();
-    try(InputStream in = new FileInputStream(file()))
-    {
-      prop.load(in);
-    }
-    catch(Exception e)
-    {
-      err.append("Error in reading replay settings of ").append(profile).append(" - ").append(e.getMessage());
-    }
+    if(!file().isFile())
+      return err.append("Replay settings of ").append(profile).append(" do not exist.");
+    for(String line : rptUtilsBean.readFileInVector(file().getPath()))
+      if(!line.startsWith("#") && line.contains(" "))
+        prop.put(line.substring(0, line.indexOf(' ')), line.substring(line.indexOf(' ') + 1));
     return err;
   }
 
   public void saveReplaySettings()
   {
-    file().getParentFile().mkdirs();
-    try(OutputStream out = new FileOutputStream(file()))
+    StringBuilder sb = new StringBuilder();
+    prop.forEach((k, v) -> sb.append(k).append(' ').append(v).append("\n"));
+    try
     {
-      prop.store(out, "replay settings");
+      file().getParentFile().mkdirs();
+      Files.write(file().toPath(), sb.toString().getBytes(StandardCharsets.UTF_8));
     }
     catch(Exception e)
     {
@@ -65,24 +66,31 @@ public class ReplaySetting
     }
   }
 
+  /** Whether the user has a replay profile. */
   public boolean checkProfileExist(String user, String scenName)
   {
-    return file().isFile();
+    return !getProfilesList("", user).isEmpty();
   }
 
-  /** Makes the profile with empty settings and pattern files. */
+  /** Makes the replay profile folder of the user's default project. */
   public void createEmplyFiles(String user, String scenName)
   {
-    file().getParentFile().mkdirs();
-    for(String name : new String[]{"replay_settings.conf", "url_pattern", "url_filter_pattern"})
-      try { new File(file().getParentFile(), name).createNewFile(); } catch(Exception e) { Log.errorLog("ReplaySetting", "createEmplyFiles", "", "", e.toString()); }
+    new File(profileDir("default/default/", user)).mkdirs();
   }
 
-  /** Names of the replay profiles, sorted. */
-  public ArrayList<String> getProfilesList(String user, String scenName)
+  /** The user's replay profiles "project/subproject/name", sorted. */
+  public ArrayList<String> getProfilesList(String arg, String user)
   {
-    String[] names = new File(replayDir()).list((d, n) -> new File(d, n).isDirectory());
-    ArrayList<String> list = new ArrayList<String>(Arrays.asList(names == null ? new String[0] : names));
+    ArrayList<String> list = new ArrayList<String>();
+    File base = new File(TestAssetUtility.getTAPath(user, TestAssetUtility.getActiveWorkProfile(user), "x", "x")).getParentFile().getParentFile();
+    File[] projects = base.listFiles(File::isDirectory);
+    for(File p : projects == null ? new File[0] : projects)
+      for(File s : p.listFiles(File::isDirectory))
+      {
+        String[] names = new File(s, "replay_profiles").list((d, n) -> new File(d, n).isDirectory());
+        for(String n : names == null ? new String[0] : names)
+          list.add(p.getName() + "/" + s.getName() + "/" + n);
+      }
     list.sort(null);
     return list;
   }

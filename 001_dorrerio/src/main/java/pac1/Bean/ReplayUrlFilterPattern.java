@@ -7,17 +7,16 @@ import java.util.ArrayList;
 
 /**
  * URL patterns (status|type|method|sampleUrl|transaction|host|comments|requestBody|pattern) and URL filter patterns
- * (status|method|sampleUrl|host|pattern) of a replay profile: $NS_WDIR/replay_profiles/<profile>/url_pattern and
- * url_filter_pattern, first line a header. POST bodies are files of the profile's post_body/ directory.
- * The profile is the first constructor argument, or the second when the first is empty.
+ * (status|method|sampleUrl|host|pattern) of a user's replay profile (see ReplaySetting): url_pattern and
+ * url_filter_pattern in its folder, first line a header. POST bodies are files of its post_body/ directory.
  */
 public class ReplayUrlFilterPattern
 {
   private String dir;
 
-  public ReplayUrlFilterPattern(String first, String second)
+  public ReplayUrlFilterPattern(String profile, String user)
   {
-    dir = ReplaySetting.replayDir() + ((first == null || first.isEmpty()) ? second : first) + "/";
+    dir = ReplaySetting.profileDir(profile, user);
   }
 
   private ArrayList<String[]> read(String name, StringBuilder err)
@@ -26,7 +25,7 @@ public class ReplayUrlFilterPattern
     if(!new File(dir + name).isFile())
       err.append("File ").append(dir).append(name).append(" does not exist.");
     for(String line : rptUtilsBean.readFileInVector(dir + name))
-      rows.add(rptUtilsBean.split(line, "|"));
+      rows.add(line.split("\\|", -1));
     return rows;
   }
 

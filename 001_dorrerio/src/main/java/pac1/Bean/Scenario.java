@@ -22,7 +22,7 @@ public class Scenario
   public static String getValueFromSummaryTopByIdx(int testRun, int idx)
   {
     Vector<String> lines = rptUtilsBean.readFileInVector(Config.getWorkPath() + "/logs/TR" + testRun + "/summary.top");
-    String[] fields = lines.isEmpty() ? new String[0] : rptUtilsBean.split(lines.get(0), "|");
+    String[] fields = lines.isEmpty() ? new String[0] : lines.get(0).split("\\|", -1);
     return idx < fields.length ? fields[idx].trim() : "";
   }
 

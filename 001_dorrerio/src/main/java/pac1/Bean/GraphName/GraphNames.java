@@ -14,7 +14,7 @@ public class GraphNames
   {
     for(String line : rptUtilsBean.readFileInVector(file))
     {
-      String[] f = rptUtilsBean.split(line, "|");
+      String[] f = line.split("\\|", -1);
       if(line.startsWith("#") || f.length < 5)
         continue;
       int groupId = Integer.parseInt(f[0].trim());

@@ -1157,7 +1157,7 @@ public class ScenREplayAccessLogUtils {
 					continue;
 				}
 
-				String strSplit[] = strLine.split(strDelimiter, queryIdx + 1);
+				String strSplit[] = strLine.split(java.util.regex.Pattern.quote(strDelimiter), queryIdx + 1);
 				hmQueryDatail = new HashMap<String, Object>();
 				if (poolNmIdx >= 0) {
 					hmQueryDatail.put("txtPoolNm", strSplit[poolNmIdx]);

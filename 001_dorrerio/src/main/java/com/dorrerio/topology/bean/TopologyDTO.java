@@ -60,7 +60,7 @@ public class TopologyDTO
     if(lines != null)
       for(String line : lines)
       {
-        String[] f = rptUtilsBean.split(line, "|");
+        String[] f = line.split("\\|", -1);
         if(!line.trim().isEmpty() && !line.startsWith("#") && f.length >= numFields)
           list.add(f);
       }

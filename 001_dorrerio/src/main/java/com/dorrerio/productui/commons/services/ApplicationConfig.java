@@ -15,7 +15,7 @@ import com.dorrerio.productui.summary.services.GitRepositoryService;
 import com.dorrerio.productui.summary.services.ScenarioWizardServices;
 // import com.dorrerio.productui.summary.services.SummaryWebService; // not yet in the build
 // import com.dorrerio.recorder.services.RecorderService; // not yet in the build
-// import com.dorrerio.scenario.services.ScenarioWebService; // not yet in the build
+import com.dorrerio.scenario.services.ScenarioWebService;
 import com.dorrerio.servicesStats.services.StatsWebService;
 import com.dorrerio.timeslots.controller.TimeSlotController;
 
@@ -47,7 +47,7 @@ public class ApplicationConfig extends Application
      
      // resources.add(SummaryWebService.class); // not yet in the build
      // resources.add(ProductUIUtilityService.class); // not yet in the build
-     // resources.add(ScenarioWebService.class); // not yet in the build
+     resources.add(ScenarioWebService.class);
      // resources.add(RecorderService.class); // not yet in the build
      resources.add(NDDecoderService.class);
      resources.add(ScenarioWizardServices.class);     
