@@ -11,7 +11,7 @@ import com.dorrerio.netocean.services.NetOceanWebService;
 // import com.dorrerio.performanceDashBoard.services.PerformanceDashBoardService; // not yet in the build
 import com.dorrerio.productui.summary.interceptors.GZIPWriterInterceptor;
 import com.dorrerio.productui.summary.services.GitRepositoryService;
-// import com.dorrerio.productui.summary.services.ProductUIUtilityService; // not yet in the build
+import com.dorrerio.productui.summary.services.ProductUIUtilityService;
 import com.dorrerio.productui.summary.services.ScenarioWizardServices;
 // import com.dorrerio.productui.summary.services.SummaryWebService; // not yet in the build
 import com.dorrerio.recorder.services.RecorderService;
@@ -46,7 +46,7 @@ public class ApplicationConfig extends Application
   private void addRestResourceClasses(Set<Class<?>> resources) {
      
      // resources.add(SummaryWebService.class); // not yet in the build
-     // resources.add(ProductUIUtilityService.class); // not yet in the build
+     resources.add(ProductUIUtilityService.class);
      resources.add(ScenarioWebService.class);
      resources.add(RecorderService.class);
      resources.add(NDDecoderService.class);
