@@ -31,7 +31,8 @@ import monitor.common.CmonUtils;
  *   UploadFile:<dir>;<file name>;<base64>    write the decoded bytes to <dir>/<file name>
  *   LoadMBean:<connection options>           one line: JSON tree of the MBeans of a JMX server
  *   RunMonitor:<type>:<args>                 run $CAV_MON_HOME/bin/cm_<type>_monitor <args>
- *   GetNewFilesStart:<dir>;<pattern>;<opts>  / GetNewFiles: ServerSendNewFile's replies
+ *   GetNewFilesStart:<dir>;<regex>;<opts>    GetNewFilesStartRep:0;<count of files now>
+ *   GetNewFiles                              GetNewFileResp:0;<n>;<names>, then per file NewFile:<len>;<name>, bytes, \n
  *   anything else                            a shell command line (URL-encoded or plain)
  * Commands run as `<Shell> -c <line>` (agent option -s, default /bin/sh) in
  * CAV_MON_HOME with standard error joined to the output.
@@ -87,7 +88,8 @@ public class ServerSession
           continue;
         if(line.equals(STR_CLOSE_SESSION))
           break;
-        cmonLog.debugLogAlways(className, "startSession", "", "", "Request = " + line);
+        // file data and connection passwords are not logged
+        cmonLog.debugLogAlways(className, "startSession", "", "", "Request = " + (line.matches("(UploadFile|LoadMBean|RunMonitor):.*") ? line.substring(0, line.indexOf(':')) : line));
         int status = processRequest(line);
         if(!send(STR_EXIT_STATUS + status + "\n"))
           break;
@@ -127,10 +129,10 @@ public class ServerSession
       String[] fields = line.substring("GetNewFilesStart:".length()).split(";", -1);
       if(newFileSender == null)
         newFileSender = server != null ? new ServerSendNewFile(server, cmonLog, cmonConfig) : new ServerSendNewFile(executor, cmonLog, cmonConfig);
-      return newFileSender.genNewFilesStart(fields[0], fields.length > 1 && !fields[1].equals("") ? fields[1] : null, fields.length > 2 ? fields[2] : "");
+      return newFileSender.genNewFilesStart(fields[0], fields.length > 1 && !fields[1].equals("") ? fields[1] : null, fields.length > 2 ? fields[2] : "") == Server.SUCCESS ? 0 : -1;
     }
     if(line.equals("GetNewFiles"))
-      return newFileSender == null ? error("GetNewFilesStart is not done") : newFileSender.getNewFiles();
+      return newFileSender == null ? error("GetNewFilesStart is not done") : newFileSender.getNewFiles() == Server.SUCCESS ? 0 : -1;
     StringBuffer err = new StringBuffer();
     return runCommand(cmonUtils.decodeArgument("Command", line, false, err));
   }
