@@ -55,7 +55,7 @@ class AgentJobsTest {
     String cp = "";
     for (Class<?> c : new Class<?>[] {CavMonAgent.class, gnu.getopt.Getopt.class, org.json.simple.JSONObject.class, net.iharder.Base64.class, com.jcraft.jsch.JSch.class})
       cp += Paths.get(c.getProtectionDomain().getCodeSource().getLocation().toURI()) + File.pathSeparator;
-    List<String> cmd = new ArrayList<>(List.of("java", "-DCAV_MON_HOME=" + h, "-DPATH=" + System.getenv("PATH"), "-cp", cp, main));
+    List<String> cmd = new ArrayList<>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-DCAV_MON_HOME=" + h, "-DPATH=" + System.getenv("PATH"), "-cp", cp, main));
     cmd.addAll(List.of(args));
     return new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(h.resolve("out.txt").toFile()).start();
   }
