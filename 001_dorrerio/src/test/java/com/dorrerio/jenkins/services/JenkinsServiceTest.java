@@ -13,7 +13,6 @@ import org.junit.jupiter.api.Test;
 
 import com.dorrerio.productui.commons.services.AppTestBase;
 
-import pac1.Bean.Config;
 import pac1.Bean.GenerateEncryptionKeys;
 import pac1.Bean.UserAdmin;
 
@@ -75,8 +74,8 @@ class JenkinsServiceTest extends AppTestBase {
   void checkRuleFailsWhenTheMetricBreaksIt() throws Exception {
     Files.createDirectories(WORK.resolve("webapps/logs/TR77"));
     Files.writeString(WORK.resolve("webapps/logs/TR77/metrics.csv"), "1000,Average Transaction Response Time (Secs),1\n2000,Average Transaction Response Time (Secs),3\n");
-    Files.writeString(WORK.resolve("webapps/sys/config.ini"), "nde.testRunNum = 77\n");
-    Config.loadConfigFile();
+    Files.writeString(WORK.resolve("webapps/sys/config.ini"), "\nnde.testRunNum = 77\n", java.nio.file.StandardOpenOption.APPEND);
+    pac1.Bean.Config.loadConfigFile();
     String rule = "{\"rules\":[{\"metric\":\"Average Transaction Response Time (Secs)\",\"operator\":\"<\",\"threshold\":%s}]}";
     String params = "s=null,e=null,a=null,b=null,c=null,d=null,f=null,g=null,m=null,t=null,sla=null,cp=null,min=null,max=null,y=null,al=null,sc=null";
     for (String threshold : new String[] {"3", "1.5"}) {

@@ -7,7 +7,7 @@ import com.dorrerio.jenkins.services.JenkinsService;
 import com.dorrerio.ndutility.services.NDDecoderService;
 import com.dorrerio.netchannel.services.NetChannelWebService;
 import com.dorrerio.netocean.services.NetOceanWebService;
-// import com.dorrerio.nvsm.services.NVSMWebService; // not yet in the build
+import com.dorrerio.nvsm.services.NVSMWebService;
 // import com.dorrerio.performanceDashBoard.services.PerformanceDashBoardService; // not yet in the build
 import com.dorrerio.productui.summary.interceptors.GZIPWriterInterceptor;
 import com.dorrerio.productui.summary.services.GitRepositoryService;
@@ -61,7 +61,7 @@ public class ApplicationConfig extends Application
      resources.add(ACLContainerRequestFilter.class);
      resources.add(GitRepositoryService.class);
      // resources.add(PerformanceDashBoardService.class); // not yet in the build
-     // resources.add(NVSMWebService.class); // not yet in the build
+     resources.add(NVSMWebService.class);
      resources.add(GZIPWriterInterceptor.class);
      resources.add(IpMgmtWebService.class);
      resources.add(NetChannelWebService.class);
