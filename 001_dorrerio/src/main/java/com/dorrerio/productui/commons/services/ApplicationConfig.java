@@ -2,20 +2,20 @@ package com.dorrerio.productui.commons.services;
 
 // import com.dorrerio.generator.services.GeneratorWebService; // not yet in the build
 import com.dorrerio.ipMgmt.services.IpMgmtWebService;
-// import com.dorrerio.jenkins.services.JenkinsService; // not yet in the build
+import com.dorrerio.jenkins.services.JenkinsService;
 // import com.dorrerio.monitor.services.MonitorWebService; // not yet in the build
 import com.dorrerio.ndutility.services.NDDecoderService;
 import com.dorrerio.netchannel.services.NetChannelWebService;
 import com.dorrerio.netocean.services.NetOceanWebService;
-// import com.dorrerio.nvsm.services.NVSMWebService; // not yet in the build
+import com.dorrerio.nvsm.services.NVSMWebService;
 // import com.dorrerio.performanceDashBoard.services.PerformanceDashBoardService; // not yet in the build
 import com.dorrerio.productui.summary.interceptors.GZIPWriterInterceptor;
 import com.dorrerio.productui.summary.services.GitRepositoryService;
-// import com.dorrerio.productui.summary.services.ProductUIUtilityService; // not yet in the build
+import com.dorrerio.productui.summary.services.ProductUIUtilityService;
 import com.dorrerio.productui.summary.services.ScenarioWizardServices;
 // import com.dorrerio.productui.summary.services.SummaryWebService; // not yet in the build
 import com.dorrerio.recorder.services.RecorderService;
-// import com.dorrerio.scenario.services.ScenarioWebService; // not yet in the build
+import com.dorrerio.scenario.services.ScenarioWebService;
 import com.dorrerio.servicesStats.services.StatsWebService;
 import com.dorrerio.timeslots.controller.TimeSlotController;
 
@@ -46,13 +46,13 @@ public class ApplicationConfig extends Application
   private void addRestResourceClasses(Set<Class<?>> resources) {
      
      // resources.add(SummaryWebService.class); // not yet in the build
-     // resources.add(ProductUIUtilityService.class); // not yet in the build
-     // resources.add(ScenarioWebService.class); // not yet in the build
+     resources.add(ProductUIUtilityService.class);
+     resources.add(ScenarioWebService.class);
      resources.add(RecorderService.class);
      resources.add(NDDecoderService.class);
      resources.add(ScenarioWizardServices.class);     
      resources.add(NetOceanWebService.class);
-     // resources.add(JenkinsService.class); // not yet in the build
+     resources.add(JenkinsService.class);    
      resources.add(HealthChkMonService.class);
      resources.add(ProductConfigService.class);
      resources.add(TimeSlotController.class);
@@ -61,7 +61,7 @@ public class ApplicationConfig extends Application
      resources.add(ACLContainerRequestFilter.class);
      resources.add(GitRepositoryService.class);
      // resources.add(PerformanceDashBoardService.class); // not yet in the build
-     // resources.add(NVSMWebService.class); // not yet in the build
+     resources.add(NVSMWebService.class);
      resources.add(GZIPWriterInterceptor.class);
      resources.add(IpMgmtWebService.class);
      resources.add(NetChannelWebService.class);
