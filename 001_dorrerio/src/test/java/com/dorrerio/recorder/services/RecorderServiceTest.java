@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 class RecorderServiceTest extends AppTestBase {
   static final String CCTX = "{\"userName\":\"dorrerio\",\"productKey\":\"k\"}";
-  static final Path TR = WORK.resolve("logs/TR7"), SCRIPT = WORK.resolve("workspace/admin/system/dorrerio/default/default/scripts/s1");
+  static final Path TR = WORK.resolve("webapps/logs/TR7"), LOGS = WORK.resolve("logs/TR7"), SCRIPT = WORK.resolve("workspace/admin/system/dorrerio/default/default/scripts/s1");
 
   static void write(Path file, String text) throws IOException {
     Files.createDirectories(file.getParent());
@@ -33,12 +33,10 @@ class RecorderServiceTest extends AppTestBase {
 
   static {
     try {
-      Files.createDirectories(WORK.resolve("webapps"));
-      Files.createSymbolicLink(WORK.resolve("webapps/logs"), WORK.resolve("logs"));
       String log = "Total Test Case = 2;s1=2\n12/10/26 10:00:05|0|s1|a|b|c|d|e|1|f|1|g|h|1|i|ok;Status=Success\n"
           + "12/10/26 10:00:06|0|s1|a|b|c|d|e|1|f|2|g|h|2|i|Page Login failed;Status=Fail\n*\n";
       write(TR.resolve("ready_reports/script_execution.log"), log);
-      write(TR.resolve("20261210100000/execution_log/script_execution.log"), log);
+      write(LOGS.resolve("20261210100000/execution_log/script_execution.log"), log);
       write(TR.resolve("debug_trace.log"), "10:00:01|u1|Home|1|GET /\n10:00:02|u1|Login|2|POST /login\n");
       write(TR.resolve("scripts/s1/flow.c"), "int flow()\n{\n  ns_web_url (\"Home\", \"URL=http://h/\");\n}\n");
       write(SCRIPT.resolve("dump/flow/url_info.list"), "Home|Main|0|http://h/|page_1.txt|text/html|0|NA|h|/|/|200|0.05|512|512|GET" + "|NA".repeat(9) + "\n");
@@ -92,19 +90,20 @@ class RecorderServiceTest extends AppTestBase {
 
   @Test
   void createsJmeterScenarioOnce() throws IOException {
-    String body = "{\"testName\":\"t1\",\"projectSubprojName\":\"workspace/admin/system/dorrerio/default/default/scenarios\",\"isReplace\":false,\"data\":[\"THREADS=5\"]}";
+    Files.createDirectories(WORK.resolve("jmeter"));
+    String body = "{\"testName\":\"t1\",\"projectSubprojName\":\"jmeter\",\"isReplace\":false,\"data\":[\"THREADS=5\"]}";
     assertEquals("{\"status\":\"success\"}", post("createJmeterScenario", body));
     assertTrue(post("createJmeterScenario", body).contains("scenario already exist"));
-    assertEquals("THREADS=5", new String(Files.readAllBytes(WORK.resolve("workspace/admin/system/dorrerio/default/default/scenarios/t1.jmx.conf"))));
+    assertEquals("THREADS=5", new String(Files.readAllBytes(WORK.resolve("jmeter/t1.jmx.conf"))));
   }
 
   @Test
   void findsHotAndHungMethodsAndBuildsFlameChart() throws IOException {
-    Files.createDirectories(TR.resolve("1/rbu_logs/performance_trace"));
+    Files.createDirectories(LOGS.resolve("1/rbu_logs/performance_trace"));
     assertEquals("true", post("fillSlowMethodsInInfoMap", "{\"testRun\":\"7\",\"partitionNum\":\"1\",\"harFileName\":\"P_1.json\",\"data\":{"
         + "\"threadInfoMap\":{\"t1\":{\"threadID\":1}},\"funInfoMap\":{\"1\":{\"functionList\":[\"a\",\"b\",\"a\"],\"durationList\":[60.0,20.0,50.0]}},"
         + "\"callUIDMap\":{\"u1\":{\"callUID\":\"u1\",\"name\":\"a\",\"value\":110.0,\"children\":[{\"callUID\":\"u2\"}]},\"u2\":{\"callUID\":\"u2\",\"name\":\"b\",\"value\":20.0,\"children\":[{\"callUID\":\"u1\"}]}}}}"));
-    Path dir = TR.resolve("1/rbu_logs/performance_trace/devTool");
+    Path dir = LOGS.resolve("1/rbu_logs/performance_trace/devTool");
     String md = new String(Files.readAllBytes(dir.resolve("md_1"))), fc = new String(Files.readAllBytes(dir.resolve("fc_1")));
     assertTrue(md.contains("\"hotMethod\":[{\"cpuTotalTime\":110.0,\"count\":2,\"methodName\":\"a\"}]") && !md.contains("\"methodName\":\"b\""), md);
     assertTrue(fc.contains("\"name\":\"root\",\"value\":130.0") && fc.contains("{\"callUID\":\"u1\",\"children\":[{\"callUID\":\"u2\",\"children\":[],"), fc);
