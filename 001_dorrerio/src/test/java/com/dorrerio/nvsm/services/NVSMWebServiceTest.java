@@ -72,7 +72,8 @@ class NVSMWebServiceTest extends AppTestBase {
   @Test
   void continuousTestStartsAppliesAndStops() throws Exception {
     assertTrue(nvsm("START_TEST").request().get(String.class).contains("Deployed last configuration successfully"));
-    String tr = Files.list(WORK.resolve("logs")).filter(p -> Files.exists(p.resolve("NetStorm.pid"))).findFirst().get().getFileName().toString().substring(2);
+    String tr = String.valueOf(Files.list(WORK.resolve("logs")).map(p -> p.getFileName().toString()).filter(n -> n.matches("TR\\d+"))
+        .mapToInt(n -> Integer.parseInt(n.substring(2))).max().getAsInt());
     continuousTestRun(tr);
     assertEquals("true", nvsm("CHK_RUNNING_TEST").request().get(String.class));
     nvsm("ADD_TEST").request().post(Entity.json("{\"testDataObj\":[{\"TestName\":\"T5\",\"ScriptAndUrl\":\"default/default/s5\"}]}"), String.class);
