@@ -150,10 +150,9 @@ public class CorrelationService
   /** Fills outProject/outSubProject with the project and sub project of the service having this URL. */
   public void isHOSTAndURLAlreadyExist(String host, String url, String yes, String project, String subProject, String extra, StringBuffer outProject, StringBuffer outSubProject)
   {
-    File[] projects = new File(NetOceanCommonUtil.getworkspacepath()).listFiles(File::isDirectory);
-    for(File p : projects == null ? new File[0] : projects)
-      for(File s : p.listFiles(File::isDirectory))
-        for(File svc : new File(s, "services").listFiles(File::isDirectory) == null ? new File[0] : new File(s, "services").listFiles(File::isDirectory))
+    for(File p : dirs(new File(NetOceanCommonUtil.getworkspacepath())))
+      for(File s : dirs(p))
+        for(File svc : dirs(new File(s, "services")))
           if(urlOf(getServiceConfFilePath(host, svc.getName(), p.getName(), s.getName())).equals(url))
           {
             outProject.replace(0, outProject.length(), p.getName());
@@ -162,6 +161,12 @@ public class CorrelationService
           }
     outProject.replace(0, outProject.length(), project);
     outSubProject.replace(0, outSubProject.length(), subProject);
+  }
+
+  private static File[] dirs(File dir)
+  {
+    File[] dirs = dir.listFiles(File::isDirectory);
+    return dirs == null ? new File[0] : dirs;
   }
 
   /** Moves the service into the recycle bin. */

@@ -114,4 +114,14 @@ class NetOceanWebServiceTest extends AppTestBase {
     assertEquals("{\"msg\":\"Template Condition Saved successfully\"}", res);
     assertEquals("RESPONSE_TEMPLATE t2 Simulate NA 0 active IF:a==1", Files.readAllLines(svc.resolve("service_rtc.temp")).get(2));
   }
+
+  @Test
+  void deletesTheServiceThatAnImportDuplicates() throws Exception {
+    Path dir = WORK.resolve("workspace/admin/system/dorrerio/default/default");
+    Files.createDirectories(dir.resolve("services/d1"));
+    Files.write(dir.resolve("services/d1/service.conf"), "URL /dup\n".getBytes());
+    assertEquals("{\"Status\":\"SUCCESS\"}", post("operationOnDuplicateServices", "{\"services\":[{\"url\":\"/dup\",\"hasDuplicate\":true,"
+        + "\"duplicateServiceName\":\"d1\"}],\"hasDuplicate\":true,\"action\":\"delete\",\"project\":\"x\",\"subProject\":\"y\"}"));
+    assertTrue(Files.exists(dir.resolve(".recyclebin/d1/service.conf")) && !Files.exists(dir.resolve("services/d1")));
+  }
 }
