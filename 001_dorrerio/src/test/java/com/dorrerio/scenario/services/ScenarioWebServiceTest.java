@@ -1,0 +1,237 @@
+package com.dorrerio.scenario.services;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+
+import javax.ws.rs.client.Entity;
+import javax.ws.rs.client.WebTarget;
+
+import org.junit.jupiter.api.Test;
+
+import com.dorrerio.productui.commons.services.AppTestBase;
+import com.sun.net.httpserver.HttpServer;
+
+import pac1.Bean.AsymmetricEncryption;
+
+/** The scenario jobs S1-S19 (but S17, a servlet multipart upload) through ApplicationConfig and the stand-ins of stubs/bin, as user qa. */
+class ScenarioWebServiceTest extends AppTestBase {
+  private static final Path TA = WORK.resolve("workspace/qa/system/dorrerio/default/default");
+
+  private String get(String pathAndQuery, String... params) {
+    WebTarget t = target("ScenarioWebService/" + pathAndQuery);
+    for (int i = 0; i < params.length; i += 2) {
+      t = t.queryParam(params[i], params[i + 1]);
+    }
+    return t.request().get(String.class);
+  }
+
+  private String post(String pathAndQuery, String json) {
+    String[] pq = pathAndQuery.split("\\?");
+    WebTarget t = target("ScenarioWebService/" + pq[0]);
+    for (String kv : pq.length > 1 ? pq[1].split("&") : new String[0]) {
+      t = t.queryParam(kv.split("=")[0], kv.split("=")[1]);
+    }
+    return t.request().post(Entity.json(json), String.class);
+  }
+
+  private static Path scen(String name, String text) throws Exception {
+    Files.createDirectories(TA.resolve("scenarios"));
+    return Files.writeString(TA.resolve("scenarios/" + name + ".conf"), text);
+  }
+
+  @Test
+  void s1EditsAndSavesKeywords() throws Exception {
+    Path conf = scen("k1", "# my scenario\nSGRP g1 NA Internet 0 default/default/sc1 10\nSGRP g2 NA Internet 0 default/default/sc2 5\nSTYPE FIX_CONCURRENT_USERS\n");
+    String data = post("getDefaultKeywordData", "{\"scenName\":\"default/default/k1\",\"scenMode\":\"0\",\"userName\":\"qa\",\"keyword\":[\"SGRP\"]}");
+    assertTrue(data.contains("\"g2\":[[\"NA\",\"Internet\",\"0\",\"default\\/default\\/sc2\",\"5\"]]"), data);
+    post("saveHandler?productKey=k", "{\"scenName\":\"default/default/k1\",\"scenMode\":\"0\",\"userName\":\"qa\",\"keyValueData\":"
+        + "{\"SGRP\":{\"g1\":[[\"NA\",\"Internet\",\"0\",\"default/default/sc1\",\"25\"]]},\"STYPE\":{\"_G\":[[\"FIX_SESSION_RATE\"]]}}}");
+    assertEquals("# my scenario\nSGRP g1 NA Internet 0 default/default/sc1 25\nSTYPE FIX_SESSION_RATE\n", Files.readString(conf));
+    assertEquals("{\"data\":{\"STYPE\":[\"FIX_SESSION_RATE\"]},\"status\":\"success\"}",
+        post("getKeywordData", "{\"scenName\":\"default/default/k1\",\"scenMode\":\"0\",\"userName\":\"qa\",\"keyword\":[\"STYPE\"]}"));
+  }
+
+  @Test
+  void s2LooksUpCertificatesAndPages() throws Exception {
+    Files.createDirectories(WORK.resolve("cert"));
+    Files.writeString(WORK.resolve("cert/a.pem"), "x");
+    assertEquals("[\"a.pem\"]", get("getSslCertList"));
+    Files.createDirectories(TA.resolve("scripts/shop"));
+    Files.writeString(TA.resolve("scripts/shop/flow.c"), "ns_web_url(\"home\", \"URL=http://127.0.0.1/\");\nns_web_url(\"cart\", \"URL=http://127.0.0.1/c\");\n");
+    assertEquals("[\"home\",\"cart\"]", get("getPageListByScriptName", "scenName", "default/default/k", "userName", "qa", "scriptName", "shop"));
+  }
+
+  @Test
+  void s3ListsScenariosScriptsAndProjects() throws Exception {
+    scen("l1", "STYPE FIX_CONCURRENT_USERS\n");
+    String list = target("ScenarioWebService/getScenarioList").queryParam("strArgs", "-A").queryParam("sessLoginName", "qa")
+        .request().post(Entity.json("{\"All\":{\"All\":7}}"), String.class);
+    assertTrue(list.contains("\"scenario\":\"l1\"") && list.contains("\"Permission\":\"7\"") && list.contains("Total Records"), list);
+    assertEquals("[]", post("getProjSubprojList?userName=qa", "{\"other\":{\"x\":7}}"));
+  }
+
+  @Test
+  void s4CopiesAndDeletesScenarios() throws Exception {
+    scen("c1", "STYPE FIX_CONCURRENT_USERS\n");
+    post("copyScenario", "{\"keyword\":[\"default/default/c1\",\"default/default/c2\"],\"scenMode\":\"0\",\"userName\":\"qa\"}");
+    assertEquals("STYPE FIX_CONCURRENT_USERS\n", Files.readString(TA.resolve("scenarios/c2.conf")));
+    Files.writeString(TA.resolve("scenarios/.c2.note"), "n");
+    post("deleteScenOrProfile?productKey=k&sessLoginName=qa", "{\"scenMode\":\"0\",\"userName\":\"qa\",\"keyword\":[\"default/default/c2,NS\"],\"accessPrivilages\":{\"All\":{\"All\":7}}}");
+    assertFalse(Files.exists(TA.resolve("scenarios/c2.conf")) || Files.exists(TA.resolve("scenarios/.c2.note")));
+  }
+
+  @Test
+  void s5SecondOpenOfAScenarioSeesTheLock() throws Exception {
+    scen("o1", "STYPE FIX_CONCURRENT_USERS\n");
+    assertTrue(get("setLoggingInfo", "scenName", "default/default/o1", "userName", "qa", "type", "0").contains("\"isScenOpened\":false"));
+    assertTrue(get("setLoggingInfo", "scenName", "default/default/o1", "userName", "qa", "type", "0").contains("\"isScenOpened\":true"));
+  }
+
+  @Test
+  void s6KeepsNotes() throws Exception {
+    target("ScenarioWebService/openNoteFile").queryParam("scenName", "default/default/n1").queryParam("sessLoginName", "qa")
+        .request().post(Entity.text("hello"));
+    assertEquals("hello\n", get("readNotes", "scenName", "default/default/n1", "userName", "qa"));
+  }
+
+  @Test
+  void s7ShowsGitHistory() throws Exception {
+    scen("v1", "STYPE FIX_CONCURRENT_USERS\n");
+    Path repo = TA.getParent().getParent();
+    new ProcessBuilder("sh", "-c", "git init -q && git add default/default/scenarios/v1.conf && git -c user.name=admin -c user.email=a@b commit -qm first")
+        .directory(repo.toFile()).start().waitFor();
+    String logs = post("versionControl/LOGS", "{\"userName\":\"qa\",\"name\":\"default/default/scenarios/v1.conf\",\"passType\":0,\"passValue\":\"\"}");
+    assertTrue(logs.contains("|admin|") && logs.contains("first") && logs.contains("success"), logs);
+  }
+
+  @Test
+  void s8StartsATest() throws Exception {
+    scen("t1", "SCHEDULE ALL Duration DURATION TIME 00:00:01\nSGRP g1 NA Internet 0 default/default/sc1 2\n");
+    String out = get("startTest", "scenName", "default/default/t1", "userName", "qa", "scenMode", "0", "testName", "run1", "role", "NA");
+    assertTrue(out.matches("SUCCESS\\|\\d+"), out);
+    assertTrue(Files.readString(WORK.resolve("logs/TR" + out.substring(8) + "/sorted_scenario.conf")).contains("TNAME run1"));
+    assertTrue(get("startTest", "scenName", "default/default/none", "userName", "qa", "scenMode", "0", "testName", "x").contains("does not exist"));
+  }
+
+  @Test
+  void s9ChangesARunningTest() throws Exception {
+    Path tr = Files.createDirectories(WORK.resolve("logs/TR9001"));
+    Files.writeString(tr.resolve("sorted_scenario.conf"), "SGRP g1 NA Internet 0 default/default/sc1 4\n");
+    String rtc = post("applyUserSessionRTC?productKey=k", "{\"scenName\":\"default/default/x\",\"scenMode\":\"2\",\"userName\":\"qa\",\"testRunNum\":\"9001\","
+        + "\"keyValueData\":{\"G_THINK_PROFILE\":{\"g1\":[[\"NA\",\"1\",\"5\"]]}}}");
+    assertTrue(rtc.contains("successfully"), rtc);
+    assertTrue(get("getRtcLogs", "testRunNum", "9001").contains("\"Keyword\":\"G_THINK_PROFILE\""));
+    String vu = post("getVuserSummary", "{\"testRun\":\"9001\",\"userName\":\"qa\",\"role\":\"admin\",\"dataTO\":\"30\",\"grpId\":-1}");
+    assertTrue(vu.contains("\"grpName\":\"g1\"") && vu.contains("\"running\":4"), vu);
+  }
+
+  @Test
+  void s10ConvertsAndRunsAYamlTest() throws Exception {
+    String out = post("saveYmlConfiguration", "{\"testName\":\"default/default/y1\",\"ymlConfiguration\":\"script: hello\\nusers: 5\\n\",\"userName\":\"qa\",\"isExecute\":true,\"role\":\"NA\"}");
+    assertTrue(out.contains("SUCCESS|"), out);
+    String pid = Files.readString(WORK.resolve("logs/TR" + out.replaceAll(".*SUCCESS\\|(\\d+).*", "$1") + "/NetStorm.pid")).trim();
+    ProcessHandle.of(Long.parseLong(pid)).ifPresent(ProcessHandle::destroy); // the stand-in test run
+    assertTrue(Files.readString(TA.resolve("scenarios/y1.yaml.conf")).contains("SGRP g1 NA 0 0 default/default/hello 5"));
+    assertTrue(get("getYAMLConf", "yamlFileOrTemplate", "yaml", "testName", "default/default/y1", "userName", "qa").contains("users: 5"));
+  }
+
+  @Test
+  void s11ConvertsAJMeterTest() throws Exception {
+    Path jmx = Files.writeString(TA.resolve("shop.jmx"), "<stringProp name=\"x\">http://127.0.0.1:8080/shop</stringProp>");
+    String out = get("convertJmeterToNSScript", "jmxName", jmx.toString(), "scriptType", "C", "sessLoginName", "qa", "workprofile", "system");
+    assertTrue(out.contains("\"ScriptName\":\"shop\""), out);
+    assertTrue(Files.readString(TA.resolve("scripts/shop/flow.c")).contains("URL=http://127.0.0.1:8080/shop"));
+  }
+
+  @Test
+  void s12ReplaysAccessLogs() throws Exception {
+    Path log = Files.writeString(WORK.resolve("access.log"), "10.0.0.1 - - [10/Dec/2026:10:00:00 +0000] \"GET /shop/home HTTP/1.1\" 200 5\n"
+        + "10.0.0.1 - - [10/Dec/2026:10:00:01 +0000] \"GET /shop/s.css HTTP/1.1\" 200 5\n");
+    String req = "{\"scenName\":\"x\",\"userName\":\"qa\",\"isAutoRedirect\":false,\"startDateTime\":\"\",\"endDateTime\":\"\",\"filesArr\":[\"" + log
+        + "\"],\"filesSizeArr\":[],\"filesCountArr\":[],\"protocolArr\":[],\"fieldValuesArr\":[],\"inlineMode\":\"0\",\"cookieName\":\"\",\"isIgnoreParam\":\"0\","
+        + "\"profileName\":\"default/default/rp\",\"cookieMode\":\"0\",\"httpHost\":\"\",\"httpsHost\":\"\",\"main\":true,\"main_without_tx\":true,\"inline\":true,"
+        + "\"filter\":true,\"non_Processed\":true,\"showOnlyUniqePtn\":false";
+    assertTrue(post("getProcessedData", req + "}").contains("\"url\":\"/shop/s.css\",\"status\":\"200\",\"host\":\"10.0.0.1\",\"type\":\"INLINE\""));
+    String applied = post("getAppliedURLByPattern", req + ",\"type\":\"MAIN\",\"pattern\":\"/shop/h*\",\"txnName\":\"Home\"}");
+    assertTrue(applied.contains("\"type\":\"MAIN\",\"transaction\":\"Home\",\"pattern\":\"/shop/h*\""), applied);
+  }
+
+  @Test
+  void s13ReadsDbAccessLogs() throws Exception {
+    Path log = Files.writeString(WORK.resolve("q.log"), "pool1|5|select * from t where id=?\n");
+    String out = get("getDBAcessLogQueryData", "scenProfileName", "default/default/p1", "user", "qa", "filePath", log.toString(),
+        "seperator", "|", "poolNameIndex", "0", "weightageIndex", "1", "queryIndex", "2");
+    assertTrue(out.contains("\"txtWeight\":\"5\"") && out.contains("\"txtPoolNm\":\"pool1\"") && out.contains("Prepared Statement"), out);
+  }
+
+  @Test
+  void s14ListsDevices() throws Exception {
+    try (ServerSocket device = new ServerSocket(0)) {
+      String add = post("addDeviceAdb", "{\"ip\":\"127.0.0.1\",\"port\":\"" + device.getLocalPort() + "\"}");
+      assertTrue(add.contains("\"status\":\"success\""), add);
+      assertTrue(get("getAndroidDeviceInfo").contains("\"Device_id\":\"127.0.0.1:" + device.getLocalPort() + "\""));
+    }
+    HttpServer cloud = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    cloud.createContext("/", x -> {
+      byte[] b = "[{\"os\":\"android\",\"os_version\":\"13.0\",\"device\":\"Pixel 7\",\"real_mobile\":true}]".getBytes(StandardCharsets.UTF_8);
+      x.getResponseHeaders().add("Content-Type", "application/json");
+      x.sendResponseHeaders("Basic dTpr".equals(x.getRequestHeaders().getFirst("Authorization")) ? 200 : 401, b.length);
+      x.getResponseBody().write(b);
+      x.close();
+    });
+    cloud.start();
+    Files.createDirectories(WORK.resolve("RDT/config"));
+    Files.writeString(WORK.resolve("RDT/config/RDTConfig.dat"), "{\"credentials\":{\"userName\":\"u\",\"userKey\":\"k\"},\"restApi\":{\"deviceTypeURL\":\"http://127.0.0.1:"
+        + cloud.getAddress().getPort() + "/browsers.json\"}}");
+    String data = target("ScenarioWebService/getRdtDeviceData").request().post(Entity.text("Web"), String.class);
+    cloud.stop(0);
+    assertTrue(data.contains("\"Android\":[{\"name\":\"Pixel 7\",\"version\":\"13.0\",\"real_mobile\":true}]"), data);
+  }
+
+  @Test
+  void s15KeepsRecordingProfiles() {
+    post("saveRecordingProfile?profileName=p1", "{\"url\":\"http://127.0.0.1\"}");
+    assertTrue(get("getRecordingProfileData", "profileName", "p1").contains("http://127.0.0.1"));
+  }
+
+  @Test
+  void s16EditsGitIgnore() throws Exception {
+    Files.createDirectories(WORK.resolve("repo1"));
+    post("gitEnableDisable?gitMode=disable&dirPathToAdd=data/d1&repoName=repo1", "");
+    assertTrue(post("readGitIgnoreFile?repoName=repo1&dataDir=data/d1", "").contains("\"entries\":[\"data/d1\"]"));
+    post("gitEnableDisable?gitMode=enable&dirPathToAdd=data/d1&repoName=repo1", "");
+    assertEquals("", Files.readString(WORK.resolve("repo1/.gitignore")).trim());
+  }
+
+  @Test
+  void s18ChecksTheSecondLevelPassword() throws Exception {
+    KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
+    gen.initialize(2048);
+    KeyPair keys = gen.generateKeyPair();
+    Path dir = Files.createDirectories(WORK.resolve("webapps/sys/config/.EncryptionKeyPair"));
+    Files.writeString(dir.resolve(".privateKey"), Base64.getEncoder().encodeToString(keys.getPrivate().getEncoded()));
+    AsymmetricEncryption enc = new AsymmetricEncryption();
+    String save = "{\"curPass\":\"" + enc.encryptText("000000", keys.getPublic()) + "\",\"newPass\":\"" + enc.encryptText("s3cret", keys.getPublic())
+        + "\",\"confirmPass\":\"" + enc.encryptText("s3cret", keys.getPublic()) + "\",\"isSecLvlAuth\":\"1\"}";
+    assertTrue(post("saveSecLvlAuthData", save).contains("\"s\":true"));
+    assertTrue(get("isSecLvlAuth").contains("\"mode\":\"1\""));
+    assertTrue(post("secLvlAuth", "{\"pass\":\"" + enc.encryptText("s3cret", keys.getPublic()) + "\"}").contains("\"s\":true"));
+    assertTrue(post("secLvlAuth", "{\"pass\":\"" + enc.encryptText("wrong", keys.getPublic()) + "\"}").contains("Authorization failed"));
+  }
+
+  @Test
+  void s19OverridesResponseCodes() {
+    post("setUserDefinedResponseLoadData?userName=qa", "{\"scenName\":\"default/default/r1\",\"data\":[{\"mode\":true,\"code\":\"404\",\"text\":\"Gone\"}]}");
+    assertEquals("{\"data\":[{\"mode\":true,\"code\":\"404\",\"text\":\"Gone\"}]}", get("getResponseLoad", "userName", "qa", "scenName", "default/default/r1"));
+  }
+}
