@@ -220,6 +220,7 @@ class ScenarioWebServiceTest extends AppTestBase {
     KeyPair keys = gen.generateKeyPair();
     Path dir = Files.createDirectories(WORK.resolve("webapps/sys/config/.EncryptionKeyPair"));
     Files.writeString(dir.resolve(".privateKey"), Base64.getEncoder().encodeToString(keys.getPrivate().getEncoded()));
+    Files.writeString(dir.resolve(".publicKey"), Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
     AsymmetricEncryption enc = new AsymmetricEncryption();
     String save = "{\"curPass\":\"" + enc.encryptText("000000", keys.getPublic()) + "\",\"newPass\":\"" + enc.encryptText("s3cret", keys.getPublic())
         + "\",\"confirmPass\":\"" + enc.encryptText("s3cret", keys.getPublic()) + "\",\"isSecLvlAuth\":\"1\"}";
