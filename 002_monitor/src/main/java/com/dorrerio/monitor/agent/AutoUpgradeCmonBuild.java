@@ -523,7 +523,7 @@ public class AutoUpgradeCmonBuild extends Thread {
       String line = "";
 
       // log date and time
-      line += new SimpleDateFormat("yyyy/MM/dd HH:MM:SS").format(Calendar.getInstance().getTime());
+      line += new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(Calendar.getInstance().getTime());
       line += "|" + buildFileName + "|" + version + "|" + retry + "|" + status + "|" + description + "\n";
 
       cmonLog.debugLog(className, "updateBuildUpgradeHistory", "", "", "Line to be add in upgrade.history file = " + line);

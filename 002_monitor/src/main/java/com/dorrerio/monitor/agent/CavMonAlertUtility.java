@@ -56,7 +56,7 @@ public class CavMonAlertUtility {
     String config = "";
     try
     {
-      config = cmonConfig.getCmonWorkPath() + "sys/alert_config.json";
+      config = cmonConfig.getCmonWorkPath() + File.separator + "sys" + File.separator + "alert_config.json";
       
       File file = new File(config);
       
