@@ -8,7 +8,7 @@ import com.dorrerio.ndutility.services.NDDecoderService;
 import com.dorrerio.netchannel.services.NetChannelWebService;
 import com.dorrerio.netocean.services.NetOceanWebService;
 import com.dorrerio.nvsm.services.NVSMWebService;
-// import com.dorrerio.performanceDashBoard.services.PerformanceDashBoardService; // not yet in the build
+import com.dorrerio.performanceDashBoard.services.PerformanceDashBoardService;
 import com.dorrerio.productui.summary.interceptors.GZIPWriterInterceptor;
 import com.dorrerio.productui.summary.services.GitRepositoryService;
 import com.dorrerio.productui.summary.services.ProductUIUtilityService;
@@ -60,7 +60,7 @@ public class ApplicationConfig extends Application
      // resources.add(GeneratorWebService.class); // not yet in the build
      resources.add(ACLContainerRequestFilter.class);
      resources.add(GitRepositoryService.class);
-     // resources.add(PerformanceDashBoardService.class); // not yet in the build
+     resources.add(PerformanceDashBoardService.class);
      resources.add(NVSMWebService.class);
      resources.add(GZIPWriterInterceptor.class);
      resources.add(IpMgmtWebService.class);

@@ -1,0 +1,79 @@
+package com.dorrerio.performanceDashBoard.services;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+import javax.ws.rs.client.Entity;
+
+import org.junit.jupiter.api.Test;
+
+import com.dorrerio.productui.commons.services.AppTestBase;
+
+class PerformanceDashBoardServiceTest extends AppTestBase {
+  private static final Path PD = WORK.resolve("webapps/sys/.pdfiles");
+
+  private String post(String path, String json) {
+    return target("PerformanceDashBoardService/" + path).request().post(Entity.json(json), String.class);
+  }
+
+  private String get(String path) {
+    return target("PerformanceDashBoardService/" + path).request().get(String.class);
+  }
+
+  @Test
+  void reportListHasOnlyRecentReports() throws Exception {
+    Files.createDirectories(PD);
+    String today = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
+    Files.createFile(PD.resolve("report_" + today + ".pdf"));
+    Files.createFile(PD.resolve("report_20000101.pdf"));
+    String list = get("getReportList");
+    assertTrue(list.contains("report_" + today) && !list.contains("report_2000"), list);
+  }
+
+  @Test
+  void controllersAreAddedUpdatedAndDeleted() {
+    post("addContrtollerInfo", "{\"controller\":\"10.0.0.5,DC1,work\"}");
+    post("addContrtollerInfo", "{\"controller\":\"10.0.0.6,DC2,w2\"}");
+    post("updateControllerDetails", "{\"old\":\"10.0.0.6,DC2,w2\",\"new\":\"10.0.0.7,DC2,w2\"}");
+    post("deleteControllers", "{\"details\":\"10.0.0.5\"}");
+    assertEquals("[{\"controller\":\"w2\",\"ip\":\"10.0.0.7\",\"dc\":\"DC2\"}]", get("getControllerDetails"));
+  }
+
+  @Test
+  void dashboardTableIsExportedToExcel() {
+    String row = "[{\\\"ip\\\":\\\"127.0.0.1\\\",\\\"controller\\\":\\\"work\\\",\\\"testrun\\\":\\\"1\\\",\\\"testname\\\":\\\"t\\\",\\\"scenario\\\":\\\"s\\\",\\\"scenarioDesc\\\":\\\"d\\\",\\\"starttime\\\":\\\"x\\\",\\\"runtime\\\":\\\"y\\\",\\\"startby\\\":\\\"admin\\\",\\\"Notes\\\":\\\"n\\\",\\\"MachineDetails\\\":\\\"m\\\"}]";
+    String path = post("genExcelReport", "{\"report\":\"" + row + "\"}").replaceAll(".*\"path\":\"([^\"]+)\".*", "$1");
+    assertTrue(Files.exists(WORK.resolve("webapps/common/" + path)), path);
+  }
+
+  @Test
+  void environmentChannelsAndReleaseInfo() throws Exception {
+    Path fav = Files.createDirectories(WORK.resolve("webapps/sys/favs")).resolve("f.json");
+    Files.writeString(fav, "{}");
+    post("addEnvrionmentChannel", "{\"envpath\":\"" + fav.getParent() + "\",\"environment\":\"E1\",\"channels\":\"C1,C2\",\"favorite\":\"f.json\"}");
+    assertTrue(Files.exists(WORK.resolve("webapps/.favorites/system/PD/f.json")));
+    assertTrue(get("getEnvChannelList").contains("[\"E1\",\"C1\",\"C2\",\"f.json\"]"));
+    post("updateChannelInfoInCSV", "{\"environment\":\"E1\",\"channels\":\"C2\",\"mode\":1,\"field1\":\"RC5\",\"field2\":\"P\",\"field3\":\"d\",\"field4\":\"-\",\"field5\":\"-\"}");
+    assertEquals("{\"field1\":\"RC5\",\"field3\":\"d\",\"field2\":\"P\"}", post("getChannelInfoFromCSV", "{\"environment\":\"E1\",\"channels\":\"C2\",\"mode\":1}"));
+  }
+
+  @Test
+  void controllersOfAnApplianceAreDiscoveredThroughItsAgent() {
+    String res = post("getControllerAndPort", "{\"ip\":\"127.0.0.1\"}");
+    assertTrue(res.contains("\"controller\":[\"work\"]") && res.contains("\"port\":[\"80\"]"), res);
+    assertTrue(post("getControllerAndPort", "{\"ip\":\"not-an-ip\"}").contains("error"));
+  }
+
+  @Test
+  void inventoryRowsAreAddedAndDeleted() {
+    post("addInventoryDetail", "{\"ctlTableData\":\"[{\\\"ip\\\":\\\"127.0.0.1\\\",\\\"ipmi\\\":\\\"i\\\",\\\"env\\\":\\\"E1\\\",\\\"dc\\\":\\\"DC1\\\",\\\"proj\\\":\\\"P\\\",\\\"purp\\\":\\\"perf\\\",\\\"con\\\":\\\"work\\\",\\\"port\\\":\\\"80\\\",\\\"bcon\\\":\\\"NA\\\"}]\"}");
+    assertTrue(get("getInventoryDetails").contains("\"con\":\"work\""));
+    assertEquals("{\"result\":true}", post("deleteInventoryDetail", "{\"con\":\"work\",\"ip\":\"127.0.0.1\"}"));
+    assertEquals("[]", get("getInventoryDetails"));
+  }
+}
