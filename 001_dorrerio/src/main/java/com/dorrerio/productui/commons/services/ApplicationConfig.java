@@ -13,7 +13,7 @@ import com.dorrerio.productui.summary.interceptors.GZIPWriterInterceptor;
 import com.dorrerio.productui.summary.services.GitRepositoryService;
 import com.dorrerio.productui.summary.services.ProductUIUtilityService;
 import com.dorrerio.productui.summary.services.ScenarioWizardServices;
-// import com.dorrerio.productui.summary.services.SummaryWebService; // not yet in the build
+import com.dorrerio.productui.summary.services.SummaryWebService;
 import com.dorrerio.recorder.services.RecorderService;
 import com.dorrerio.scenario.services.ScenarioWebService;
 import com.dorrerio.servicesStats.services.StatsWebService;
@@ -45,7 +45,7 @@ public class ApplicationConfig extends Application
    */
   private void addRestResourceClasses(Set<Class<?>> resources) {
      
-     // resources.add(SummaryWebService.class); // not yet in the build
+     resources.add(SummaryWebService.class);
      resources.add(ProductUIUtilityService.class);
      resources.add(ScenarioWebService.class);
      resources.add(RecorderService.class);

@@ -1,0 +1,195 @@
+package com.dorrerio.productui.summary.services;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dorrerio.productui.commons.main.ProductConfig;
+import com.dorrerio.productui.commons.services.AppTestBase;
+import com.dorrerio.productui.summary.main.CavProductStartup;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.servlet.ServletContext;
+import javax.servlet.ServletContextEvent;
+import javax.ws.rs.client.Entity;
+import javax.ws.rs.core.Response;
+
+import org.json.simple.JSONObject;
+import org.junit.jupiter.api.Test;
+
+class SummaryWebServiceTest extends AppTestBase {
+
+  private String get(String path, String... params) {
+    javax.ws.rs.client.WebTarget t = target("SummaryWebService/" + path);
+    for (int i = 0; i < params.length; i += 2)
+      t = t.queryParam(params[i], params[i + 1]);
+    return t.request().get(String.class);
+  }
+
+  /** Test run n as the controller writes it: summary.top "TR|project/subproject/scenario|start|...|mode|run time". */
+  private static Path testRun(int n, String scenario) throws Exception {
+    Path dir = Files.createDirectories(WORK.resolve("logs/TR" + n));
+    Files.writeString(dir.resolve("summary.top"), n + "|default/default/" + scenario + "|01/02/24 10:00:00|N|NA|N|N|NA|NA|NA|0|0|NA|NA|00:10:00\n");
+    Files.writeString(dir.resolve("scenario.conf"), "TNAME Nightly\nSGRP g1 NA 0 0 default/default/hello 10\n");
+    return dir;
+  }
+
+  @Test
+  void applianceGaugesAreFilledOnceTheStartupRan() throws Exception {
+    ServletContext ctx = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ServletContext.class}, (p, m, a) -> null);
+    new CavProductStartup().contextInitialized(new ServletContextEvent(ctx));
+    assertTrue(get("getDiskSpaceData").contains("\"fileSystem\""));
+    assertTrue(get("getHeapMemory").contains("\"usedHeapMemory\""));
+    assertTrue(get("getBuildJsonData").contains("\"latestBuild\":\"4.1.0 build#1\""));
+    assertTrue(get("getReleaseNote").startsWith("Release 4.1.0"));
+  }
+
+  @Test
+  void refreshIntervalsAreKeptAcrossUpdates() {
+    for (String v : new String[]{"4000", "5000"})
+      get("updateConfigRefreshIntervalTime", "testRunRefreshInterval", v, "alertRefreshInterval", v, "cpuRefreshInterval", v,
+          "heapMemoryRefreshInterval", v, "overAllMemoryRefreshInterval", v, "diskSpaceRefreshInterval", v);
+    ProductConfig.loadConfigFile();
+    assertTrue(get("getRefreshIntervalTime").contains("\"diskSpaceRefreshInterval\":\"5000\""), get("getRefreshIntervalTime"));
+  }
+
+  @Test
+  void sessionInfoNamesTheProductOfTheController() throws Exception {
+    Files.writeString(WORK.resolve("sys/cav.conf"), "CONFIG NS\nSUB_CONFIG NT\n");
+    String auth = get("authenticate", "queryString", "admin");
+    Files.writeString(WORK.resolve("sys/cav.conf"), "CONFIG NS\nSUB_CONFIG NS\n");
+    assertTrue(auth.contains("\"productType\":\"nettest\"") && auth.contains("\"sesRole\" : \"admin\""), auth);
+    assertTrue(get("getProductName").contains("\"publicMetaKey\":\"MI"));
+  }
+
+  @Test
+  void licenceCheckRefusesAndTheLicenceFileIsReadBehindIt() throws Exception {
+    Response r = target("SummaryWebService/getLicenceInfo").request().get();
+    assertEquals(400, r.getStatus());
+    assertTrue(r.readEntity(String.class).contains("no valid product licence"));
+    Files.writeString(WORK.resolve("../licence.txt"), "{\"customer\":\"x\",\"limits\":{\"vusers\":\"100\",\"gen\":\"0\"}}");
+    SummaryWebService s = new SummaryWebService();
+    Method read = SummaryWebService.class.getDeclaredMethod("readLicenseFile"), parse = SummaryWebService.class.getDeclaredMethod("parseJson", String.class);
+    read.setAccessible(true);
+    parse.setAccessible(true);
+    assertEquals("100", ((JSONObject) ((JSONObject) parse.invoke(s, read.invoke(s))).get("limits")).get("vusers"));
+    assertEquals("{\"MultipleRunningTR\":\"false\"}", get("getLicenseInfo"));
+  }
+
+  @Test
+  void passwordChangeNeedsTheOldPassword() throws Exception {
+    pac1.Bean.UserAdmin.writeFile("bob", "old", "add");
+    assertEquals("Invalid Username or Password", get("getChangePassword", "userName", "bob", "oldPassword", "bad", "newPassword", "x"));
+    assertEquals("OK", get("getChangePassword", "userName", "bob", "oldPassword", "old", "newPassword", "new"));
+    assertTrue(pac1.Bean.UserAdmin.validate("bob", "new"));
+  }
+
+  @Test
+  void ldapSettingsAreUpdatedAndShown() {
+    get("updateLDAPData", "LDAPDomainName", "example.org", "LDAPHostName", "127.0.0.1", "LDAPBindDName", "cn=bind,dc=example", "LDAPBindPwd", "pw", "productKey", "a:b");
+    String ldap = get("getLDAPData");
+    assertTrue(ldap.contains("\"hostName\":\"127.0.0.1\"") && ldap.contains("\"domainName\":\"example.org\"") && ldap.contains("\"userId\":\"cn=bind\""), ldap);
+  }
+
+  @Test
+  void testRunsAreListedFilteredAndCountedWhileRunning() throws Exception {
+    testRun(2001, "s1");
+    testRun(2002, "s2");
+    String all = get("getTestRunDetailsJsonData");
+    assertTrue(all.contains("\"testRun\":\"2001\"") && all.contains("\"testName\":\"Nightly\"") && all.contains("\"users\":\"10\""), all);
+    String f = target("SummaryWebService/getFilterTestRunDetailsData").queryParam("projName", "").queryParam("subProjName", "").queryParam("scenarioName", "s2")
+        .queryParam("status", "").queryParam("sKeyword", "").queryParam("duration", "All").queryParam("startedTime", "").queryParam("sUser", "admin")
+        .request().post(Entity.json("{\"All\":{\"All\":7}}"), String.class);
+    assertTrue(f.contains("\"testRun\":\"2002\"") && !f.contains("\"testRun\":\"2001\""), f);
+    Process p = new ProcessBuilder("sleep", "60").start();
+    Files.writeString(WORK.resolve("logs/TR2001/NetStorm.pid"), String.valueOf(p.pid()));
+    assertEquals("true", get("getRunningTestRunInfo", "testRun", "2001"));
+    assertFalse(get("getTestRunDataAfterDelete", "testRun", "2001", "sUser", "admin").contains("true"));
+    p.destroy();
+    p.waitFor();
+    assertEquals("false", get("getRunningTestRunInfo", "testRun", "2001"));
+  }
+
+  @Test
+  void lockedTestRunsStayAndArchivingPacksThem() throws Exception {
+    testRun(2101, "s1");
+    get("getTestRunDataLockUnLock", "arrLock", "2101", "arrUnLock", "");
+    assertEquals("false", get("getTestRunDataAfterDelete", "testRun", "2101", "sUser", "admin"));
+    get("getTestRunDataLockUnLock", "arrLock", "", "arrUnLock", "2101");
+    get("getTestRunDataArchiveUnArchive", "strArchive", "2101", "strUnArchive", "");
+    assertTrue(Files.exists(WORK.resolve("logs/archive/TR2101.tar.gz")));
+    get("getTestRunDataArchiveUnArchive", "strArchive", "", "strUnArchive", "2101");
+    assertEquals("true", get("getTestRunDataAfterDelete", "testRun", "2101", "sUser", "admin"));
+  }
+
+  @Test
+  void testRunIsExportedAndTheRemoteRepositoryListed() throws Exception {
+    Files.createDirectories(testRun(2201, "s1").resolve("server_logs"));
+    assertEquals("true", get("getExportTestRun", "testRun", "2201", "script", "0", "drilldown", "1", "serverLog", "0", "eventLog", "0", "reqResponse", "0", "productName", "NS", "userName", "admin"));
+    assertTrue(Files.isDirectory(WORK.resolve("webapps/netstorm/TR2201/server_logs")) && !Files.exists(WORK.resolve("webapps/netstorm/TR2201/summary.top")));
+    Files.createDirectories(WORK.resolve("cav_drive/admin/testresult"));
+    Files.writeString(WORK.resolve("cav_drive/admin/testresult/TR77.tar.gz"), "x");
+    assertEquals("[{\"testrun\":\"77\"}]", get("importFromRemoteRepo", "mode", "L", "username", "admin"));
+  }
+
+  @Test
+  void productCommandRunsWithItsArguments() {
+    assertEquals("NS\nNS\n", get("execCommand", "cmdName", "nsi_show_config", "cmdArgs", "-s", "userName", "admin"));
+  }
+
+  @Test
+  void scenariosAreListedAndCopied() {
+    assertTrue(get("getScenarioList", "strArgs", "-u admin -s 90 -g").contains("\"scenario\":\"sample\""));
+    target("SummaryWebService/copyScenario").request().post(Entity.json("{\"userName\":\"admin\",\"keyword\":[\"default/default/sample\",\"default/default/copy1\"]}"), String.class);
+    String list = target("SummaryWebService/getProjectSubProjectScenarioList").queryParam("userName", "admin").request().post(Entity.json("{\"All\":{\"All\":7}}"), String.class);
+    assertTrue(list.contains("copy1") && list.contains("sample"), list);
+    target("SummaryWebService/deleteScenOrProfile").request().post(Entity.json("{\"scenMode\":\"0\",\"userName\":\"admin\",\"keyword\":[\"default/default/copy1,admin\"]}"), String.class);
+    assertFalse(get("getScenarioList", "strArgs", "-u admin -s 90 -g").contains("copy1"));
+  }
+
+  @Test
+  void tableIsDownloadedAsPdf() throws Exception {
+    String row = "[{\\\"testRun\\\":\\\"1\\\",\\\"testName\\\":\\\"t\\\",\\\"scenarioName\\\":\\\"s\\\",\\\"startTime\\\":\\\"x\\\",\\\"runTime\\\":\\\"y\\\",\\\"users\\\":\\\"2\\\",\\\"startedBy\\\":\\\"admin\\\",\\\"notes\\\":\\\"n\\\"}]";
+    String name = target("SummaryWebService/downloadFile").request().post(Entity.text("{\"dcValue\":\"true\",\"data\":\"" + row + "\",\"reportsType\":\"PDFFile\",\"productName\":\"Netstorm\",\"filter\":\"admin\"}"), String.class);
+    assertTrue(Files.readString(WORK.resolve("webapps/common/" + name), java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("%PDF"), name);
+  }
+
+  @Test
+  void virtualUserTracesAndSyncPointsAreRead() throws Exception {
+    Path tr = testRun(2301, "s1");
+    Files.createDirectories(tr.resolve("vuser_trace/g1"));
+    Files.writeString(tr.resolve("vuser_trace/g1/3.trace"), "page1 200");
+    Files.createDirectories(tr.resolve("ready_reports"));
+    Files.writeString(tr.resolve("ready_reports/sync_point_summary.report"), "h\ng1|Page|sp1|1|10|5|2|7|100|Target|hello\nt\n");
+    assertEquals("[\"3\"]", get("getvirtualusertrace", "testNumber", "2301", "group", "g1"));
+    assertEquals("{\"data\":\"page1 200\"}", get("gettracedata", "testNumber", "2301", "param", "g1/3"));
+    assertTrue(get("gettracedata", "testNumber", "2301", "param", "../summary").contains("error"));
+    assertTrue(get("getSyncPointData", "testNumber", "2301").contains("\"Name\":\"sp1\""));
+  }
+
+  @Test
+  void netForestAgentIsAskedToReload() throws Exception {
+    try (ServerSocket server = new ServerSocket(0)) {
+      Thread agent = new Thread(() -> {
+        try (Socket s = server.accept(); BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream())); PrintWriter out = new PrintWriter(s.getOutputStream(), true)) {
+          if (in.readLine().equals("START_SESSION")) out.println("SESSION_STARTED");
+          out.println(in.readLine());
+        } catch (Exception e) {
+          throw new RuntimeException(e);
+        }
+      });
+      agent.start();
+      assertEquals("true", get("agentReload", "server", "127.0.0.1", "port", String.valueOf(server.getLocalPort())));
+      agent.join();
+    }
+  }
+}
