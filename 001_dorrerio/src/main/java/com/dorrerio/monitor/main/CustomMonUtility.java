@@ -5,6 +5,7 @@ import com.dorrerio.monitor.dto.CustMonInfo;
 import com.dorrerio.monitor.dto.GdfInfo;
 import com.dorrerio.monitor.dto.MonRequestParam;
 import com.dorrerio.monitor.dto.MonitorConfDTO;
+import com.dorrerio.monitor.dto.TierMetricPriorityDTO;
 import com.google.gson.GsonBuilder;
 
 import java.io.File;
@@ -262,7 +263,7 @@ public class CustomMonUtility
 					{
 						// Get monitor profile name from json name
 						monitorName = fList[j].getName().substring(0, fList[j].getName().indexOf(".json"));
-						tierMonNmMap = mUtilObj.readMJson(tList[i].getName(), monitorName, userName, "-1", (byte) 0, new HashMap<String, HashMap<String,MonitorConfDTO>>());
+						tierMonNmMap = mUtilObj.readMJson(tList[i].getName(), monitorName, userName, "-1", (byte) 0, new HashMap<String, TierMetricPriorityDTO>());
 					    
 						Log.debugLogAlways(className,METHOD_NAME, "", "","tierMonNmMap size  - "+tierMonNmMap.size() );
 						
@@ -652,7 +653,7 @@ public class CustomMonUtility
 						{
 							// Get monitor profile name from json name
 							monitorName = fList[j].getName().substring(0, fList[j].getName().indexOf(".json"));
-							tierMonNmMap = mUtilObj.readMJson(tList[i].getName(), monitorName, userName, "-1", (byte) 0, new HashMap<String, HashMap<String,MonitorConfDTO>>());
+							tierMonNmMap = mUtilObj.readMJson(tList[i].getName(), monitorName, userName, "-1", (byte) 0, new HashMap<String, TierMetricPriorityDTO>());
 						    
 							
 							for (String tierNm : tierMonNmMap.keySet())

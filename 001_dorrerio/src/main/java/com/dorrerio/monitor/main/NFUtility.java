@@ -138,7 +138,7 @@ public class NFUtility
 
             
             
-            custDto.setId(monitorId++);
+            custDto.setId((byte) monitorId++);
             custMonListDTOList.add(custDto);
           }
         }

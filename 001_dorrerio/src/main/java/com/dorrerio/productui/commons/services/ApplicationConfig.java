@@ -3,7 +3,7 @@ package com.dorrerio.productui.commons.services;
 // import com.dorrerio.generator.services.GeneratorWebService; // not yet in the build
 import com.dorrerio.ipMgmt.services.IpMgmtWebService;
 import com.dorrerio.jenkins.services.JenkinsService;
-// import com.dorrerio.monitor.services.MonitorWebService; // not yet in the build
+import com.dorrerio.monitor.services.MonitorWebService;
 import com.dorrerio.ndutility.services.NDDecoderService;
 import com.dorrerio.netchannel.services.NetChannelWebService;
 import com.dorrerio.netocean.services.NetOceanWebService;
@@ -56,7 +56,7 @@ public class ApplicationConfig extends Application
      resources.add(HealthChkMonService.class);
      resources.add(ProductConfigService.class);
      resources.add(TimeSlotController.class);
-     // resources.add(MonitorWebService.class); // not yet in the build
+     resources.add(MonitorWebService.class);
      // resources.add(GeneratorWebService.class); // not yet in the build
      resources.add(ACLContainerRequestFilter.class);
      resources.add(GitRepositoryService.class);

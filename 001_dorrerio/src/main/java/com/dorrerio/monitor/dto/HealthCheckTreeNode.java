@@ -1,21 +1,19 @@
-package com.dorrerio.monitor.main;
+package com.dorrerio.monitor.dto;
 
-import com.dorrerio.monitor.dto.HCNodeInfo;
 
 import java.util.ArrayList;
-import java.util.List;
 
-public class HealthCheckTreeTable {
+public class HealthCheckTreeNode {
   HCNodeInfo data = new HCNodeInfo();
-  private List<HealthCheckTreeTable> children = null;
+  private ArrayList<HealthCheckTreeNode> children = null;
   private boolean leaf = false;
   private String id = "-1";
   
-  public HealthCheckTreeTable(){
+  public HealthCheckTreeNode(){
     
   }
   
-  public void addChild(HealthCheckTreeTable ht){
+  public void addChild(HealthCheckTreeNode ht){
     if(children != null){
       children.add(ht);
     }else{
@@ -32,11 +30,11 @@ public class HealthCheckTreeTable {
     this.data = data;
   }
 
-  public List<HealthCheckTreeTable> getChildren() {
+  public ArrayList<HealthCheckTreeNode> getChildren() {
     return children;
   }
 
-  public void setChildren(List<HealthCheckTreeTable> children) {
+  public void setChildren(ArrayList<HealthCheckTreeNode> children) {
     this.children = children;
   }
 
@@ -58,7 +56,7 @@ public class HealthCheckTreeTable {
   
   @Override
   public String toString() {
-    return "HealthCheckTreeTable [data=" + data + ", children=" + children + ", leaf=" + leaf + ", id=" + id + "]";
+    return "HealthCheckTreeNode [data=" + data + ", children=" + children + ", leaf=" + leaf + ", id=" + id + "]";
   }
   
 }
