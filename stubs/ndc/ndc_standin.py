@@ -11,7 +11,8 @@
 #   version V#B              type 8: if newer than the agent's etc/version, the agent asks for the build; the
 #                            stand-in sends a .tar.gz holding etc/version "VERSION V / BUILD B", then UPGRADE_TOOL
 #   run COMMAND              type 6: the agent opens a command session back here; COMMAND is run, output printed
-# Output lines: "ctrl< ...", "data< ...", "cmd< ...", "upgrade< ...", "ndc> ..." (what the stand-in sends).
+# Output lines: "ctrl< ...", "data< ...", "lps< ..." (file monitors), "cmd< ...", "upgrade< ...", and "ndc> ..."
+# (what the stand-in sends).
 import hashlib, io, os, queue, socketserver, sys, tarfile, threading, time, urllib.parse
 
 port = int(sys.argv[1]) if len(sys.argv) > 1 else 7892
@@ -97,6 +98,10 @@ class Agent(socketserver.StreamRequestHandler):
             out("data< " + first)
             self.send("cmon_data_msg_rep:result=OK;")
             for _ in self.lines("data"):
+                pass
+        elif first.startswith("cmon_post_lps_rep"):  # a file monitor's own connection: the file's lines follow
+            out("lps< " + first)
+            for _ in self.lines("lps"):
                 pass
         elif first.startswith("cmon_post_data_req:type=6;"):
             out("cmd< " + first)
