@@ -1,6 +1,6 @@
 package com.dorrerio.productui.commons.services;
 
-// import com.dorrerio.generator.services.GeneratorWebService; // not yet in the build
+import com.dorrerio.generator.services.GeneratorWebService;
 import com.dorrerio.ipMgmt.services.IpMgmtWebService;
 import com.dorrerio.jenkins.services.JenkinsService;
 // import com.dorrerio.monitor.services.MonitorWebService; // not yet in the build
@@ -57,7 +57,7 @@ public class ApplicationConfig extends Application
      resources.add(ProductConfigService.class);
      resources.add(TimeSlotController.class);
      // resources.add(MonitorWebService.class); // not yet in the build
-     // resources.add(GeneratorWebService.class); // not yet in the build
+     resources.add(GeneratorWebService.class);
      resources.add(ACLContainerRequestFilter.class);
      resources.add(GitRepositoryService.class);
      // resources.add(PerformanceDashBoardService.class); // not yet in the build
