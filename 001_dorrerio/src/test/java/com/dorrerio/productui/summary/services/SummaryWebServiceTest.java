@@ -3,12 +3,14 @@ package com.dorrerio.productui.summary.services;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.dorrerio.productui.commons.main.ProductConfig;
 import com.dorrerio.productui.commons.services.AppTestBase;
 import com.dorrerio.productui.summary.main.CavProductStartup;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.lang.reflect.Method;
@@ -17,11 +19,15 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
 import javax.ws.rs.client.Entity;
 import javax.ws.rs.core.Response;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import org.json.simple.JSONObject;
 import org.junit.jupiter.api.Test;
@@ -190,6 +196,40 @@ class SummaryWebServiceTest extends AppTestBase {
       agent.start();
       assertEquals("true", get("agentReload", "server", "127.0.0.1", "port", String.valueOf(server.getLocalPort())));
       agent.join();
+    }
+  }
+
+  @Test
+  void manualPerformanceReportAsksTheControllersAgentAndIsMailed() throws Exception {
+    assumeTrue(new ProcessBuilder("sh", "-c", "! ss -ltn | grep -q ':7891 '").start().waitFor() == 0, "the agent port 7891 is taken");
+    testRun(2401, "s1");
+    Path home = Files.createTempDirectory("cmon"), mail = Files.createTempDirectory("mail");
+    int smtp;
+    try (ServerSocket s = new ServerSocket(0)) { smtp = s.getLocalPort(); }
+    Files.writeString(Files.createDirectories(home.resolve("sys")).resolve("cmon.env"), "CONTROLLER=127.0.0.1:" + smtp + "\n");
+    Path ini = WORK.resolve("webapps/sys/config.ini");
+    Files.writeString(ini, Files.readString(ini).replace("pd.smtp.port = 2525", "pd.smtp.port = " + smtp));
+    pac1.Bean.Config.loadConfigFile();
+    Files.writeString(WORK.resolve("webapps/sys/.pdfiles/controllers.csv"), "127.0.0.1,DC1,work\n");
+    String cp = "";
+    for (Class<?> c : new Class<?>[] {com.dorrerio.monitor.agent.CavMonAgent.class, gnu.getopt.Getopt.class, JSONObject.class, net.iharder.Base64.class, com.jcraft.jsch.JSch.class})
+      cp += Paths.get(c.getProtectionDomain().getCodeSource().getLocation().toURI()) + File.pathSeparator;
+    ProcessBuilder pb = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-DCAV_MON_HOME=" + home, "-DPATH=" + System.getenv("PATH"),
+        "-cp", cp, "com.dorrerio.monitor.agent.CavMonAgent", "-p", "7891", "-i", "127.0.0.1").redirectErrorStream(true).redirectOutput(home.resolve("out.txt").toFile());
+    pb.environment().put("NS_WDIR", WORK.toString());
+    Process agent = pb.start(), sink = new ProcessBuilder("python3", "../stubs/smtp/smtp_sink.py", "" + smtp, mail.toString()).start();
+    try {
+      for (int i = 0; i < 100 && !new com.dorrerio.cavmon.client.AdminServer(-1, null, null, "127.0.0.1", null, 0, null, -1, new StringBuffer(), true).runCommand("true", System.out); i++) Thread.sleep(100);
+      String reply = target("SummaryWebService/generateManualReport").request()
+          .post(Entity.text("{\"startDate\":\"01/01/2024\",\"startTime\":\"00:00:00\",\"endDate\":\"01/03/2024\",\"endTime\":\"23:59:59\"}"), String.class);
+      String pdf = ((JSONObject) new org.json.simple.parser.JSONParser().parse(reply)).get("result").toString();
+      assertTrue(new PdfTextExtractor(new PdfReader(pdf)).getTextFromPage(1).contains("2401"), pdf);
+      for (int i = 0; i < 50 && !Files.exists(mail.resolve("0.eml")); i++) Thread.sleep(100);
+      assertTrue(Files.readString(mail.resolve("0.eml")).contains("X-Envelope-To: <pd-team@localhost>"));
+    } finally {
+      agent.destroyForcibly();
+      sink.destroyForcibly();
+      Files.delete(WORK.resolve("webapps/sys/.pdfiles/controllers.csv")); // the dashboard's own tests list the controllers
     }
   }
 }
