@@ -1,41 +1,27 @@
 package pac1.Bean;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Reversible encryption of the secrets kept in monitor settings (passwords, keys).
- * AES with the key of this work dir ($NS_WDIR/webapps/sys/config/.secretKey, made on first use); text in Base64.
+ * AES/ECB/PKCS5 with the key the CavMon agent (002_monitor) decrypts the passwords in monitor options with; text in Base64.
  */
 public class EncryptDecryptText
 {
   private static final String className = "EncryptDecryptText";
-  private static SecretKey key = null;
+  private static final String AGENT_KEY = "ENCRYPTION_KEY_PLACEHOLDER";
 
-  private static synchronized SecretKey getKey() throws Exception
+  /** The key that the CavMon agent decrypts with (monitor.common.CmonUtils.decrypt): the first 16 bytes of the SHA-256 of its key text. */
+  private static SecretKey getKey() throws Exception
   {
-    File keyFile = new File(Config.getWorkPath() + "/webapps/sys/config/.secretKey");
-    if(key == null || !keyFile.exists())
-    {
-      if(keyFile.exists())
-        key = new SecretKeySpec(Base64.getDecoder().decode(new String(Files.readAllBytes(keyFile.toPath()), StandardCharsets.UTF_8).trim()), "AES");
-      else
-      {
-        KeyGenerator gen = KeyGenerator.getInstance("AES");
-        gen.init(128);
-        key = gen.generateKey();
-        keyFile.getParentFile().mkdirs();
-        Files.write(keyFile.toPath(), Base64.getEncoder().encode(key.getEncoded()));
-      }
-    }
-    return key;
+    return new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(AGENT_KEY.getBytes(StandardCharsets.UTF_8)), 16), "AES");
   }
 
   public String encryptPassword(String text)
@@ -68,7 +54,7 @@ public class EncryptDecryptText
     }
     catch(Exception e)
     {
-      Log.errorLog(className, "decryptText", "", "", "Text is not encrypted with the key of this work dir - " + e);
+      Log.errorLog(className, "decryptText", "", "", "Text is not encrypted with the agent's key - " + e);
       return text;
     }
   }
