@@ -90,6 +90,55 @@ class MonitorWebServiceTest extends AppTestBase {
   }
 
   @Test
+  void snmpMonitorGetsItsGdfAndRunningTestGetsTheChange() throws Exception {
+    String snmp = "{\"topoName\":\"MT\",\"profileName\":\"sn\",\"userName\":\"u\",\"monMode\":0,\"testRunNum\":\"-1\",\"tierMonConf\":{\"TA\":{\"SNMP\":{\"enabled\":true,"
+        + "\"monType\":6,\"serverDTOList\":[{\"serverName\":\"s1\",\"gdfDetailsList\":[{\"oid\":\"1.3.6.1.2.1.1.3.0\",\"type\":\"C\",\"rel\":\"1\",\"grN\":\"Uptime\","
+        + "\"grphDesc\":\"up\"}],\"appDTOList\":[{\"gdfName\":\"mtsw\",\"metaData\":\"Device\",\"options\":\"-s 127.0.0.1 -c public\"}]}]}}}}";
+    t("saveProfile").request().post(Entity.json(snmp), String.class);
+    String gdf = Files.readString(WORK.resolve("webapps/sys/monitor/gdf/cm_cav_snmp_mtsw.gdf"));
+    assertTrue(gdf.startsWith("Group|mtsw|") && gdf.contains("Graph|Uptime|1|") && gdf.contains("|1.3.6.1.2.1.1.3.0|C|"), gdf);
+
+    Path tr = Files.createDirectories(WORK.resolve("logs/TR4711/common_files/ns_files"));
+    Files.writeString(tr.resolve("monitor.json"), Files.readString(MPROF.resolve("base.json")));
+    Files.writeString(tr.resolveSibling("../NetStorm.pid"), "" + ProcessHandle.current().pid());
+    Files.writeString(tr.resolveSibling("../sorted_scenario.conf"), "");
+    String rtc = "{\"topoName\":\"MT\",\"profileName\":\"base\",\"userName\":\"u\",\"monMode\":3,\"testRunNum\":\"4711\",\"tierMonConf\":{\"TA\":{\"Memory\":"
+        + "{\"enabled\":true,\"serverDTOList\":[{\"serverName\":\"s1\",\"appDTOList\":[{\"options\":\"-i 5\"}]}]}}}}";
+    String out = t("saveProfile").request().post(Entity.json(rtc), String.class);
+    assertTrue(out.contains("\"rtcStatus\":true") && Files.readString(tr.resolve("monitor.json.diff")).contains("Memory"), out);
+  }
+
+  @Test
+  void statsdMonitorIsSavedListedCopiedAndDeleted() {
+    String body = "{\"monN\":\"sd1\",\"oN\":\"sd1\",\"adv\":{\"interval\":10},\"tier\":true,\"gdfInfo\":{\"grpN\":\"sd1\",\"metricInfo\":[{\"unit\":\"count\"}]}}";
+    assertEquals("true", t("saveStatsDConf").request().post(Entity.json(body), String.class));
+    assertTrue(get("getConfiguredCustomMonList?type=statsd").contains("\"_m\":\"sd1\""));
+    String copy = get("copyCustMon?oldMonName=sd1&newMonName=sd2&custMonType=statsd&userName=u");
+    assertTrue(copy.contains("\"status\":true"), copy);
+    assertTrue(get("getConfiguredCustomMonList?type=statsd").contains("\"_m\":\"sd2\""));
+    get("deleteEditCustMon?oldMonName=sd2&type=statsd&operation=0&userName=u&role=admin&isDelForceFully=true");
+    assertTrue(!get("getConfiguredCustomMonList?type=statsd").contains("sd2"));
+  }
+
+  @Test
+  void netForestIndexPatternsAndSavedQueriesComeFromTheServer() throws Exception {
+    int port;
+    try (java.net.ServerSocket s = new java.net.ServerSocket(0)) { port = s.getLocalPort(); }
+    Path data = Files.writeString(WORK.resolve("nf.json"), "{\"indexPatterns\":[{\"id\":\"nf-*\",\"env\":\"prod\"}],\"savedQueries\":{\"prod\":[{\"title\":\"q1\"}]}}");
+    Process nf = new ProcessBuilder("python3", Path.of("../stubs/netforest/nf_standin.py").toString(), "" + port, data.toString()).start();
+    try {
+      String req = "{\"host\":\"127.0.0.1\",\"port\":" + port + ",\"protocol\":\"http\",\"env\":\"prod\"}";
+      String idx = "";
+      for (int i = 0; i < 50 && !idx.contains("\"status\":\"true\""); i++, Thread.sleep(100))
+        idx = t("getIndexPatternList").request().post(Entity.json(req), String.class);
+      assertTrue(idx.contains("\"id\":[\"nf-*\"]") && idx.contains("\"env\":[\"prod\"]"), idx);
+      assertTrue(t("savedQueryList").request().post(Entity.json(req), String.class).contains("\"ql\":[{\"title\":\"q1\"}]"));
+    } finally {
+      nf.destroy();
+    }
+  }
+
+  @Test
   void passwordsInOptionsAreEncrypted() {
     String out = t("pwdEncrpt").queryParam("options", "a cav_e secret cav_e b").request().get(String.class);
     assertTrue(out.startsWith("a ") && out.trim().endsWith(" b") && !out.contains("secret"), out);
