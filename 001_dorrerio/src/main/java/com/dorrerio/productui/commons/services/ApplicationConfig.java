@@ -1,6 +1,6 @@
 package com.dorrerio.productui.commons.services;
 
-// import com.dorrerio.generator.services.GeneratorWebService; // not yet in the build
+import com.dorrerio.generator.services.GeneratorWebService;
 import com.dorrerio.ipMgmt.services.IpMgmtWebService;
 import com.dorrerio.jenkins.services.JenkinsService;
 import com.dorrerio.monitor.services.MonitorWebService;
@@ -13,7 +13,7 @@ import com.dorrerio.productui.summary.interceptors.GZIPWriterInterceptor;
 import com.dorrerio.productui.summary.services.GitRepositoryService;
 import com.dorrerio.productui.summary.services.ProductUIUtilityService;
 import com.dorrerio.productui.summary.services.ScenarioWizardServices;
-// import com.dorrerio.productui.summary.services.SummaryWebService; // not yet in the build
+import com.dorrerio.productui.summary.services.SummaryWebService;
 import com.dorrerio.recorder.services.RecorderService;
 import com.dorrerio.scenario.services.ScenarioWebService;
 import com.dorrerio.servicesStats.services.StatsWebService;
@@ -45,7 +45,7 @@ public class ApplicationConfig extends Application
    */
   private void addRestResourceClasses(Set<Class<?>> resources) {
      
-     // resources.add(SummaryWebService.class); // not yet in the build
+     resources.add(SummaryWebService.class);
      resources.add(ProductUIUtilityService.class);
      resources.add(ScenarioWebService.class);
      resources.add(RecorderService.class);
@@ -57,7 +57,7 @@ public class ApplicationConfig extends Application
      resources.add(ProductConfigService.class);
      resources.add(TimeSlotController.class);
      resources.add(MonitorWebService.class);
-     // resources.add(GeneratorWebService.class); // not yet in the build
+     resources.add(GeneratorWebService.class);
      resources.add(ACLContainerRequestFilter.class);
      resources.add(GitRepositoryService.class);
      resources.add(PerformanceDashBoardService.class);
