@@ -1,6 +1,6 @@
 package com.dorrerio.monitor.dto;
 
-/** A Dynatrace account (cloud/dt/dynatrace_account_config.json). */
+/** A Dynatrace account (cloud/dt/dynatrace_account_config.json); accounts are the same when their tokens are. */
 public class DTConfigDTO {
   private int id;
   private String aNKey;
@@ -15,4 +15,12 @@ public class DTConfigDTO {
   public void setToken(String token) { this.token = token; }
   public String getApi() { return api; }
   public void setApi(String api) { this.api = api; }
+
+  @Override
+  public int hashCode() { return token == null ? 0 : token.hashCode(); }
+
+  @Override
+  public boolean equals(Object obj) {
+    return obj instanceof DTConfigDTO && (token == null ? ((DTConfigDTO) obj).token == null : token.equals(((DTConfigDTO) obj).token));
+  }
 }

@@ -104,7 +104,7 @@ public class HealthCheckMonitorUtility
       // setting tier monitor configuration data
       param.setTierMonConf(tierMonConf);
       mon.saveMonConfiguration(param);
-      return (JSONObject)result.put("msg", msg);
+      { result.put("msg", msg); return result; }
     }
     catch(Exception e) {
       Log.errorLog(className, "saveHealthCheckMonProfile", "", "", "Exception in saving healthcheck profile = " + e);
@@ -864,22 +864,22 @@ public class HealthCheckMonitorUtility
         Log.debugLogAlways(className, methodName, "", "", "Server object added in map  =  " + serverHealthMonObj);
       }
       else
-        return (JSONObject)result.put("msg", msg);
+        { result.put("msg", msg); return result; }
       getCustomHealthMonObject(dto, topoName, json, "OverallServerHealth", dto.isEnableOverallExt(), createdTime, overallServerHealthMonObj);
       if(overallServerHealthMonObj != null) {
         Log.debugLogAlways(className, methodName, "", "", "Over all server object added in map  = " + overallServerHealthMonObj);
       }
       else
-        return (JSONObject)result.put("msg", msg);
+        { result.put("msg", msg); return result; }
       
       param.setTierMonConf(tierMonConf);
       Log.debugLogAlways(className, methodName, "", "", "Going to save in Main json file");
       mon.saveMonConfiguration(param);
-      return (JSONObject)result.put("msg", msg);
+      { result.put("msg", msg); return result; }
     }
     catch(Exception e) {
       Log.stackTraceLog(className, methodName, "", "", "Error in saving  - ", e);
-      return (JSONObject)result.put("msg", msg);
+      { result.put("msg", msg); return result; }
     }
   }
   

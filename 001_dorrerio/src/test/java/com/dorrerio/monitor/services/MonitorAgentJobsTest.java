@@ -27,6 +27,7 @@ class MonitorAgentJobsTest extends AppTestBase {
 
   @BeforeAll
   static void startAgent() throws Exception {
+    assertTrue(!listening(7891), "the agent port 7891 (where the web app finds the agent) is taken");
     home = Files.createTempDirectory("cmonhome");
     Files.writeString(Files.createDirectories(home.resolve("sys")).resolve("cmon.env"), "CONTROLLER=127.0.0.1:1\n");
     Files.copy(Paths.get("../stubs/cmon/bin/cm_db_monitor"), Files.createDirectories(home.resolve("bin")).resolve("cm_db_monitor"));

@@ -139,6 +139,13 @@ class MonitorWebServiceTest extends AppTestBase {
   }
 
   @Test
+  void dynatraceAccountsAreAddedAndReplacedByToken() {
+    t("saveDTProfile").queryParam("operation", "0").request().post(Entity.json("{\"aNKey\":\"a1\",\"token\":\"t1\",\"api\":\"https://dt\"}"), String.class);
+    t("saveDTProfile").queryParam("operation", "0").queryParam("oldToken", "t1").request().post(Entity.json("{\"aNKey\":\"a2\",\"token\":\"t2\",\"api\":\"https://dt\"}"), String.class);
+    assertEquals("[{\"aNKey\":\"a2\",\"api\":\"https://dt\",\"id\":0,\"token\":\"t2\"}]", t("getDTProfile").request().post(Entity.json(""), String.class));
+  }
+
+  @Test
   void passwordsInOptionsAreEncrypted() {
     String out = t("pwdEncrpt").queryParam("options", "a cav_e secret cav_e b").request().get(String.class);
     assertTrue(out.startsWith("a ") && out.trim().endsWith(" b") && !out.contains("secret"), out);
