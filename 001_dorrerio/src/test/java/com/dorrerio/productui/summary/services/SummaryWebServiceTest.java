@@ -227,7 +227,7 @@ class SummaryWebServiceTest extends AppTestBase {
       for (int i = 0; i < 50 && !Files.exists(mail.resolve("0.eml")); i++) Thread.sleep(100);
       assertTrue(Files.readString(mail.resolve("0.eml")).contains("X-Envelope-To: <pd-team@localhost>"));
     } finally {
-      agent.destroyForcibly();
+      agent.destroyForcibly().waitFor(); // frees the port for the next test
       sink.destroyForcibly();
       Files.delete(WORK.resolve("webapps/sys/.pdfiles/controllers.csv")); // the dashboard's own tests list the controllers
     }
