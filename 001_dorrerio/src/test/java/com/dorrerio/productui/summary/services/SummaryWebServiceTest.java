@@ -201,7 +201,7 @@ class SummaryWebServiceTest extends AppTestBase {
 
   @Test
   void manualPerformanceReportAsksTheControllersAgentAndIsMailed() throws Exception {
-    assumeTrue(new ProcessBuilder("sh", "-c", "! ss -ltn | grep -q ':7891 '").start().waitFor() == 0, "the agent port 7891 is taken");
+    try (ServerSocket s = new ServerSocket(7891)) { } catch (java.io.IOException e) { assumeTrue(false, "the agent port 7891 is taken"); }
     testRun(2401, "s1");
     Path home = Files.createTempDirectory("cmon"), mail = Files.createTempDirectory("mail");
     int smtp;
