@@ -57,6 +57,10 @@ public class ScriptFlowUtils
       file.getParentFile().mkdirs();
       if(!file.exists())
         Files.write(file.toPath(), ("java".equalsIgnoreCase(lang) ? "public class " + flow + "\n{\n}\n" : "int " + flow + "()\n{\n  return 0;\n}\n").getBytes(StandardCharsets.UTF_8));
+      File runlogic = new File(scriptDir + "runlogic/runlogic.c"); // the script's run logic calls its flow
+      runlogic.getParentFile().mkdirs();
+      if(!runlogic.exists())
+        Files.write(runlogic.toPath(), ("int runlogic()\n{\n  " + flow + "();\n  return 0;\n}\n").getBytes(StandardCharsets.UTF_8));
       return true;
     }
     catch(Exception e)

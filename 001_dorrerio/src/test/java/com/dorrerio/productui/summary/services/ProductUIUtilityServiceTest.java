@@ -53,4 +53,14 @@ class ProductUIUtilityServiceTest extends AppTestBase {
     Files.delete(WORK.resolve("workspace/admin/system/dorrerio/default/default/scenarios/hello_test.conf")); // other tests count the scenarios
     new ProcessBuilder("kill", Files.readString(WORK.resolve("logs/TR" + tr + "/NetStorm.pid")).trim()).start().waitFor();
   }
+  @Test
+  void scriptIsMadeFromARecordedJsonSession() throws Exception {
+    String har = "{\"log\":{\"entries\":[{\"pageref\":\"home\",\"startedDateTime\":\"2026-12-10T10:00:00Z\",\"request\":{\"method\":\"GET\",\"url\":\"http://127.0.0.1/shop\"}}]},\"tags\":[\"smoke\"]}";
+    String reply = target(U + "getAssignProjNSubProject").queryParam("userName", "admin").queryParam("scriptName", "rbu1").queryParam("flowName", "flow1")
+        .request().post(Entity.text(har), String.class);
+    assertTrue(reply.contains("\"status\":\"success\""), reply);
+    Path script = WORK.resolve("workspace/admin/system/dorrerio/default/default/scripts/rbu1");
+    assertTrue(Files.readString(script.resolve("flow1.c")).contains("browserurl=http://127.0.0.1/shop"));
+    assertTrue(Files.readString(script.resolve("runlogic/runlogic.c")).contains("flow1();"));
+  }
 }
