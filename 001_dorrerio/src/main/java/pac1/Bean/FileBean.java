@@ -242,11 +242,11 @@ public class FileBean
     return list;
   }
 
-  /** Fields of each record of the keyword (only records whose field fieldIdx is value when fieldIdx is given); null when the keyword is absent. */
+  /** Fields of each record of the keyword (only records whose field fieldIdx is value when fieldIdx is given); none when the keyword is absent. */
   public String[][] getKeywordRecordFields(Properties p, String keyword, String fieldIdx, String value)
   {
     if(p == null || p.getProperty(keyword) == null)
-      return null;
+      return new String[0][];
     ArrayList<String[]> rows = new ArrayList<String[]>();
     for(String[] f : records(p, keyword))
       if(fieldIdx == null || fieldIdx.isEmpty() || (Integer.parseInt(fieldIdx) < f.length && f[Integer.parseInt(fieldIdx)].equals(value)))
