@@ -239,8 +239,14 @@ class AgentJobsTest {
   void j12ProxyModeRunsMonitorOnOriginAgent() throws Exception {
     Path homeB = newHome("origin");
     procs.add(start(homeB, "com.dorrerio.monitor.agent.CavMonAgent", "-p", "" + freePort(), "-P", "127.0.0.1:" + port, "-h", "origin1", "-o", "0"));
-    waitFor(() -> talk("origin", "init_check_monitor:ORIGIN_CMON=origin1;MON_TEST_RUN=NA;MON_PGM_NAME=test.sh;MON_OPTION=2;MON_FREQUENCY=1000;MON_CHECK_COUNT=1;MON_PGM_ARGS=p")
-        .stream().anyMatch(l -> l.matches("origin \\d+ args=p")));
+    waitFor(() -> { // until B's proxy connection to A is up; a request that A took before then may get no reply
+      try {
+        return talk("origin", "init_check_monitor:ORIGIN_CMON=origin1;MON_TEST_RUN=NA;MON_PGM_NAME=test.sh;MON_OPTION=2;MON_FREQUENCY=1000;MON_CHECK_COUNT=1;MON_PGM_ARGS=p")
+            .stream().anyMatch(l -> l.matches("origin \\d+ args=p"));
+      } catch (java.net.SocketTimeoutException noReply) {
+        return false;
+      }
+    });
   }
 
   @Test
