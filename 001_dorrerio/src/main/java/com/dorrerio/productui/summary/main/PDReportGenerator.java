@@ -399,7 +399,7 @@ public class PDReportGenerator {
 
      // Generating report for Paramanceashbord
       ReportDataPerMachine perdasBoard = new ReportDataPerMachine();
-      String perfDashBoard_report = perdasBoard.generateReportforPermanaceDashbort(reportDataPerMachine,null);// Generating the report
+      String perfDashBoard_report = perdasBoard.generateReportforPermanaceDashbort(reportDataPerMachine, new PDReportGen());// Generating the report
       
       //Reading config file to get the sender,receiver maile id
       Vector<String> reder=rptUtilsBean.readFileInVector(Config+"/config.csv");

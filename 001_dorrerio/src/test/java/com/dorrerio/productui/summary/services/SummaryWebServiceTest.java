@@ -226,6 +226,9 @@ class SummaryWebServiceTest extends AppTestBase {
       assertTrue(new PdfTextExtractor(new PdfReader(pdf)).getTextFromPage(1).contains("2401"), pdf);
       for (int i = 0; i < 50 && !Files.exists(mail.resolve("0.eml")); i++) Thread.sleep(100);
       assertTrue(Files.readString(mail.resolve("0.eml")).contains("X-Envelope-To: <pd-team@localhost>"));
+      target("PerformanceDashBoardService/manualReportGenerator").request().get(String.class); // the dashboard's "daily report now"
+      for (int i = 0; i < 50 && !Files.exists(mail.resolve("1.eml")); i++) Thread.sleep(100);
+      assertTrue(Files.readString(mail.resolve("1.eml")).contains("filename=report_"));
     } finally {
       agent.destroyForcibly().waitFor(); // frees the port for the next test
       sink.destroyForcibly();
