@@ -228,7 +228,8 @@ class SummaryWebServiceTest extends AppTestBase {
       assertTrue(Files.readString(mail.resolve("0.eml")).contains("X-Envelope-To: <pd-team@localhost>"));
       target("PerformanceDashBoardService/manualReportGenerator").request().get(String.class); // the dashboard's "daily report now"
       for (int i = 0; i < 50 && !Files.exists(mail.resolve("1.eml")); i++) Thread.sleep(100);
-      assertTrue(Files.readString(mail.resolve("1.eml")).contains("filename=report_"));
+      String report = Files.readString(mail.resolve("1.eml")).replaceAll("(?s).*filename=(report_\\d+\\.pdf).*", "$1");
+      Files.delete(WORK.resolve("webapps/sys/.pdfiles/" + report)); // the dashboard's own tests list the reports
     } finally {
       agent.destroyForcibly().waitFor(); // frees the port for the next test
       sink.destroyForcibly();
