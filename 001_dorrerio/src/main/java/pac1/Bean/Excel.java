@@ -22,12 +22,7 @@ public class Excel
 
   public static String generateExcelForStats(String banner, String date, String a3, String a4, ArrayList info, int[] formatRows, String a7, String[] logo, String[][] table, int numCols, String a11, String a12, String title)
   {
-    ArrayList<String> lines = new ArrayList<String>();
-    lines.add(date);
-    if(info != null)
-      for(Object o : info)
-        lines.add(String.valueOf(o));
-    return write(banner + (title == null ? "" : " - " + title), banner, lines, table, numCols);
+    return write(banner + (title == null ? "" : " - " + title), banner, PDF.statsLines(date, info), table, numCols);
   }
 
   private static String write(String title, String sheetName, ArrayList<String> info, String[][] table, int numCols)

@@ -42,6 +42,17 @@ public class PDF
     return new File(dir, name.replaceAll("[^A-Za-z0-9_.-]", "_") + "_" + System.currentTimeMillis() + "." + ext);
   }
 
+  /** The stats reports' lines above the table: the date, then each info line. */
+  static ArrayList<String> statsLines(String date, ArrayList info)
+  {
+    ArrayList<String> lines = new ArrayList<String>();
+    lines.add(date);
+    if(info != null)
+      for(Object o : info)
+        lines.add(String.valueOf(o));
+    return lines;
+  }
+
   public static String generatePDF(String title, String reportName, String user, String a4, String a5, String[][] table, int numCols, String a8, String a9, String a10, String a11, int count, String a13, String a14)
   {
     return write(title, reportName, null, table, numCols);
@@ -49,12 +60,7 @@ public class PDF
 
   public static String generatePDFForStats(String banner, String date, String a3, String a4, String a5, ArrayList info, String a7, String a8, String[] logo, String a10, String[][] table, int numCols, String a13, String a14, String a15, String a16, String a17, String title, String a19)
   {
-    ArrayList<String> lines = new ArrayList<String>();
-    lines.add(date);
-    if(info != null)
-      for(Object o : info)
-        lines.add(String.valueOf(o));
-    return write(banner + (title == null ? "" : " - " + title), banner, lines, table, numCols);
+    return write(banner + (title == null ? "" : " - " + title), banner, PDF.statsLines(date, info), table, numCols);
   }
 
   private static String write(String title, String reportName, ArrayList<String> info, String[][] table, int numCols)

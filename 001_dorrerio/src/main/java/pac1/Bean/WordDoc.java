@@ -27,12 +27,7 @@ public class WordDoc
 
   public static String generateWordDocForStats(String banner, String date, String a3, String a4, String a5, ArrayList info, String a7, String a8, String[] logo, String a10, String[][] table, int numCols, String a13, String a14, String a15, String title)
   {
-    ArrayList<String> lines = new ArrayList<String>();
-    lines.add(date);
-    if(info != null)
-      for(Object o : info)
-        lines.add(String.valueOf(o));
-    return write(banner + (title == null ? "" : " - " + title), banner, lines, table, numCols);
+    return write(banner + (title == null ? "" : " - " + title), banner, PDF.statsLines(date, info), table, numCols);
   }
 
   private static String write(String title, String reportName, ArrayList<String> info, String[][] table, int numCols)
