@@ -719,7 +719,7 @@ public class CustomMonUtility
 				return retObj;
 			}
 			
-			String srcGDFName = getGDFNameWithPrefix(custMonName, type);
+			String srcGDFName = ((JSONObject) new JSONParser().parse(new FileReader(srcMonJson))).get("gdf-name").toString().replaceAll("\\.gdf$", "");
 			String dstGDFName = getGDFNameWithPrefix(newCustMonName, type);
 			
 			rptUtilsBean.copyToFile(srcMonJson, dstMonJson);

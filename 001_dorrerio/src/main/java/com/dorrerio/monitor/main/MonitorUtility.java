@@ -1895,7 +1895,7 @@ public class MonitorUtility {
 			
 			if(cmdExec.getResultByCommand(vObjects, "nsu_show_netstorm", arg, 0, userName, null)){
 				String[][] testRun = rptUtilsBean.getRecFlds(vObjects, "", "", "|");
-				for(int i=0; i<testRun.length; i++){
+				for(int i=1; i<testRun.length; i++){ // line 0 is the header
 					String scenName = Scenario.getScenarioName(Integer.parseInt(testRun[i][2]));
 					FileBean fileName = new FileBean("3",userName,156,"dorrerio","guest");
 					Properties props = null;

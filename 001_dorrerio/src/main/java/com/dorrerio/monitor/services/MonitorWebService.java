@@ -1245,7 +1245,7 @@ public HashMap<String, Object> saveNewRelicProfile(@QueryParam("productKey")Stri
 @Path("/testAPIKey")
 @Produces("application/json")
 @Compress
-HashMap<String, Object> testAPIKey(@QueryParam("apiKey") String apiKey,@QueryParam("qAPIKey") String qAPIKey, @QueryParam("accountID") String accountID, @QueryParam(value = "productKey") String productKey) {
+public HashMap<String, Object> testAPIKey(@QueryParam("apiKey") String apiKey,@QueryParam("qAPIKey") String qAPIKey, @QueryParam("accountID") String accountID, @QueryParam(value = "productKey") String productKey) {
   return new CloudMonitorConfiguration().testAPIKey(apiKey, qAPIKey, accountID);
 }
 

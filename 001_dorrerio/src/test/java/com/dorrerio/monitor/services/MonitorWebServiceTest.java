@@ -110,7 +110,7 @@ class MonitorWebServiceTest extends AppTestBase {
 
   @Test
   void statsdMonitorIsSavedListedCopiedAndDeleted() {
-    String body = "{\"monN\":\"sd1\",\"oN\":\"sd1\",\"adv\":{\"interval\":10},\"tier\":true,\"gdfInfo\":{\"grpN\":\"sd1\",\"metricInfo\":[{\"unit\":\"count\"}]}}";
+    String body = "{\"monN\":\"sd1\",\"oN\":\"sd1\",\"adv\":{\"interval\":10},\"tier\":true,\"gdfInfo\":{\"grpN\":\"sd group\",\"metricInfo\":[{\"unit\":\"count\"}]}}";
     assertEquals("true", t("saveStatsDConf").request().post(Entity.json(body), String.class));
     assertTrue(get("getConfiguredCustomMonList?type=statsd").contains("\"_m\":\"sd1\""));
     String copy = get("copyCustMon?oldMonName=sd1&newMonName=sd2&custMonType=statsd&userName=u");
@@ -149,5 +149,35 @@ class MonitorWebServiceTest extends AppTestBase {
   void passwordsInOptionsAreEncrypted() {
     String out = t("pwdEncrpt").queryParam("options", "a cav_e secret cav_e b").request().get(String.class);
     assertTrue(out.startsWith("a ") && out.trim().endsWith(" b") && !out.contains("secret"), out);
+  }
+
+  @Test
+  void shippedCatalogueGivesTheConfiguredArguments() {
+    String body = "{\"topoName\":\"MT\",\"profileName\":\"cat\",\"userName\":\"u\",\"monMode\":0,\"testRunNum\":\"-1\",\"tierMonConf\":{\"TA\":{"
+        + "\"CPU\":{\"enabled\":true,\"serverDTOList\":[{\"serverName\":\"s1\",\"appDTOList\":[{\"options\":\"-i 10\"}]}]},"
+        + "\"Memory\":{\"enabled\":true,\"serverDTOList\":[{\"serverName\":\"s1\",\"appDTOList\":[{\"options\":\"-i 5\"}]}]}}}}";
+    t("saveProfile").request().post(Entity.json(body), String.class);
+    String conf = get("getMonConfigurationData?topoName=MT&jsonName=cat&menuDrivenJson=cpu.json&monitorName=CPU&tierName=TA&userName=u&testRun=-1&monMode=0&monType=0");
+    assertTrue(conf.contains("\"arguments\":\"Interval (sec)=10\""), conf);
+    String servers = get("getTierServerDetails?topoName=MT&jsonName=cat&testRun=-1&monMode=0&userName=u&tierName=TA");
+    assertTrue(servers.contains("Interval (sec)=10") && servers.contains("Interval (sec)=5"), servers);
+  }
+
+  @Test
+  void jmxMonitorInARunningTestIsNotDeleted() throws Exception {
+    Path tr = Files.createDirectories(WORK.resolve("logs/TR100/common_files/ns_files"));
+    Files.writeString(tr.resolve("monitor.json"), "{\"Tier\":[{\"name\":\"TA\",\"custom-gdf-mon\":[{\"custom-mon-name\":\"jm1\"}]}]}");
+    Files.writeString(WORK.resolve("logs/TR100/NetStorm.pid"), "" + ProcessHandle.current().pid());
+    try {
+      String out = get("deleteEditCustMon?oldMonName=jm1&type=jmx&operation=0&userName=u&role=admin&isDelForceFully=false");
+      assertTrue(out.contains("Monitor Profile exists in running test"), out);
+    } finally {
+      Files.delete(WORK.resolve("logs/TR100/NetStorm.pid"));
+    }
+  }
+
+  @Test
+  void newRelicKeysAreTested() {
+    assertEquals("{\"msg\":\"Incorrect API Key\",\"status\":false}", get("testAPIKey"));
   }
 }
