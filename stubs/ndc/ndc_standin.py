@@ -11,15 +11,21 @@
 #   version V#B              type 8: if newer than the agent's etc/version, the agent asks for the build; the
 #                            stand-in sends a .tar.gz holding etc/version "VERSION V / BUILD B", then UPGRADE_TOOL
 #   run COMMAND              type 6: the agent opens a command session back here; COMMAND is run, output printed
+#   jmx INSTANCE JMX_PORT [AGENT (127.0.0.1:7891)]   (kept, not sent) the JVM of INSTANCE has remote JMX on JMX_PORT of
+#                            the host of the CavMon agent AGENT
+# ProductUI's getMbeansFromNDC connects here and sends "get_mbean_dump:tier=T;server=S;instance=I;": the stand-in asks
+# the instance's agent for the JVM's MBeans (LoadMBean:-h 127.0.0.1 -p JMX_PORT on its command session), writes the
+# JSON to /home/dorrerio/netdiagnostics/logs/mbean_dump_T_S_I_<ms>.json and answers that path (IS_ACK: no dump).
 # Output lines: "ctrl< ...", "data< ...", "lps< ..." (file monitors), "cmd< ...", "upgrade< ...", and "ndc> ..."
 # (what the stand-in sends).
-import hashlib, io, os, queue, socketserver, sys, tarfile, threading, time, urllib.parse
+import hashlib, io, os, queue, socket, socketserver, sys, tarfile, threading, time, urllib.parse
 
 port = int(sys.argv[1]) if len(sys.argv) > 1 else 7892
 tool = sys.argv[2] if len(sys.argv) > 2 else os.path.join(os.path.dirname(os.path.abspath(__file__)),
                                                           "../../002_monitor/cmon_home/bin/nsu_cmon_auto_upgrade")
 replies, commands, lock = queue.Queue(), {}, threading.Lock()
 state = {"req": 0, "version": None}
+jmx, DUMP_DIR = {}, "/home/dorrerio/netdiagnostics/logs"
 
 
 def out(line):
@@ -54,6 +60,32 @@ def parse(cmd):
         commands[str(state["req"])] = rest
         return conf(type=6, req_id=state["req"], msg="START_SESSION")
     out("ndc: unknown command " + cmd.strip())
+
+
+def mbean_dump(req):
+    kv = dict(p.split("=", 1) for p in req.split(":", 1)[1].split(";") if "=" in p)
+    if kv.get("instance") not in jmx:
+        out("ndc: no jmx port for instance %s" % kv.get("instance"))
+        return "IS_ACK"
+    port, agent = jmx[kv["instance"]]
+    host, _, aport = agent.partition(":")
+    with socket.create_connection((host, int(aport)), timeout=60) as s:
+        f = s.makefile("rw", encoding="utf-8", newline="\n")
+        f.write("START_SESSION\nLoadMBean:-h 127.0.0.1 -p %s\n" % port)
+        f.flush()
+        lines = [f.readline()]
+        while lines[-1] and not lines[-1].startswith("CMD_EXIT_STATUS:"):
+            lines.append(f.readline())
+        f.write("CLOSE_SESSION\n")
+    if lines[0].strip() != "SESSION_STARTED" or lines[-1].strip() != "CMD_EXIT_STATUS:0":
+        out("ndc: agent %s: %s" % (agent, " ".join(l.strip() for l in lines)))
+        return "IS_ACK"
+    os.makedirs(DUMP_DIR, exist_ok=True)
+    path = os.path.join(DUMP_DIR, "mbean_dump_%s_%s_%s_%d.json" % (kv.get("tier"), kv.get("server"), kv["instance"],
+                                                                    time.time() * 1000))
+    with open(path, "w") as f:
+        f.write("".join(lines[1:-1]))
+    return path
 
 
 def build():
@@ -119,6 +151,13 @@ class Agent(socketserver.StreamRequestHandler):
                 if line.startswith("cmon_upgrade_tool_req"):
                     with open(tool, "rb") as f:
                         self.offer("nsu_cmon_auto_upgrade", f.read())
+        elif first.startswith("get_mbean_dump:"):
+            out("ui< " + first)
+            try:
+                self.send(mbean_dump(first))
+            except OSError as e:
+                out("ndc: no MBeans from the agent - %s" % e)
+                self.send("IS_ACK")
         else:
             out("ndc: unknown connection " + first)
 
@@ -139,7 +178,10 @@ server = socketserver.ThreadingTCPServer(("127.0.0.1", port), Agent)
 threading.Thread(target=server.serve_forever, daemon=True).start()
 out("ndc: listening on 127.0.0.1:%d" % port)
 for cmd in sys.stdin:
-    if cmd.strip():
+    if cmd.startswith("jmx "):
+        words = cmd.split() + ["127.0.0.1:7891"]
+        jmx[words[1]] = (words[2], words[3])
+    elif cmd.strip():
         replies.put(cmd)
 while True:  # stdin closed: keep serving the agent
     time.sleep(3600)

@@ -87,6 +87,24 @@ class MonitorAgentJobsTest extends AppTestBase {
     assertTrue(children.contains("java.lang:type=Runtime"), children);
   }
 
+  @Test
+  void mbeansOfAnInstanceComeThroughTheNdc() throws Exception {
+    int port;
+    try (java.net.ServerSocket s = new java.net.ServerSocket(0)) { port = s.getLocalPort(); }
+    Files.writeString(WORK.resolve("webapps/sys/config.ini"), "\nNDC_PORT = " + port + "\n", java.nio.file.StandardOpenOption.APPEND);
+    pac1.Bean.Config.loadConfigFile();
+    Process ndc = new ProcessBuilder("python3", "../stubs/ndc/ndc_standin.py", "" + port).start();
+    try {
+      ndc.getOutputStream().write(("jmx i9 " + JMX_PORT + "\n").getBytes());
+      ndc.getOutputStream().close();
+      for (int i = 0; i < 50 && !listening(port); i++) Thread.sleep(100);
+      String mbeans = post("getMbeansFromNDC", "{\"tierName\":\"t9\",\"serverName\":\"s9\",\"instanceName\":\"i9\"}");
+      assertTrue(mbeans.contains("\"status\":true") && mbeans.contains("\"java.lang\""), mbeans);
+    } finally {
+      ndc.destroy();
+    }
+  }
+
   /** Needs sshd on 127.0.0.1:2222 taking the key /tmp/cav_ssh/id_rsa (passphrase "cavpass") for root (see the README). */
   @Test
   void commandRunsOverSsh() {
