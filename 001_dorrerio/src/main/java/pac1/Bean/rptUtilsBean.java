@@ -33,24 +33,28 @@ public class rptUtilsBean
   public static String ndcPort = "";
 
   /**
-   * Tokens of the string between occurrences of the literal delimiter (not a regex); empty tokens are
-   * dropped, so runs of the delimiter count as one (df columns, "/"-paths).
+   * Fields of the string between occurrences of the literal delimiter (not a regex; "\\|" and "//|", as some
+   * callers write '|', are '|'). Empty fields are kept, callers read cells by position; with a blank or "/"
+   * delimiter they are dropped, so runs count as one (df columns, "/"-paths). An empty string has no fields.
    */
   public static String[] split(String str, String delim)
   {
-    if(str == null)
+    if(str == null || str.isEmpty())
       return new String[0];
     if(delim == null || delim.isEmpty())
       return new String[]{str};
+    if(delim.length() > 1 && delim.endsWith("|"))
+      delim = "|";
+    boolean dropEmpty = delim.equals(" ") || delim.equals("/");
     ArrayList<String> parts = new ArrayList<String>();
     int start = 0, idx;
     while((idx = str.indexOf(delim, start)) >= 0)
     {
-      if(idx > start)
+      if(idx > start || !dropEmpty)
         parts.add(str.substring(start, idx));
       start = idx + delim.length();
     }
-    if(start < str.length())
+    if(start < str.length() || !dropEmpty)
       parts.add(str.substring(start));
     return parts.toArray(new String[0]);
   }
@@ -249,14 +253,30 @@ public class rptUtilsBean
     return result;
   }
 
-  /** cvs commit (adds the file first when it is new). Callers give (path, comment, user) or (path, user, comment). */
+  /**
+   * cvs commit (adds the file first when it is new); the new revision is recorded in
+   * .version_<name before its first '.'>/.currentversion.dat beside the file (the data-file list reads it).
+   * Callers give (path, comment, user) or (path, user, comment).
+   */
   public static ArrayList cvsCommit(String path, String arg2, String arg3)
   {
     String message = arg2 + " (" + arg3 + ")";
     File file = new File(path);
     if(!new File(file.getParentFile(), "CVS").isDirectory() || !cvsKnows(file))
       cvs(path, "add");
-    return cvs(path, "commit -m " + quote(message));
+    ArrayList result = cvs(path, "commit -m " + quote(message));
+    try
+    {
+      File dir = new File(file.getParentFile(), ".version_" + file.getName().split("\\.")[0]);
+      for(String line : readFileInVector(new File(file.getParentFile(), "CVS/Entries").getPath()))
+        if("Success".equals(result.get(0)) && line.startsWith("/" + file.getName() + "/"))
+          Files.write(Files.createDirectories(dir.toPath()).resolve(".currentversion.dat"), (line.split("/")[2] + "\n").getBytes(StandardCharsets.UTF_8));
+    }
+    catch(Exception e)
+    {
+      Log.errorLog(className, "cvsCommit", "", "", "Error in recording the version of " + path + " - " + e);
+    }
+    return result;
   }
 
   private static boolean cvsKnows(File file)
@@ -272,9 +292,11 @@ public class rptUtilsBean
     return cvs(path, "admin -o" + version);
   }
 
+  /** Puts the text of that revision over the working file (no sticky tag: the next commit makes it the head). */
   public static ArrayList cvsUpdate(String path, String version)
   {
-    return cvs(path, "update -C -r " + version);
+    return cvs(path, "update -p -r " + version + " " + quote(new File(path).getName()) + " 2>&1 >.#rev | grep -q '^VERS: '"
+        + " || { rm -f .#rev; echo " + quote("no version " + version) + "; exit 1; } && mv .#rev");
   }
 
   public static ArrayList cvsDiff(String path, String v1, String v2)

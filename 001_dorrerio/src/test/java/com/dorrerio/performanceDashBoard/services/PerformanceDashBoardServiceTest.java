@@ -71,9 +71,20 @@ class PerformanceDashBoardServiceTest extends AppTestBase {
 
   @Test
   void inventoryRowsAreAddedAndDeleted() {
-    post("addInventoryDetail", "{\"ctlTableData\":\"[{\\\"ip\\\":\\\"127.0.0.1\\\",\\\"ipmi\\\":\\\"i\\\",\\\"env\\\":\\\"E1\\\",\\\"dc\\\":\\\"DC1\\\",\\\"proj\\\":\\\"P\\\",\\\"purp\\\":\\\"perf\\\",\\\"con\\\":\\\"work\\\",\\\"port\\\":\\\"80\\\",\\\"bcon\\\":\\\"NA\\\"}]\"}");
+    post("addInventoryDetail", "{\"ctlTableData\":\"[{\\\"ip\\\":\\\"127.0.0.1\\\",\\\"ipmi\\\":\\\"i\\\",\\\"env\\\":\\\"E1\\\",\\\"dc\\\":\\\"DC1\\\",\\\"proj\\\":\\\"P\\\",\\\"purp\\\":\\\"perf\\\",\\\"con\\\":\\\"work\\\",\\\"port\\\":\\\"80\\\",\\\"bcon\\\":\\\"NA\\\"},{\\\"ip\\\":\\\"127.0.0.2\\\",\\\"ipmi\\\":\\\"i\\\",\\\"env\\\":\\\"E1\\\",\\\"dc\\\":\\\"DC1\\\",\\\"proj\\\":\\\"P\\\",\\\"purp\\\":\\\"perf\\\",\\\"con\\\":\\\"w2\\\",\\\"port\\\":\\\"80\\\",\\\"bcon\\\":\\\"NA\\\"}]\"}");
     assertTrue(get("getInventoryDetails").contains("\"con\":\"work\""));
-    assertEquals("{\"result\":true}", post("deleteInventoryDetail", "{\"con\":\"work\",\"ip\":\"127.0.0.1\"}"));
+    assertEquals("{\"result\":true}", post("deleteInventoryDetail", "{\"con\":\"work|w2\",\"ip\":\"127.0.0.1|127.0.0.2\"}"));
     assertEquals("[]", get("getInventoryDetails"));
+  }
+
+  @Test
+  void environmentsWithoutFavouritesAreListedAndSeveralDeleted() throws Exception {
+    Path dir = Files.createDirectories(WORK.resolve("webapps/sys/favs"));
+    post("addEnvrionmentChannel", "{\"envpath\":\"" + dir + "\",\"environment\":\"E3\",\"channels\":\"C1\",\"favorite\":\"-\"}");
+    post("addEnvrionmentChannel", "{\"envpath\":\"" + dir + "\",\"environment\":\"E4\",\"channels\":\"C2\",\"favorite\":\"-\"}");
+    assertTrue(get("getenvironmaentList").contains("\"E4\""));
+    post("deleteEnvChannels", "{\"environment\":\"E3,E4\",\"channels\":\"C1|C2\"}");
+    String list = get("getEnvChannelList");
+    assertTrue(!list.contains("E3") && !list.contains("E4"), list);
   }
 }

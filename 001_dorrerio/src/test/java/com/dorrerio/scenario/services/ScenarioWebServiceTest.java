@@ -115,6 +115,21 @@ class ScenarioWebServiceTest extends AppTestBase {
   }
 
   @Test
+  void s7RevertsToACvsVersion() throws Exception {
+    Path conf = scen("c1", "STYPE FIX_CONCURRENT_USERS\n");
+    new ProcessBuilder("sh", "-c", "cvs -Q -d " + WORK + "/cvsroot init && mkdir -p " + WORK + "/cvsroot/scn && cvs -Q -d " + WORK + "/cvsroot co -d scenarios scn")
+        .directory(TA.toFile()).start().waitFor();
+    get("getScenarioVersion", "scenName", "default/default/c1", "userName", "qa", "comment", "first");
+    Files.writeString(conf, "STYPE FIX_SESSION_RATE\n");
+    get("getScenarioVersion", "scenName", "default/default/c1", "userName", "qa", "comment", "second");
+    get("getScenarioVersionlogs", "scenName", "default/default/c1", "userName", "qa", "cvsType", "update", "cvsVersion", "1.1");
+    assertEquals("STYPE FIX_CONCURRENT_USERS\n", Files.readString(conf));
+    assertTrue(get("getScenarioVersion", "scenName", "default/default/c1", "userName", "qa", "comment", "back").contains("new revision: 1.3"));
+    assertTrue(get("getScenarioVersionlogs", "scenName", "default/default/c1", "userName", "qa", "cvsType", "update", "cvsVersion", "9.9").contains("ERROR"));
+    assertEquals("STYPE FIX_CONCURRENT_USERS\n", Files.readString(conf));
+  }
+
+  @Test
   void s8StartsATest() throws Exception {
     scen("t1", "SCHEDULE ALL Duration DURATION TIME 00:00:01\nSGRP g1 NA Internet 0 default/default/sc1 2\n");
     String out = get("startTest", "scenName", "default/default/t1", "userName", "qa", "scenMode", "0", "testName", "run1", "role", "NA");

@@ -85,7 +85,7 @@ public class SyncPoint {
 				String items[] = rptUtilsBean.split((String) vecCmdOut.get(i), "|");
               
               
-              if(name.endsWith(items[3].trim())) {
+              if(name.endsWith(items[2].trim())) {
 				
 				jsonobject.put("label", items[3]);
 				jsonobject.put("value", items[3]);

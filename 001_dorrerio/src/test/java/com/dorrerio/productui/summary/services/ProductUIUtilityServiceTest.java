@@ -20,13 +20,15 @@ class ProductUIUtilityServiceTest extends AppTestBase {
 
   @Test
   void dataFilesAreListedWithTheirVersionAndRead() throws Exception {
-    Path data = Files.createDirectories(WORK.resolve("data_files/.version_users"));
-    Files.writeString(data.resolveSibling("users.csv"), "id,name\n1,a\n");
-    Files.writeString(data.resolve(".currentversion.dat"), "1.1\n1.2\n");
+    Path data = Files.createDirectories(WORK.resolve("data_files"));
+    Files.writeString(data.resolve("users.csv"), "id,name\n1,a\n");
+    new ProcessBuilder("sh", "-c", "cvs -Q -d " + WORK + "/cvsroot init && mkdir -p " + WORK + "/cvsroot/data_files && cvs -Q -d " + WORK + "/cvsroot co data_files")
+        .directory(WORK.toFile()).start().waitFor();
+    target(U + "commitFile").queryParam("fileName", "users.csv").queryParam("userName", "admin").queryParam("comment", "c").request().get(String.class);
     assertEquals("true", target(U + "checkDirectory").request().get(String.class));
     assertEquals("id,name\n1,a\n", target(U + "getFileText").queryParam("fileName", "users.csv").request().get(String.class));
     String list = target(U + "getFileDetailsWithVersion").request().get(String.class);
-    assertTrue(list.contains("\"fileName\":\"users.csv\"") && list.contains("\"version\":\"1.2\"") && list.contains("\"fileSize\":12"), list);
+    assertTrue(list.contains("\"fileName\":\"users.csv\"") && list.contains("\"version\":\"1.1\"") && list.contains("\"fileSize\":12"), list);
   }
 
   @Test

@@ -138,6 +138,18 @@ class SummaryWebServiceTest extends AppTestBase {
   }
 
   @Test
+  void lockedAndArchivedTestRunsAreCounted() throws Exception {
+    testRun(2401, "s1");
+    testRun(2402, "s1");
+    get("getTestRunDataLockUnLock", "arrLock", "2401", "arrUnLock", "");
+    get("getTestRunDataArchiveUnArchive", "strArchive", "2402", "strUnArchive", "");
+    String totals = get("getDataForTestRun", "userName", "admin");
+    assertTrue(!totals.contains("\"totalLockedTests\":0") && !totals.contains("\"totalArchiveTests\":0"), totals);
+    get("getTestRunDataLockUnLock", "arrLock", "", "arrUnLock", "2401");
+    get("getTestRunDataArchiveUnArchive", "strArchive", "", "strUnArchive", "2402");
+  }
+
+  @Test
   void testRunIsExportedAndTheRemoteRepositoryListed() throws Exception {
     Files.createDirectories(testRun(2201, "s1").resolve("server_logs"));
     assertEquals("true", get("getExportTestRun", "testRun", "2201", "script", "0", "drilldown", "1", "serverLog", "0", "eventLog", "0", "reqResponse", "0", "productName", "NS", "userName", "admin"));
@@ -180,6 +192,11 @@ class SummaryWebServiceTest extends AppTestBase {
     assertEquals("{\"data\":\"page1 200\"}", get("gettracedata", "testNumber", "2301", "param", "g1/3"));
     assertTrue(get("gettracedata", "testNumber", "2301", "param", "../summary").contains("error"));
     assertTrue(get("getSyncPointData", "testNumber", "2301").contains("\"Name\":\"sp1\""));
+    Path script = Files.createDirectories(WORK.resolve("scripts/default/default/sp"));
+    Files.writeString(script.resolve("flow1.c"), "ns_web_url(\"home\", \"URL=http://127.0.0.1/\");\nns_start_transaction(\"buy\");\n");
+    String pages = get("getOnchangeData", "script", "default/default/sp", "Type", "Page");
+    assertTrue(pages.contains("\"value\":\"home\"") && !pages.contains("buy"), pages);
+    assertTrue(get("getOnchangeData", "script", "default/default/sp", "Type", "Transaction").contains("\"value\":\"buy\""));
   }
 
   @Test
