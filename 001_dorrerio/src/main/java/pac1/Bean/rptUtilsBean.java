@@ -296,7 +296,7 @@ public class rptUtilsBean
   public static ArrayList cvsUpdate(String path, String version)
   {
     return cvs(path, "update -p -r " + version + " " + quote(new File(path).getName()) + " 2>&1 >.#rev | grep -q '^VERS: '"
-        + " || { rm -f .#rev; echo " + quote("no version " + version) + "; exit 1; } && mv .#rev");
+        + " || { rm -f .#rev; echo " + quote("ERROR: no version " + version) + "; exit 1; } && mv .#rev");
   }
 
   public static ArrayList cvsDiff(String path, String v1, String v2)
