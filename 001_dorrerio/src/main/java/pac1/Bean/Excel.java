@@ -15,12 +15,12 @@ public class Excel
 {
   public static String Filter = "";
 
-  public static String generateExcel(String title, String sheetName, String user, String a4, String[][] table, int numCols, String a7, String a8, String[][] table2, int count, String a11, String a12)
+  public static String generateExcel(String title, String sheetName, String user, String unused4, String[][] table, int numCols, String unused7, String unused8, String[][] table2, int totalControlList, String unused11, String unused12)
   {
     return write(title, sheetName, null, table, numCols);
   }
 
-  public static String generateExcelForStats(String banner, String date, String a3, String a4, ArrayList info, int[] formatRows, String a7, String[] logo, String[][] table, int numCols, String a11, String a12, String title)
+  public static String generateExcelForStats(String banner, String date, String unused3, String unused4, ArrayList info, int[] formatRows, String unused7, String[] logo, String[][] table, int numCols, String unused11, String unused12, String title)
   {
     return write(banner + (title == null ? "" : " - " + title), banner, PDF.statsLines(date, info), table, numCols);
   }

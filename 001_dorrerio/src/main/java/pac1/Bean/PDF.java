@@ -42,23 +42,24 @@ public class PDF
     return new File(dir, name.replaceAll("[^A-Za-z0-9_.-]", "_") + "_" + System.currentTimeMillis() + "." + ext);
   }
 
-  /** The stats reports' lines above the table: the date, then each info line. */
+  /** The stats reports' lines above the table: the date, then the lines of each info group (a list of lines). */
   static ArrayList<String> statsLines(String date, ArrayList info)
   {
     ArrayList<String> lines = new ArrayList<String>();
     lines.add(date);
     if(info != null)
-      for(Object o : info)
-        lines.add(String.valueOf(o));
+      for(Object group : info)
+        for(Object line : (ArrayList) group)
+          lines.add(String.valueOf(line));
     return lines;
   }
 
-  public static String generatePDF(String title, String reportName, String user, String a4, String a5, String[][] table, int numCols, String a8, String a9, String a10, String a11, int count, String a13, String a14)
+  public static String generatePDF(String title, String reportName, String user, String unused4, String unused5, String[][] table, int numCols, String unused8, String unused9, String unused10, String unused11, int totalControlList, String unused13, String unused14)
   {
     return write(title, reportName, null, table, numCols);
   }
 
-  public static String generatePDFForStats(String banner, String date, String a3, String a4, String a5, ArrayList info, String a7, String a8, String[] logo, String a10, String[][] table, int numCols, String a13, String a14, String a15, String a16, String a17, String title, String a19)
+  public static String generatePDFForStats(String banner, String date, String unused3, String unused4, String unused5, ArrayList info, String unused7, String unused8, String[] logo, String unused10, String[][] table, int numCols, String unused13, String unused14, String unused15, String unused16, String unused17, String title, String unused19)
   {
     return write(banner + (title == null ? "" : " - " + title), banner, PDF.statsLines(date, info), table, numCols);
   }

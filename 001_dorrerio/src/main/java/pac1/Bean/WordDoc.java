@@ -20,12 +20,12 @@ public class WordDoc
     colWidth = overrides != null ? overrides : widths;
   }
 
-  public static String generateWordDoc(String title, String reportName, String user, String a4, String a5, String[][] table, int numCols, String a8, String a9, String a10, String a11, int count, String a13, String a14)
+  public static String generateWordDoc(String title, String reportName, String user, String unused4, String unused5, String[][] table, int numCols, String unused8, String unused9, String unused10, String unused11, int totalControlList, String unused13, String unused14)
   {
     return write(title, reportName, null, table, numCols);
   }
 
-  public static String generateWordDocForStats(String banner, String date, String a3, String a4, String a5, ArrayList info, String a7, String a8, String[] logo, String a10, String[][] table, int numCols, String a13, String a14, String a15, String title)
+  public static String generateWordDocForStats(String banner, String date, String unused3, String unused4, String unused5, ArrayList info, String unused7, String unused8, String[] logo, String unused10, String[][] table, int numCols, String unused13, String unused14, String unused15, String title)
   {
     return write(banner + (title == null ? "" : " - " + title), banner, PDF.statsLines(date, info), table, numCols);
   }

@@ -266,7 +266,7 @@ public class NetCloudUtils implements Callable<String> {
 
     try {
       cmdBuilder.append("export NS_WDIR=");
-      cmdBuilder.append("QA_NetCloud_Controller_2");
+      cmdBuilder.append(Config.getWorkPath());
       cmdBuilder.append(";nsu_show_netstorm -n ");
       cmdBuilder.append(testRun);
 

@@ -79,6 +79,8 @@ class GeneratorWebServiceTest extends AppTestBase {
         running = get("getGeneratorRunningInfo", 22);
       assertTrue(running.matches(".*\"genName\":\"g1\".*\"status\":\"Running\".*\"genName\":\"g2\".*\"status\":\"Not Running\".*"), running);
       assertTrue(get("getNetCloudOfflineInfo", 22).contains("\"status\":\"Running\""));
+      Files.writeString(WORK.resolve("logs/TR22/NetStorm.pid"), "" + ProcessHandle.current().pid()); // this controller runs TR22
+      assertEquals("Active", get("getGeneratorTestStatus", 22));
     } finally {
       if (agent != null)
         agent.destroyForcibly();

@@ -11,6 +11,7 @@ import java.nio.file.Path;
 
 import javax.ws.rs.client.Entity;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.jupiter.api.Test;
 
 class StatsWebServiceTest extends AppTestBase {
@@ -78,6 +79,12 @@ class StatsWebServiceTest extends AppTestBase {
     assertTrue(all.contains("\"testRunCount\":2") && all.contains("\"maxOfMaxVUser\":200") && all.contains("\"sumOfPageViews\":4200.0")
         && all.contains("\"sumOfDuration\":\"3h \""), all);
     assertTrue(call("GET", "getUsageReportDataJson", "startDate=11/02/2026&endDate=11/30/2026").contains("\"testRunCount\":1"));
+    String xls = call("GET", "downloadUsageReportData", "startDate=11/01/2026&endDate=11/30/2026&format=1&productType=netstorm").replaceAll(".*common/([^\"]+).*", "$1");
+    java.util.List<String> lines = new java.util.ArrayList<>();
+    try (HSSFWorkbook wb = new HSSFWorkbook(Files.newInputStream(WORK.resolve("webapps/common/" + xls)))) {
+      wb.getSheetAt(0).forEach(row -> lines.add(row.getCell(0).getStringCellValue()));
+    }
+    assertTrue(lines.contains("Total Test Runs : 2") && lines.contains("Sum (Total Page Views): 4,200"), lines.toString());
   }
 
   @Test

@@ -46,8 +46,7 @@ public class ProductConfig
   /** Value of the key (surrounding blanks ignored), or the default when it is not set. */
   public static String getIntValue(String key, String defaultValue)
   {
-    if(configProp == null)
-      loadConfigFile();
+    loadConfigFile();
     String value = configProp.getProperty(key.trim());
     return (value == null || value.trim().isEmpty()) ? defaultValue : value.trim();
   }

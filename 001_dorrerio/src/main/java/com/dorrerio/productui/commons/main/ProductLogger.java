@@ -3,6 +3,7 @@ package com.dorrerio.productui.commons.main;
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.apache.logging.log4j.core.config.Configurator;
 
 import pac1.Bean.Config;
 
@@ -46,6 +47,8 @@ public class ProductLogger {
     try {
       String loggerConfigurationFilePath = Config.getWorkPath() + "/webapps/sys/" + loggerConfigurationFile;
       String debugLogFilePath = Config.getWorkPath() + "/webapps/ProductUI/logs/" + debugLogFileName;
+      System.setProperty("productLogFile", debugLogFilePath);
+      Configurator.reconfigure(new java.io.File(loggerConfigurationFilePath).toURI());
       
       log(DEBUG, className, "LoggerConfiguration", "CavLogger Configured Successfully.");
     } catch (Exception ex) {

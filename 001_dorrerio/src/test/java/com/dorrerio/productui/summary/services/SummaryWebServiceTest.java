@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
-import com.dorrerio.productui.commons.main.ProductConfig;
 import com.dorrerio.productui.commons.services.AppTestBase;
 import com.dorrerio.productui.summary.main.CavProductStartup;
 
@@ -57,14 +56,21 @@ class SummaryWebServiceTest extends AppTestBase {
     assertTrue(get("getHeapMemory").contains("\"usedHeapMemory\""));
     assertTrue(get("getBuildJsonData").contains("\"latestBuild\":\"4.1.0 build#1\""));
     assertTrue(get("getReleaseNote").startsWith("Release 4.1.0"));
+    assertTrue(Files.readString(WORK.resolve("webapps/ProductUI/logs/productlog.csv")).contains(",INFO,-,-,-,-,CavProductStartup,configureLogger,-,Logger Configured Successfully.,-,-\n"));
+    String cpu = "[]";
+    for (int i = 0; i < 100 && cpu.equals("[]"); i++, Thread.sleep(100))
+      cpu = get("getCPUUtilization");
+    String[] mpstat = new String(new ProcessBuilder("mpstat").start().getInputStream().readAllBytes()).trim().split("\n"); // the web app's locale (en_US)
+    String usr = mpstat[mpstat.length - 1].trim().split("\\s+")[java.util.Arrays.asList(mpstat[mpstat.length - 2].trim().split("\\s+")).indexOf("%usr")];
+    assertEquals(Double.parseDouble(usr), Double.parseDouble(cpu.replaceAll(".*\"user\":\\[([0-9.]+).*", "$1")), 0.5, cpu);
   }
 
   @Test
   void refreshIntervalsAreKeptAcrossUpdates() {
+    get("getRefreshIntervalTime");
     for (String v : new String[]{"4000", "5000"})
       get("updateConfigRefreshIntervalTime", "testRunRefreshInterval", v, "alertRefreshInterval", v, "cpuRefreshInterval", v,
           "heapMemoryRefreshInterval", v, "overAllMemoryRefreshInterval", v, "diskSpaceRefreshInterval", v);
-    ProductConfig.loadConfigFile();
     assertTrue(get("getRefreshIntervalTime").contains("\"diskSpaceRefreshInterval\":\"5000\""), get("getRefreshIntervalTime"));
   }
 
