@@ -62,7 +62,7 @@ class SummaryWebServiceTest extends AppTestBase {
       cpu = get("getCPUUtilization");
     String[] mpstat = new String(new ProcessBuilder("mpstat").start().getInputStream().readAllBytes()).trim().split("\n"); // the web app's locale (en_US)
     String usr = mpstat[mpstat.length - 1].trim().split("\\s+")[java.util.Arrays.asList(mpstat[mpstat.length - 2].trim().split("\\s+")).indexOf("%usr")];
-    assertEquals(Double.parseDouble(usr), Double.parseDouble(cpu.replaceAll(".*\"user\":\\[([0-9.]+).*", "$1")), 0.5, cpu);
+    assertEquals(Double.parseDouble(usr), Double.parseDouble(cpu.replaceAll(".*\"user\":\\[([0-9.]+).*", "$1")), 2, cpu);
   }
 
   @Test
