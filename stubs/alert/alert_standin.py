@@ -3,7 +3,7 @@
 # CavMonAlertUtility calls as named by alertRestApiURL in $CAV_MON_HOME/sys/alert_config.json:
 #   GET /DashboardServer/web/AlertDataService/generateCustomAlert?testRun=&message=&severity=<0-3>[&policyName=][&ruleName=]
 # Usage: alert_standin.py [PORT (7895)] - listens on 127.0.0.1:PORT, prints each alert as one line
-# "alert testRun=... severity=... message=... policyName=..." and answers 200 with a gzip JSON body.
+# "alert testRun=... severity=... message=... policyName=... ruleName=..." and answers 200 with a gzip JSON body.
 import gzip, http.server, json, sys, urllib.parse
 
 SEVERITY = {"0": "normal", "1": "critical", "2": "major", "3": "minor"}
@@ -18,8 +18,8 @@ class Alerts(http.server.BaseHTTPRequestHandler):
         missing = [k for k in ("testRun", "message", "severity") if k not in query]
         if missing or query["severity"] not in SEVERITY:
             return self.reply(400, {"status": "error", "message": "missing or invalid " + ",".join(missing or ["severity"])})
-        print("alert testRun=%s severity=%s message=%s policyName=%s" % (query["testRun"], SEVERITY[query["severity"]],
-              query["message"], query.get("policyName", "")), flush=True)
+        print("alert testRun=%s severity=%s message=%s policyName=%s ruleName=%s" % (query["testRun"], SEVERITY[query["severity"]],
+              query["message"], query.get("policyName", ""), query.get("ruleName", "")), flush=True)
         self.reply(200, {"status": "OK", "message": "Alert generated", "severity": SEVERITY[query["severity"]]})
 
     def reply(self, code, body):

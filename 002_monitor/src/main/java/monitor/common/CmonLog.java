@@ -71,13 +71,15 @@ public class CmonLog
       write(debugFileName, format(cls, method, msg) + stackTrace(e));
   }
 
-  // Deletes the files in logDir not modified for retentionMs
-  public void clearLogs(long retentionMs, File logDir, CmonTraceLog cmonTraceLog)
+  // Deletes the files in logDir not modified for the retention period (config logsRetentionPeriod, days, default 3);
+  // called once per check interval (checkIntervalMs)
+  public void clearLogs(long checkIntervalMs, File logDir, CmonTraceLog cmonTraceLog)
   {
     File[] files = logDir.listFiles();
     if(files == null)
       return;
-    long oldest = System.currentTimeMillis() - retentionMs;
+    String days = cmonConfig.getValue("logsRetentionPeriod");
+    long oldest = System.currentTimeMillis() - (long)(24 * 60 * 60 * 1000 * (days == null || days.trim().equals("") ? 3 : Double.parseDouble(days)));
     for(File f : files)
     {
       if(f.isFile() && f.lastModified() < oldest && f.delete() && cmonTraceLog != null)

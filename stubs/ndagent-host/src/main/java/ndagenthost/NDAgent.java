@@ -1,6 +1,7 @@
 // Stand-in host for 003_ndagent (not part of the product): the instrumenting Java agent's part only.
-// premain registers a ClassFileTransformer that passes redis/clients/jedis/ and com/mongodb/ classes
-// through com.dorrerio.ndagent.NoSQLAdapter. The adapter and the ndutils helpers are on the boot
+// premain registers a ClassFileTransformer that passes the classes whose methods the adapter's injected
+// code fits (redis/clients/jedis/BinaryJedis and Jedis, com/mongodb/ classes) through
+// com.dorrerio.ndagent.NoSQLAdapter. The adapter and the ndutils helpers are on the boot
 // class path (Boot-Class-Path in this jar's manifest).
 package ndagenthost;
 
@@ -18,7 +19,7 @@ public class NDAgent {
 		inst.addTransformer(new ClassFileTransformer() {
 			@Override
 			public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain pd, byte[] bytes) {
-				if (loader == null || name == null || !(name.startsWith("redis/clients/jedis/") || name.startsWith("com/mongodb/")))
+				if (loader == null || name == null || !(name.equals("redis/clients/jedis/BinaryJedis") || name.equals("redis/clients/jedis/Jedis") || name.startsWith("com/mongodb/")))
 					return null;
 				try {
 					ClassReader cr = new ClassReader(bytes);

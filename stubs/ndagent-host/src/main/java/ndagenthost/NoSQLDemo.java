@@ -1,5 +1,6 @@
 // Stand-in host for 003_ndagent (not part of the product): a tiny program to run under NDAgent.
-// It makes a Jedis SET/GET against redis-server on 127.0.0.1 (-Dredis.port, default 6379) and a
+// It makes a Jedis SET/GET and a GET on a connection taken from a JedisPool against redis-server on
+// 127.0.0.1 (-Dredis.port, default 6379) and a
 // MongoDB DBCollection.find() that needs no server, then prints the call-outs recorded meanwhile
 // in the call-out log (-DND_CALLOUT_LOG, default nd_callouts.log in the working directory).
 package ndagenthost;
@@ -13,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import redis.clients.jedis.Jedis;
+import redis.clients.jedis.JedisPool;
 
 public class NoSQLDemo {
 
@@ -23,6 +25,9 @@ public class NoSQLDemo {
 		try (Jedis jedis = new Jedis("127.0.0.1", Integer.getInteger("redis.port", 6379))) {
 			System.out.println("SET ndagent:demo -> " + jedis.set("ndagent:demo", "hello"));
 			System.out.println("GET ndagent:demo -> " + jedis.get("ndagent:demo"));
+		}
+		try (JedisPool pool = new JedisPool("127.0.0.1", Integer.getInteger("redis.port", 6379)); Jedis jedis = pool.getResource()) {
+			System.out.println("pooled GET ndagent:demo -> " + jedis.get("ndagent:demo"));
 		}
 		// a required replica set name gives the driver a known cluster type: find() needs no server
 		MongoClient mongo = new MongoClient(new ServerAddress("127.0.0.1", 27017), MongoClientOptions.builder().requiredReplicaSetName("rs0").build());

@@ -301,6 +301,7 @@ public class CavMonAlertUtility {
           if((kind.equalsIgnoreCase(rwop.getKind()) || rwop.getKind().equals("*")) && (opReason.equalsIgnoreCase(reason) || opReason.equalsIgnoreCase("")))
           {
             severity = rwop.getSeverity();
+            ruleName = rwop.getRuleName();
             msg = rwop.getMsg(); 
             break;
           }

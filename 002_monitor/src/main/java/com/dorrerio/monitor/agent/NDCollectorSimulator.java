@@ -71,6 +71,9 @@ public class NDCollectorSimulator
       {
         System.out.println("Client Message : "+inputLine);
         NDCollectorSimulator.writeToFile(inputLine);
+        //answer the header (nd_data_msg_req / app_log_data_req) as a collector does, so that the agent relays the data
+        if(inputLine.startsWith("nd_data_msg_req:") || inputLine.startsWith("app_log_data_req:"))
+          clientSocket.getOutputStream().write((inputLine.substring(0, inputLine.indexOf("_req:")) + "_rep:result=OK\n").getBytes());
       }
 
       bufferedReader.close(); 

@@ -30,6 +30,7 @@ public class Server implements Runnable{
   Process pcs = null;
   
   int processID = -1;
+  private boolean sessionCounted = false; // START_SESSION counted up in serverSessionCount
   
   //used as return status from run() and tcpRecv()
   public static int SUCCESS = 1;
@@ -188,7 +189,7 @@ public class Server implements Runnable{
 
       cmonLog.debugLog(className, "destroy", "", "", "Current Hashmap Size: '"+CavMonStats.threadStatMap .size()+"'. Now, stopping its thread.");
 
-      if(monParameters.getType().equals(STR_START_SESSION)){
+      if(sessionCounted){
         int activeSessionCount = CavMonAgent.serverSessionCount.decrementAndGet();
         cmonLog.debugLog(className, "destroy", "", "", "Currently active server session count is  "+activeSessionCount);
       }
@@ -461,6 +462,7 @@ public class Server implements Runnable{
          }
          else {
            int activeSessionCount = CavMonAgent.serverSessionCount.incrementAndGet();
+           sessionCounted = true;
            cmonLog.debugLog(className, "procMsgFromNetstorm", "", "", "Currently active server session count is:- "+activeSessionCount );
          }
        }

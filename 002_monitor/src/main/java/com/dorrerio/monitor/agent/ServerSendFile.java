@@ -668,6 +668,11 @@ public class ServerSendFile
 		try
 		{
 			nowTime = System.currentTimeMillis();
+			if(isfromMain == true)	//run by its own main: no LPS connection to read heart beats from, wait as the socket read does
+			{
+				Thread.sleep(interval);
+				return TRUE;
+			}
 			String line = br.readLine();
 			interuptTimeOutCount = 0;
 			if(line == null)

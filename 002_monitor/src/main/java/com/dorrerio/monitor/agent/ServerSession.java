@@ -129,7 +129,10 @@ public class ServerSession
       String[] fields = line.substring("GetNewFilesStart:".length()).split(";", -1);
       if(newFileSender == null)
         newFileSender = server != null ? new ServerSendNewFile(server, cmonLog, cmonConfig) : new ServerSendNewFile(executor, cmonLog, cmonConfig);
-      return newFileSender.genNewFilesStart(fields[0], fields.length > 1 && !fields[1].equals("") ? fields[1] : null, fields.length > 2 ? fields[2] : "") == Server.SUCCESS ? 0 : -1;
+      if(newFileSender.genNewFilesStart(fields[0], fields.length > 1 && !fields[1].equals("") ? fields[1] : null, fields.length > 2 ? fields[2] : "") != Server.SUCCESS)
+        return -1;
+      File dir = new File(fields[0]).isAbsolute() ? new File(fields[0]) : new File(cmonHome, fields[0]);
+      return dir.isDirectory() ? 0 : dir.exists() ? -1 : -2; // the status of the GetNewFilesStartRep sent
     }
     if(line.equals("GetNewFiles"))
       return newFileSender == null ? error("GetNewFilesStart is not done") : newFileSender.getNewFiles() == Server.SUCCESS ? 0 : -1;
@@ -149,6 +152,8 @@ public class ServerSession
       ProcessBuilder pb = new ProcessBuilder(shell.trim(), "-c", cmd);
       pb.redirectErrorStream(true);
       pb.directory(new File(cmonConfig.getCmonWorkPath()));
+      if(System.getProperty("PATH") != null) // the PATH that the agent gives its monitor programs (-DPATH)
+        pb.environment().put("PATH", System.getProperty("PATH"));
       process = pb.start();
       process.getOutputStream().close();
       InputStream is = process.getInputStream();

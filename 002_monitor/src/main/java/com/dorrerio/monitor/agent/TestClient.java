@@ -134,7 +134,7 @@ public class TestClient
   {
     try
     {
-      Getopt opts = new Getopt("TestClient", args, "s:p:P:i:t:o:I:c:T");
+      Getopt opts = new Getopt("TestClient", args, "s:p:P:i:t:o:I:c:T:");
 
       int cc;
       while((cc = opts.getopt()) != -1) 

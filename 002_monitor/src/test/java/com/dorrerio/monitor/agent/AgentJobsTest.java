@@ -55,7 +55,7 @@ class AgentJobsTest {
     String cp = "";
     for (Class<?> c : new Class<?>[] {CavMonAgent.class, gnu.getopt.Getopt.class, org.json.simple.JSONObject.class, net.iharder.Base64.class, com.jcraft.jsch.JSch.class})
       cp += Paths.get(c.getProtectionDomain().getCodeSource().getLocation().toURI()) + File.pathSeparator;
-    List<String> cmd = new ArrayList<>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-DCAV_MON_HOME=" + h, "-DPATH=" + System.getenv("PATH"), "-cp", cp, main));
+    List<String> cmd = new ArrayList<>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-DCAV_MON_HOME=" + h, "-DPATH=" + h.resolve("bin") + File.pathSeparator + System.getenv("PATH"), "-cp", cp, main));
     cmd.addAll(List.of(args));
     return new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(h.resolve("out.txt").toFile()).start();
   }
@@ -254,12 +254,13 @@ class AgentJobsTest {
     System.setProperty("CAV_MON_HOME", newHome("hk").toString());
     CmonConfig cfg = new CmonConfig();
     cfg.addConfigParam("logFilePath", "logs");
-    cfg.addConfigParam("logsRetentionPeriod", "0.00001");
+    cfg.addConfigParam("logsRetentionPeriod", "3");
     CmonLog log = new CmonLog("d.log", "e.log", cfg);
     CmonTraceLog trace = new CmonTraceLog(cfg);
-    Path old = Files.createDirectories(Paths.get(log.getLogFilePath())).resolve("old.log");
-    Files.writeString(old, "x");
-    old.toFile().setLastModified(System.currentTimeMillis() - 60000);
+    Path old = Files.createDirectories(Paths.get(log.getLogFilePath())).resolve("old.log"), young = old.resolveSibling("young.log");
+    for (Path p : List.of(old, young)) Files.writeString(p, "x");
+    old.toFile().setLastModified(System.currentTimeMillis() - 4 * 86400000L);
+    young.toFile().setLastModified(System.currentTimeMillis() - 2 * 86400000L);
     TestRunMgr mgr = new TestRunMgr(cfg, log, trace, 0);
     MonParameters mp = new MonParameters(1, new CmonUtils(cfg, log, ""), log, cfg);
     mp.parseMonParams("init_monitor:MON_TEST_RUN=901;MON_PGM_NAME=test.sh;MON_FREQUENCY=1000;MON_OPTION=2");
@@ -271,6 +272,9 @@ class AgentJobsTest {
     java.lang.reflect.Field idle = TestRunMgr.class.getDeclaredField("latestActivityTimeStamp");
     idle.setAccessible(true);
     idle.setLong(mgr, System.currentTimeMillis() - 6 * 60 * 1000);
+    java.lang.reflect.Field checked = TestRunMgr.class.getDeclaredField("lastLogCheckedTimeStamp"); // a day since the last log check
+    checked.setAccessible(true);
+    checked.setLong(mgr, System.currentTimeMillis() - 86400001L);
     for (String m : new String[] {"checkConnections", "checkAndRemoveLogs"}) {
       Method check = TestRunMgr.class.getDeclaredMethod(m);
       check.setAccessible(true);
@@ -278,6 +282,7 @@ class AgentJobsTest {
     }
     assertFalse(Files.exists(marker));
     assertFalse(Files.exists(old));
+    assertTrue(Files.exists(young)); // kept for the 3-day retention
     assertTrue(Files.readString(Paths.get(log.getLogFilePath(), "cmontrace.log")).contains("All running test runs are over"));
   }
 
@@ -294,6 +299,11 @@ class AgentJobsTest {
         if (!l.equals("SESSION_STARTED")) refused = l;
       }
       assertTrue(refused.startsWith("Session is not started due to maximum session limit of 2 exceeded"), refused);
+      Thread.sleep(500); // the refused session ends; the next ones stay refused
+      for (int i = 0; i < 2; i++) {
+        held.add(connect(port, "START_SESSION"));
+        assertTrue(in(held.get(held.size() - 1)).readLine().startsWith("Session is not started"));
+      }
       Socket f = connect(port, "START_SESSION_FORCED");
       held.add(f);
       assertEquals("SESSION_STARTED", in(f).readLine());
@@ -314,6 +324,34 @@ class AgentJobsTest {
     assertEquals("CMD_EXIT_STATUS:0", out.get(6));
     assertTrue(out.get(7).startsWith("Error: Unable to load MBeans"), out.get(7));
     assertEquals("CMD_EXIT_STATUS:-1", out.get(8));
+  }
+
+  @Test
+  void sessionRunsOnTheAgentPathAndExitsWithTheFileReplyStatus() throws Exception {
+    List<String> out = talk(null, "START_SESSION", "job.sh 4", "GetNewFilesStart:nosuch;;", "CLOSE_SESSION");
+    assertEquals(List.of("SESSION_STARTED", "job 4", "CMD_EXIT_STATUS:4", "GetNewFilesStartRep:-2;FilePath does not exist.", "CMD_EXIT_STATUS:-2"), out);
+  }
+
+  @Test
+  void toolMainsFollowTheFileSendTheTestRunAndAnswerTheNdHeader() throws Exception {
+    Path h1 = newHome("tail"), f = Files.writeString(h1.resolve("f.log"), "first\n");
+    procs.add(start(h1, "com.dorrerio.monitor.agent.ServerSendFile", "-f", f.toString(), "-i"));
+    waitFor(() -> Files.readString(h1.resolve("out.txt")).contains("first\n"));
+    Files.writeString(f, "second\n", StandardOpenOption.APPEND);
+    waitFor(() -> Files.readString(h1.resolve("out.txt")).contains("first\nsecond\n"));
+    Path h2 = newHome("client");
+    procs.add(start(h2, "com.dorrerio.monitor.agent.TestClient", "-p", "" + port, "-P", "test.sh", "-T", "999"));
+    waitFor(() -> Files.readString(h2.resolve("out.txt")).contains("Sending message - init_check_monitor:MON_TEST_RUN=999;"));
+    Path h3 = newHome("collector"), got = h3.resolve("got.log");
+    int cport = freePort();
+    procs.add(start(h3, "com.dorrerio.monitor.agent.NDCollectorSimulator", "-port", "" + cport, "-file", got.toString()));
+    waitFor(() -> Files.readString(h3.resolve("out.txt")).contains("A new file  Created"));
+    Thread.sleep(500); // it listens next
+    try (Socket s = connect(port, "nd_data_msg_req:NDCollectorIP=127.0.0.1;NDCollectorPort=" + cport + ";jvm_id=j1")) {
+      assertEquals("nd_data_msg_rep:result=OK", in(s).readLine());
+      s.getOutputStream().write("data line\n".getBytes());
+      waitFor(() -> Files.readString(got).contains("data line"));
+    }
   }
 
   @Test
