@@ -30,12 +30,12 @@ public class ScriptFlowUtils
     this.scriptDir = dir(project, subProject, script);
   }
 
-  /** script = "project/subproject/script" (or a file path inside the script). */
+  /** script = "project/subproject/script" or "project/subproject/scripts/script/<file>". */
   public ScriptFlowUtils(String workProfilePath, String script, boolean isForTR, StringBuffer err)
   {
     this.workProfilePath = workProfilePath;
     String[] f = script.replaceAll("^/+", "").split("/");
-    this.scriptDir = f.length >= 3 ? dir(f[0], f[1], f[2]) : dir("default", "default", script);
+    this.scriptDir = f.length >= 4 && f[2].equals("scripts") ? dir(f[0], f[1], f[3]) : f.length >= 3 ? dir(f[0], f[1], f[2]) : dir("default", "default", script);
   }
 
   private String dir(String project, String subProject, String script)
@@ -45,7 +45,7 @@ public class ScriptFlowUtils
 
   public void setUserName(String userName) { this.userName = userName; }
 
-  /** Makes the script (if new) with an empty flow of the language ("c" or "java"); false on error. */
+  /** Makes the script (if new) with an empty flow of the language ("c" or "java") and the flow's dump/<flow>/headers dir; false on error. */
   public boolean createScript(String project, String subProject, String script, String flow, String lang)
   {
     if(scriptDir.isEmpty())
@@ -55,8 +55,9 @@ public class ScriptFlowUtils
     try
     {
       file.getParentFile().mkdirs();
+      new File(scriptDir + "dump/" + flow + "/headers").mkdirs(); // the recorder writes the flow's url_info.list and page headers there
       if(!file.exists())
-        Files.write(file.toPath(), ("java".equalsIgnoreCase(lang) ? "public class " + flow + "\n{\n}\n" : "int " + flow + "()\n{\n  return 0;\n}\n").getBytes(StandardCharsets.UTF_8));
+        Files.write(file.toPath(), ("java".equalsIgnoreCase(lang) ? "public class " + flow + "\n{\n}\n" : "void " + flow + "()\n{\n}\n").getBytes(StandardCharsets.UTF_8));
       File runlogic = new File(scriptDir + "runlogic/runlogic.c"); // the script's run logic calls its flow
       runlogic.getParentFile().mkdirs();
       if(!runlogic.exists())

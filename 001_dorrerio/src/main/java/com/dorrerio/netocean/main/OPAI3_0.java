@@ -103,7 +103,7 @@ public class OPAI3_0
 		      long st = System.currentTimeMillis();
 		      JSONParser parser = new JSONParser();
 		      
-		      jresObj = (JSONObject)parser.parse(GetdataFromURL("https://qa-api.retailer.example/config", "GET"));
+		      jresObj = (JSONObject)parser.parse(GetdataFromURL(pac1.Bean.Config.getIntValue("netocean.openAPIConfigUrl", "https://qa-api.retailer.example/config"), "GET"));
 		      token = jresObj.get("token") + "";
 		      
 		      JSONArray projectName = new JSONArray();

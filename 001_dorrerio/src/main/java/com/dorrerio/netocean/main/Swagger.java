@@ -82,7 +82,7 @@ public class Swagger {
 		try {
 			long startTime = System.currentTimeMillis();
 			JSONParser jsonParser = new JSONParser();
-			String tokenUrl = "https://config-api.example/config";
+			String tokenUrl = pac1.Bean.Config.getIntValue("netocean.swaggerConfigUrl", "https://config-api.example/config");
 			String tokenData = GetdataFromURL(tokenUrl,"GET");
 			JSONObject tokenObj = (JSONObject) jsonParser.parse(tokenData);
 			token = tokenObj.get("token")+"";

@@ -71,7 +71,7 @@ public class WSDLDataRetrevier {
 
             WsdlProject createdProject = new WsdlProject();
             WsdlInterface[] wsdls = WsdlInterfaceFactory.importWsdl(createdProject, wsdlUrl, true);
-            WsdlOperation operation = wsdls[1].getOperationByName(OpeName);
+            WsdlOperation operation = wsdls[index].getOperationByName(OpeName);
             WsdlRequest request = operation.addNewRequest("myRequest" + "_" + index);
             request.setRequestContent(requestData);
 

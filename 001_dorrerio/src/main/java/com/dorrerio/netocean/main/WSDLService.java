@@ -199,6 +199,7 @@ public class WSDLService {
                     portRow.put("collapsedIcon", "pi pi-folder");
                     portRow.put("children", operationsArray);
                     portArr.add(portRow);
+                    index++;
                 }
                 serviceRow.put("label", service.getName());
                 serviceRow.put("data", "Documents Folder");

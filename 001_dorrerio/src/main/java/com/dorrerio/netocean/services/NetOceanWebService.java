@@ -136,11 +136,12 @@ public class NetOceanWebService
     return call("getSwaggerParserInfo", body, r -> Swagger.getParserinfo(s(r, "url")));
   }
 
+  /** {url}: the operations of an OpenAPI 3 document, as getOpenAPIParserInfo (OPAI3_0's getServicename/getSwaggerService read Swagger 2 only). */
   @POST
   @Path("/getOpenAPIServiceNames")
   public String getOpenAPIServiceNames(String body)
   {
-    return call("getOpenAPIServiceNames", body, r -> new OPAI3_0().getServicename(s(r, "url")));
+    return call("getOpenAPIServiceNames", body, r -> OPAI3_0.getV3ParserInfo(s(r, "url")));
   }
 
   @POST
@@ -150,11 +151,12 @@ public class NetOceanWebService
     return call("getOpenAPIProjectName", body, r -> new OPAI3_0().getProjectName(s(r, "url")));
   }
 
+  /** {url}: as getOpenAPIServiceNames. */
   @POST
   @Path("/getOpenAPIService")
   public String getOpenAPIService(String body)
   {
-    return call("getOpenAPIService", body, r -> new OPAI3_0().getSwaggerService(s(r, "url")));
+    return call("getOpenAPIService", body, r -> OPAI3_0.getV3ParserInfo(s(r, "url")));
   }
 
   /** {url}: {version, data: [operations]} of an OpenAPI 3 document. */

@@ -848,7 +848,7 @@ public class RecorderService
 		System.out.println( "Thread_ID:"+thrId );
 		JSONObject threadFunInfo = (JSONObject)funInfoMap.get( String.valueOf( thrId ) );
 		ArrayList<String> activity = (ArrayList<String>)threadFunInfo.get( "functionList" );
-		ArrayList<Double> duration = (ArrayList<Double>)threadFunInfo.get( "durationList" );
+		ArrayList<Number> duration = (ArrayList<Number>)threadFunInfo.get( "durationList" );
 
 		//preparing hashmap which contains method as key and JSONObject(with count and duration)
  		HashMap<String, JSONObject> mthMap = new HashMap<String, JSONObject>(); 
@@ -857,7 +857,7 @@ public class RecorderService
 			if( !mthMap.containsKey( activity.get(i) ) )
 			{
 				ArrayList<Double> durationArr = new ArrayList<Double>();
-				durationArr.add( duration.get( i ) );
+				durationArr.add( duration.get( i ).doubleValue() );
 				JSONObject whole = new JSONObject();
 				whole.put( "count", 1 );
 				whole.put( "duration", durationArr );
@@ -867,7 +867,7 @@ public class RecorderService
 			{
 				JSONObject alreadyInfo = (JSONObject)mthMap.get( activity.get(i) );				
 				ArrayList<Double> dArr = (ArrayList<Double>)alreadyInfo.get( "duration" );
-				dArr.add( duration.get( i ) );
+				dArr.add( duration.get( i ).doubleValue() );
 				alreadyInfo.put( "count", (int) alreadyInfo.get( "count" ) + 1 );
 				alreadyInfo.put( "duration", dArr );
 			}

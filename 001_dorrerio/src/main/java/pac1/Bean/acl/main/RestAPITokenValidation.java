@@ -5,12 +5,13 @@ import java.io.File;
 import pac1.Bean.AsymmetricEncryption;
 import pac1.Bean.Config;
 import pac1.Bean.Log;
+import pac1.Bean.UserAdmin;
 
 /**
  * REST API tokens ("cavToken"): the text "<user>_<password>_<expiry epoch ms>" encrypted with the
  * product's public key ($NS_WDIR/webapps/sys/config/.EncryptionKeyPair/.publicKey, Base64 RSA).
- * A token is valid when the private key decrypts it to three fields, user and password are given
- * and the expiry time has not passed.
+ * A token is valid when the private key decrypts it to three fields, the user and password are a
+ * product user's (UserAdmin, $NS_WDIR/webapps/sys/users.csv) and the expiry time has not passed.
  */
 public class RestAPITokenValidation
 {
@@ -39,9 +40,9 @@ public class RestAPITokenValidation
         return ENCRYPTION_KEY_NOT_PRESENT;
       if(f.length != 3)
         return TOKEN_IS_INVALID;
-      if(f[0].trim().isEmpty())
+      if(UserAdmin.getRoleByUser(f[0]).isEmpty())
         return TOKEN_USERNAME_INVALID;
-      if(f[1].isEmpty())
+      if(!UserAdmin.validate(f[0], f[1]))
         return TOKEN_PASSWORD_INVALID;
       return Long.parseLong(f[2].trim()) < System.currentTimeMillis() ? TOKEN_EXPIRATION : 0;
     }

@@ -13,11 +13,16 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 
 import javax.ws.rs.client.Entity;
 
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
+
+import pac1.Bean.Config;
 
 /** NetOcean's UI back end, through the /productSummary application; documents are served on loopback. */
 class NetOceanWebServiceTest extends AppTestBase {
@@ -31,13 +36,20 @@ class NetOceanWebServiceTest extends AppTestBase {
   static final String SWAGGER = "{\"swagger\":\"2.0\",\"info\":{\"title\":\"Pets\",\"version\":\"1\"},\"host\":\"127.0.0.1:1\",\"basePath\":\"/v1\",\"schemes\":[\"http\"],"
       + "\"paths\":{\"/pets/{id}\":{\"get\":{\"operationId\":\"getPet\",\"parameters\":[{\"name\":\"id\",\"in\":\"path\",\"required\":true,\"type\":\"integer\"}],"
       + "\"responses\":{\"200\":{\"description\":\"ok\"}}}}}}";
+  static final String WSDL2 = WSDL.replace("xmlns:soap=", "xmlns:soap12='http://schemas.xmlsoap.org/wsdl/soap12/' xmlns:soap=").replace("</binding>", "</binding>"
+      + "<binding name='B12' type='tns:P'><soap12:binding style='document' transport='http://schemas.xmlsoap.org/soap/http'/><operation name='Add'><soap12:operation soapAction='Add'/>"
+      + "<input><soap12:body use='literal'/></input></operation></binding>").replace("</port>", "</port><port name='CalcSoap12' binding='tns:B12'><soap12:address location='http://127.0.0.1:1/calc'/></port>");
+  static final String OAS3 = "{\"openapi\":\"3.0.0\",\"info\":{\"title\":\"Pets\",\"version\":\"1\"},\"servers\":[{\"url\":\"http://127.0.0.1:1/v3\"}],"
+      + "\"paths\":{\"/pets\":{\"get\":{\"operationId\":\"listPets\",\"responses\":{\"200\":{\"description\":\"ok\"}}}}}}";
   static final HttpServer DOCS = serve();
 
   static HttpServer serve() {
     try {
       HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
       server.createContext("/", ex -> {
-        byte[] doc = (ex.getRequestURI().getPath().endsWith(".wsdl") ? WSDL : SWAGGER).getBytes();
+        String p = ex.getRequestURI().getPath(), port = "127.0.0.1:" + ex.getLocalAddress().getPort();
+        byte[] doc = (p.equals("/calc") ? "<ok>" + ex.getRequestHeaders().getFirst("Content-Type") + "</ok>" : p.endsWith("2.wsdl") ? WSDL2.replace("127.0.0.1:1", port)
+            : p.endsWith(".wsdl") ? WSDL : p.equals("/config") ? "{\"token\":\"t1\"}" : p.equals("/apis") ? "{\"apis\":[{\"path\":\"/v1/petstore\"}]}" : p.endsWith("3.json") ? OAS3 : SWAGGER).getBytes();
         ex.sendResponseHeaders(200, doc.length);
         ex.getResponseBody().write(doc);
         ex.close();
@@ -71,9 +83,28 @@ class NetOceanWebServiceTest extends AppTestBase {
   }
 
   @Test
+  void replaysEachTemplateThroughItsOwnBinding() {
+    String json = post("getWSDLResReq", doc("calc2.wsdl") + ",\"option\":\"\"}");
+    assertTrue(json.contains("\"TemplateName\":\"CalcSoap12_Add\"") && json.contains("\"index\":1"), json);
+    String req = "{\"url\":\"http://127.0.0.1:" + DOCS.getAddress().getPort() + "/calc2.wsdl\",\"operation\":\"Add\",\"useProxy\":\"false\",\"requestData\":\"<e/>\",\"isModified\":\"true\",\"index\":\"";
+    assertTrue(post("getWSDLRequestResponse", req + "0\"}").contains("\"Response\":\"<ok>text\\/xml"));
+    assertTrue(post("getWSDLRequestResponse", req + "1\"}").contains("\"Response\":\"<ok>application\\/soap+xml"));
+  }
+
+  @Test
   void importsSwaggerOperations() {
     String json = post("getSwaggerParserInfo", doc("pets.json") + "}");
     assertTrue(json.contains("\"version\":\"2.0\"") && json.contains("\"serviceUrl\":\"/v1/pets/{id}\"") && json.contains("\"pathParam\":{\"id\":\"integer\"}"), json);
+    assertTrue(post("getOpenAPIServiceNames", doc("pets3.json") + "}").contains("\"serviceUrl\":\"http://127.0.0.1:1/v3/pets\""));
+  }
+
+  @Test
+  void projectNamesTakeATokenFromTheConfiguredService() throws Exception {
+    String config = "http://127.0.0.1:" + DOCS.getAddress().getPort() + "/config";
+    Files.writeString(WORK.resolve("webapps/sys/config.ini"), "\nnetocean.swaggerConfigUrl = " + config + "\nnetocean.openAPIConfigUrl = " + config + "\n", StandardOpenOption.APPEND);
+    Config.loadConfigFile();
+    assertEquals("[{\"path\":\"\\/v1\\/petstore\"}]", post("getSwaggerProjectName", doc("apis") + "}"));
+    assertTrue(post("getOpenAPIProjectName", doc("apis") + "}").contains("{\"label\":\"\\/petstore\",\"value\":\"\\/petstore\"}"));
   }
 
   @Test
@@ -99,8 +130,14 @@ class NetOceanWebServiceTest extends AppTestBase {
       Thread.sleep(300);
       String stop = client().target(getBaseUri() + "NetOceanWebService/stopTcpRecording").request().get(String.class);
       assertTrue(stop.contains("\"totalTemplateCount\":1") && stop.contains("\"recordingNames\":[\"app1\"]"), stop);
-      String dir = stop.replaceAll(".*\"capturedDir\":\"([^\"]*)\".*", "$1").replace("\\/", "/");
-      assertEquals("ECHO PING", new String(Files.readAllBytes(Path.of(dir, "app1/response/response_1"))));
+      JSONObject app = (JSONObject) ((JSONObject) ((JSONObject) new JSONParser().parse(stop)).get("serviceData")).get("app1");
+      app.put("port", "9101");
+      app.put("sPort", "");
+      app.put("isPortDuplicate", false);
+      String made = client().target(getBaseUri() + "NetOceanWebService/createTcpServicesFromRecording?project=default&subProject=default").request()
+          .post(Entity.text("{\"activateAction\":\"no\",\"duplicatePortChoice\":\"\",\"serviceData\":{\"app1\":" + app + "}}"), String.class);
+      assertTrue(made.contains("\"status\":true"), made);
+      assertEquals("ECHO PING", Files.readString(WORK.resolve("workspace/admin/system/dorrerio/default/default/services/app1/templates/Template_1/response.txt")).trim());
     }
   }
 

@@ -17,6 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import pac1.Bean.AsymmetricEncryption;
 import pac1.Bean.GenerateEncryptionKeys;
+import pac1.Bean.UserAdmin;
 
 /** The token based automation API, through the /cavservices/virtualize application. */
 class VirtualisedServiceTest extends AppTestBase {
@@ -29,6 +30,11 @@ class VirtualisedServiceTest extends AppTestBase {
 
   /** A token as the product makes it: "user_password_expiry" encrypted with the product's public key. */
   static String token(long expiry) throws Exception {
+    return token("admin_secret_", expiry);
+  }
+
+  static String token(String userAndPassword, long expiry) throws Exception {
+    UserAdmin.writeFile("admin", "secret", "add");
     if (!new File(KEYS, ".privateKey").exists()) {
       GenerateEncryptionKeys keys = new GenerateEncryptionKeys("RSA", 1024);
       keys.createKeys();
@@ -36,7 +42,7 @@ class VirtualisedServiceTest extends AppTestBase {
       keys.writeToFile(new File(KEYS, ".privateKey"), keys.getPrivateKeyInBase64());
     }
     AsymmetricEncryption enc = new AsymmetricEncryption();
-    return URLEncoder.encode(enc.encryptText("admin_secret_" + expiry, enc.getPublic(KEYS + "/.publicKey")), "UTF-8");
+    return URLEncoder.encode(enc.encryptText(userAndPassword + expiry, enc.getPublic(KEYS + "/.publicKey")), "UTF-8");
   }
 
   String call(String op, String token, String body) {
@@ -49,6 +55,8 @@ class VirtualisedServiceTest extends AppTestBase {
     String svc = "{\"serviceName\":\"svc1\",\"url\":\"/api/hello\",\"templates\":[{\"name\":\"t1\",\"request\":\"GET\",\"response\":\"hi\"}]}";
     assertTrue(call("createService", token(System.currentTimeMillis() - 1000), svc).startsWith("Given Token is Invalid"));
     assertTrue(call("createService", "x" + token(System.currentTimeMillis() + 60000), svc).startsWith("Given Token is Invalid"));
+    assertTrue(call("createService", token("admin_wrong_", System.currentTimeMillis() + 60000), svc).startsWith("Given Token is Invalid"));
+    assertTrue(call("createService", token("nobody_secret_", System.currentTimeMillis() + 60000), svc).startsWith("Given Token is Invalid"));
     String t = token(System.currentTimeMillis() + 600000);
     assertEquals("{\"Status\":\"SUCCESS\",\"Message\":\"Service svc1 is created\"}", call("createService", t, svc));
     String list = call("getServiceList", t, null);

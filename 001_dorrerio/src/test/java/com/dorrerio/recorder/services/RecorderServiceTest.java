@@ -40,6 +40,7 @@ class RecorderServiceTest extends AppTestBase {
       write(TR.resolve("debug_trace.log"), "10:00:01|u1|Home|1|GET /\n10:00:02|u1|Login|2|POST /login\n");
       write(TR.resolve("scripts/s1/flow.c"), "int flow()\n{\n  ns_web_url (\"Home\", \"URL=http://h/\");\n}\n");
       write(SCRIPT.resolve("dump/flow/url_info.list"), "Home|Main|0|http://h/|page_1.txt|text/html|0|NA|h|/|/|200|0.05|512|512|GET" + "|NA".repeat(9) + "\n");
+      write(SCRIPT.resolve("flow.c"), "int flow()\n{\n  ns_web_url (\"Home\", \"URL=http://h/?t=XYZ789\");\n}\n");
       write(SCRIPT.resolve("dump/flow/page_1.txt"), "--Request\nGET / HTTP/1.1\n\n--Response\nHTTP/1.1 200 OK\nSet-Cookie: token=XYZ789\n");
     } catch (IOException e) {
       throw new RuntimeException(e);
@@ -68,7 +69,7 @@ class RecorderServiceTest extends AppTestBase {
     String pages = get("getAllPageDetail?workspaceProfilePath=admin/system&scriptPath=default/default/scripts/s1/flow.c");
     assertTrue(pages.contains("\"Home\":[{") && pages.contains("\"statusCode\":\"200\""), pages);
     String found = get("getSearchDataInDump?searchStr=XYZ789&pageName=Home&scriptName=default/default/scripts/s1/flow.c&flowName=flow&profilePath=admin/system");
-    assertTrue(found.contains("\"dumpFileContents\":{\"page_1.txt\":[\"Set-Cookie: token=XYZ789\"]}") && found.contains("\"status\":true"), found);
+    assertTrue(found.contains("\"dumpFileContents\":{\"page_1.txt\":[\"Set-Cookie: token=XYZ789\"]}") && found.contains("\"status\":true") && found.contains("\"pagesId\":[1]"), found);
   }
 
   @Test
@@ -86,6 +87,8 @@ class RecorderServiceTest extends AppTestBase {
         + "\"scriptName\":\"js1\",\"profile\":\"system\",\"workspace\":\"admin\",\"scriptType\":\"C\"},\"pageDetails\":[{\"pageName\":\"Home\",\"Url\":\"http://h/i.html\",\"method\":\"GET\"}]}");
     assertTrue(res.contains("Success"), res);
     assertTrue(new String(Files.readAllBytes(SCRIPT.resolveSibling("js1/flow.c"))).contains("\"URL=http://h/i.html\""));
+    assertTrue(Files.readString(SCRIPT.resolveSibling("js1/dump/flow/url_info.list")).startsWith("Home|Main|0|http://h/i.html|"));
+    assertTrue(Files.readString(SCRIPT.resolveSibling("js1/dump/flow/headers/page_1.txt")).contains("Host: h"));
   }
 
   @Test
@@ -101,7 +104,7 @@ class RecorderServiceTest extends AppTestBase {
   void findsHotAndHungMethodsAndBuildsFlameChart() throws IOException {
     Files.createDirectories(LOGS.resolve("1/rbu_logs/performance_trace"));
     assertEquals("true", post("fillSlowMethodsInInfoMap", "{\"testRun\":\"7\",\"partitionNum\":\"1\",\"harFileName\":\"P_1.json\",\"data\":{"
-        + "\"threadInfoMap\":{\"t1\":{\"threadID\":1}},\"funInfoMap\":{\"1\":{\"functionList\":[\"a\",\"b\",\"a\"],\"durationList\":[60.0,20.0,50.0]}},"
+        + "\"threadInfoMap\":{\"t1\":{\"threadID\":1}},\"funInfoMap\":{\"1\":{\"functionList\":[\"a\",\"b\",\"a\"],\"durationList\":[60,20.0,50.0]}},"
         + "\"callUIDMap\":{\"u1\":{\"callUID\":\"u1\",\"name\":\"a\",\"value\":110.0,\"children\":[{\"callUID\":\"u2\"}]},\"u2\":{\"callUID\":\"u2\",\"name\":\"b\",\"value\":20.0,\"children\":[{\"callUID\":\"u1\"}]}}}}"));
     Path dir = LOGS.resolve("1/rbu_logs/performance_trace/devTool");
     String md = new String(Files.readAllBytes(dir.resolve("md_1"))), fc = new String(Files.readAllBytes(dir.resolve("fc_1")));

@@ -60,7 +60,8 @@ class ProductUIUtilityServiceTest extends AppTestBase {
         .request().post(Entity.text(har), String.class);
     assertTrue(reply.contains("\"status\":\"success\""), reply);
     Path script = WORK.resolve("workspace/admin/system/dorrerio/default/default/scripts/rbu1");
-    assertTrue(Files.readString(script.resolve("flow1.c")).contains("browserurl=http://127.0.0.1/shop"));
+    String flow = Files.readString(script.resolve("flow1.c"));
+    assertTrue(flow.contains("browserurl=http://127.0.0.1/shop") && !flow.substring(0, flow.indexOf("browserurl")).contains("return"), flow);
     assertTrue(Files.readString(script.resolve("runlogic/runlogic.c")).contains("flow1();"));
   }
 }
