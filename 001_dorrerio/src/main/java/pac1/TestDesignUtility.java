@@ -168,7 +168,8 @@ public class TestDesignUtility
     }
     test.put("ActiveStatus", "true".equals(enable) || "1".equals(enable) ? "1" : "0");
     log("1".equals(test.get("ActiveStatus")) ? "Enabled test" : "Disabled test", testName);
-    write("testMgmt", tests);
+    if(write("testMgmt", tests))
+      err.append("Test ").append("1".equals(test.get("ActiveStatus")) ? "enabled" : "disabled").append(" successfully.");
   }
 
   /** Applies scheduled changes: each entry ({"TestName",...fields}) updates its test. */

@@ -1441,6 +1441,11 @@ public class JenkinsService {
           ze = zipInputStream.getNextEntry();
           continue;
         }
+        if (ze.isDirectory()) {
+          newFile.mkdirs();
+          ze = zipInputStream.getNextEntry();
+          continue;
+        }
         new File(newFile.getParent()).mkdirs();
         FileOutputStream fos = new FileOutputStream(newFile);
         int len;

@@ -955,6 +955,7 @@ public class NVSMWebService
         for (int i = 0; i < vecMgmtData.size(); i++)
         {
           // Parse each line and create JSON object
+          if(vecMgmtData.get(i).toString().startsWith("#")) continue;
           fieldsMgmtData = rptUtilsBean.split(vecMgmtData.get(i).toString(), "|");
           System.out.println("vecMgmtData ="+fieldsMgmtData.length);
           obj = new JSONObject();
@@ -966,7 +967,7 @@ public class NVSMWebService
           obj.put("StartTime",fieldsMgmtData[6]);
           obj.put("EndTime",fieldsMgmtData[7]);
           obj.put("Description",fieldsMgmtData[8]);
-          obj.put("ActiveStatus",fieldsMgmtData[9]);
+          obj.put("ActiveStatus",fieldsMgmtData[10]);
           arrayObj.add(obj);
         }
         return arrayObj;

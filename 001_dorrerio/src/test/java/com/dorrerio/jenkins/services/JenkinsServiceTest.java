@@ -6,7 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.inject.Inject;
+import javax.inject.Provider;
+import javax.servlet.ReadListener;
+import javax.servlet.ServletInputStream;
+import javax.servlet.http.HttpServletRequest;
 import javax.ws.rs.client.Entity;
+import javax.ws.rs.core.Application;
+
+import org.glassfish.jersey.internal.inject.AbstractBinder;
+import org.glassfish.jersey.server.ContainerRequest;
+import org.glassfish.jersey.server.ResourceConfig;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -19,6 +29,35 @@ import pac1.Bean.UserAdmin;
 class JenkinsServiceTest extends AppTestBase {
   private static final String LOGIN = "\"username\":\"admin\",\"password\":\"secret\",\"project\":\"default\",\"subproject\":\"default\"";
   private static final Path TA = WORK.resolve("workspace/admin/system/dorrerio/default/default");
+
+  /** The servlet request that the in-memory container lacks (updateDataFiles parses it): Jersey's request as one. */
+  public static class ServletRequestOf implements java.util.function.Supplier<HttpServletRequest> {
+    @Inject Provider<ContainerRequest> req;
+
+    public HttpServletRequest get() {
+      ContainerRequest r = req.get();
+      return (HttpServletRequest) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {HttpServletRequest.class},
+          (p, m, a) -> switch (m.getName()) {
+            case "getContentType" -> r.getHeaderString("Content-Type");
+            case "getMethod" -> r.getMethod();
+            case "getContentLength" -> -1;
+            case "getInputStream" -> new ServletInputStream() {
+              public int read() throws java.io.IOException { return r.getEntityStream().read(); }
+              public boolean isFinished() { return false; }
+              public boolean isReady() { return true; }
+              public void setReadListener(ReadListener l) { }
+            };
+            default -> null;
+          });
+    }
+  }
+
+  @Override
+  protected Application configure() {
+    return ((ResourceConfig) super.configure()).register(new AbstractBinder() {
+      protected void configure() { bindFactory(ServletRequestOf.class).to(HttpServletRequest.class); }
+    });
+  }
 
   @BeforeEach
   void user() {
@@ -67,7 +106,19 @@ class JenkinsServiceTest extends AppTestBase {
     assertTrue(get("checkTestSuiteStatus?testCycleNumber=" + cycles + "&testRun=-1").contains("running state"));
     String tr = Files.readString(WORK.resolve("logs/.tsr/" + cycles)).split("\\|")[3];
     assertEquals("stopInProgress", get("stopTest?username=admin&testrun=" + tr));
-    assertTrue(get("checkTestSuiteStatus?testCycleNumber=" + cycles + "&testRun=" + tr).contains("Executed Completely"));
+    for (int i = 0; i < 50 && !Files.exists(WORK.resolve("logs/TR" + tr + "/ready_reports/TestSuiteReport.html")); i++) Thread.sleep(100);
+    assertTrue(get("checkTestSuiteStatus?testCycleNumber=" + cycles + "&testRun=" + tr).contains("Executed Successfully"));
+    assertTrue(get("checkReportStatus?testCycleNumber=" + cycles).contains("\"status\":true"));
+  }
+
+  @Test
+  void runThatEndsByItselfHasItsRunTime() throws Exception {
+    Files.writeString(TA.resolve("scenarios/d1.conf"), "SCHEDULE ALL Duration DURATION TIME 00:00:01\nSGRP g1 NA 0 0 default/default/hello 1\n");
+    String tr = post("startTest", "{" + LOGIN + ",\"scenario\":\"d1\"}").replaceAll(".*\"Status\":\"(\\d+)\".*", "$1");
+    for (int i = 0; i < 50 && Files.exists(WORK.resolve("logs/TR" + tr + "/NetStorm.pid")); i++) Thread.sleep(100);
+    String res = post("jsonData", "{\"TESTRUN\":" + tr + "}");
+    String start = res.replaceAll(".*\"Current Start Time\":\"([^\"]*)\".*", "$1");
+    assertTrue(res.contains("\"status\":true") && !res.contains("\"Current End Time\":\"" + start), res);
   }
 
   @Test
@@ -93,5 +144,23 @@ class JenkinsServiceTest extends AppTestBase {
     Files.writeString(dir.resolve(".publicKey"), keys.getPublicKeyInBase64());
     assertTrue(get("getEncryptedText?text=hello").matches("\\{\"token\":\"[A-Za-z0-9+/=\\\\]{300,}\"}"));
     assertTrue(get("getPulledObjectsFromGit").contains("not a git repository"));
+  }
+
+  @Test
+  void dataFilesZipKeepsItsDirectories() throws Exception {
+    Files.createDirectories(TA.resolve("scripts/hello"));
+    java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+    try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(zip)) {
+      for (String e : new String[] {"d/", "d/a.csv", "b.csv"}) { z.putNextEntry(new java.util.zip.ZipEntry(e)); z.write(e.getBytes()); }
+    }
+    java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+    body.write("--B\r\nContent-Disposition: form-data; name=\"f\"; filename=\"data.zip\"\r\n\r\n".getBytes());
+    body.write(zip.toByteArray());
+    body.write("\r\n--B--\r\n".getBytes());
+    String res = target("jenkinsService/updateDataFiles").queryParam("scriptName", "default/default/hello").queryParam("username", "admin")
+        .queryParam("profile", "system").request().post(Entity.entity(body.toByteArray(), "multipart/form-data; boundary=B"), String.class);
+    assertTrue(res.contains("uploaded successfully"), res);
+    assertEquals("d/a.csv", Files.readString(TA.resolve("scripts/hello/d/a.csv")));
+    assertEquals("b.csv", Files.readString(TA.resolve("scripts/hello/b.csv")));
   }
 }

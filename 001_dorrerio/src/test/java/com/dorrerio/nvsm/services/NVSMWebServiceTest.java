@@ -79,6 +79,7 @@ class NVSMWebServiceTest extends AppTestBase {
     nvsm("ADD_TEST").request().post(Entity.json("{\"testDataObj\":[{\"TestName\":\"T5\",\"ScriptAndUrl\":\"default/default/s5\"}]}"), String.class);
     assertTrue(nvsm("APPLY_TEST_SETTING").request().get(String.class).contains("test run " + tr));
     assertTrue(Files.readString(WORK.resolve("logs/TR" + tr + "/scenario.conf")).contains("SGRP T5 NA 0 0 default/default/s5 1"));
+    assertEquals("Test disabled successfully.", nvsm("ENABLE_DISABLE_TEST", "testName", "T5", "enable", "false").request().get(String.class));
     assertEquals("true", nvsm("STOP_TEST").request().get(String.class));
     assertEquals("false", nvsm("CHK_RUNNING_TEST").request().get(String.class));
   }
@@ -87,6 +88,6 @@ class NVSMWebServiceTest extends AppTestBase {
   void pipeSeparatedTestDetailsAreKeptInAFlatFile() {
     nvsm("SAVE_TEST_SETTING_WITH_PIPE_SEPERATOR", "strTestSetting", "T1|web|s1|g1|Mumbai|5m|10:00|11:00|d|p|1").request().get();
     String rows = nvsm("GET_TEST_MANAGEMENT_DATA_FOR_PIPE_SEPERATOR").request().get(String.class);
-    assertTrue(rows.contains("\"TestName\":\"T1\"") && rows.contains("\"Locations\":\"Mumbai\""), rows);
+    assertTrue(!rows.contains("#TestName") && rows.contains("\"Locations\":\"Mumbai\"") && rows.contains("\"ActiveStatus\":\"1\""), rows);
   }
 }
