@@ -19,7 +19,8 @@ import org.apache.commons.io.FileUtils;
  * $NS_WDIR/logs/TR<n>/sorted_scenario.conf of "TestRun/<n>/...". Lines "KEYWORD fields..." ('#' = comment).
  * As Properties each keyword maps to its records (the text after the keyword), one a line.
  * Edits go to the hot copy TA/scenarios/.<name>.conf.hot; saving writes the .conf.
- * Profiles (.ssp) are in TA/<scenarioProfilePath of config.ini>/.
+ * Profiles (.ssp) are in TA/<scenarioProfilePath of config.ini>/; mode "3" edits the caller's copy "/default/default/.<profile>"
+ * (TA/.<profile>.conf), and saving copies it back to that profile.
  */
 public class FileBean
 {
@@ -46,7 +47,7 @@ public class FileBean
     String[] f = scenName.split("##")[0].replaceAll("^/+", "").split("/");
     project = f[0];
     subProject = f[1];
-    return taPath(f[0], f[1]) + "scenarios/" + f[2] + ext;
+    return taPath(f[0], f[1]) + (mode.equals("3") ? "" : "scenarios/") + f[2] + ext;
   }
 
   private String hotPath(String scenName)
@@ -169,10 +170,22 @@ public class FileBean
   {
     write(p, scenPath(scenName, ".conf"), scenPath(scenName, ".conf"));
     new File(hotPath(scenName)).delete();
+    if(mode.equals("3"))
+      rptUtilsBean.copyToFile(scenPath(scenName, ".conf"), profilePath(taPath(project, subProject)) + new File(scenPath(scenName, "")).getName().substring(1) + ".ssp");
   }
 
+  /** Saves p as the running test's scenario ("TestRun/<n>/...") and applies its changed keywords to the test (nsi_rtc_invoker). */
   public void okHandler(Properties p, String scenName, String scenName2, StringBuffer err)
   {
+    Properties old = getKeyValues(scenName, new StringBuffer());
+    ArrayList<String> changes = new ArrayList<String>();
+    for(String kw : p.stringPropertyNames())
+      if(old != null && !p.getProperty(kw).equals(old.getProperty(kw)))
+        for(String rec : p.getProperty(kw).split("\n"))
+          changes.add(kw + " " + rec);
+    Matcher m = Pattern.compile("^TestRun/(\\d+)").matcher(scenName);
+    if(m.find() && !changes.isEmpty())
+      applyRunTimeChanges(new File(scenPath(scenName, ".conf")).getParent(), changes.toArray(new String[0]), Integer.parseInt(m.group(1)), scenName, false, "", "", "", err);
     saveScenHandler(p, scenName, "", user);
   }
 
@@ -254,9 +267,13 @@ public class FileBean
     return rows.toArray(new String[0][]);
   }
 
+  /** As above; symbolTable gets each record's whole line ("KEYWORD fields"). */
   public String[][] getKeywordRecordFields(Properties p, String keyword, String fieldIdx, String value, Vector symbolTable)
   {
-    return getKeywordRecordFields(p, keyword, fieldIdx, value);
+    String[][] rows = getKeywordRecordFields(p, keyword, fieldIdx, value);
+    for(String[] f : rows)
+      symbolTable.add(keyword + " " + String.join(" ", f));
+    return rows;
   }
 
   /** Field fieldIdx of every record of the keywords ("A|B|C"). */

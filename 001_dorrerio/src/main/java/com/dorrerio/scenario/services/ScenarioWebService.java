@@ -425,7 +425,7 @@ public class ScenarioWebService {
       options = " -w "+strUserName+"/"+TestAssetUtility.getActiveWorkProfile(strUserName); 
     CmdExec cmdExecObj = new CmdExec();
     Vector vObjrslt = cmdExecObj.getResultByCommand(command, options, 0, "dorrerio", null);
-    scenProfileList = rptUtilsBean.getRecFlds(vObjrslt, "", "0|1|2|3|4|5|6", "-");
+    scenProfileList = rptUtilsBean.getRecFlds(vObjrslt, "", "1|2|3|4|5|6|7", "-");
     ArrayList recList = new ArrayList();
     String[] headerArray = {"project", "subproject", "scenario", "owner", "groupName", "Permission", "modificationTime"};
     for (int i = 1; i < scenProfileList.length; i++) {
@@ -989,7 +989,7 @@ public class ScenarioWebService {
       String postBody = jsonObj.get("fileContents").toString();
       String httpReqBodyFileName = jsonObj.get("fileName").toString();
       
-      if(!new ScenREplayAccessLogUtils().saveScenRequestPostBody(userName, scenProfileName, postBody, httpReqBodyFileName))
+      if(!new ScenREplayAccessLogUtils().saveScenRequestPostBody(userName, scenProfileName, httpReqBodyFileName, postBody))
         return "{"+"\"status\":" + "\"FAILED\"}";
     }
     catch(Exception e)
@@ -2469,7 +2469,7 @@ public class ScenarioWebService {
           }
         }
       }
-      FileUtils.deleteDirectory(filePath);
+      FileUtils.forceDelete(filePath);
     }
     catch(Exception e)
     {
@@ -4274,7 +4274,7 @@ public class ScenarioWebService {
           Log.debugLogAlways("ScenarioWebService", "getPageListByScriptNameJenkins", "", "", "inside check ...");
           String tempRes = jsondata.substring(jsondata.indexOf("[")+1,jsondata.lastIndexOf("]"));
           Log.debugLogAlways("ScenarioWebService", "getPageListByScriptNameJenkins", "", "", "tempRes ..."+tempRes);
-          String[] result = tempRes.split(",");
+          String[] result = tempRes.replace("\"", "").split(",");
           Log.debugLogAlways("ScenarioWebService", "getPageListByScriptNameJenkins", "", "", "response size ..."+result.length);
 
           res = new ArrayList<String>(Arrays.asList(result));

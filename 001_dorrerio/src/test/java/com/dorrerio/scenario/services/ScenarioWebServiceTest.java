@@ -53,7 +53,7 @@ class ScenarioWebServiceTest extends AppTestBase {
   void s1EditsAndSavesKeywords() throws Exception {
     Path conf = scen("k1", "# my scenario\nSGRP g1 NA Internet 0 default/default/sc1 10\nSGRP g2 NA Internet 0 default/default/sc2 5\nSTYPE FIX_CONCURRENT_USERS\n");
     String data = post("getDefaultKeywordData", "{\"scenName\":\"default/default/k1\",\"scenMode\":\"0\",\"userName\":\"qa\",\"keyword\":[\"SGRP\"]}");
-    assertTrue(data.contains("\"g2\":[[\"NA\",\"Internet\",\"0\",\"default\\/default\\/sc2\",\"5\"]]"), data);
+    assertTrue(data.contains("[\"g2\",\"NA\",\"Internet\",\"0\",\"default\\/default\\/sc2\",\"5\"]"), data);
     post("saveHandler?productKey=k", "{\"scenName\":\"default/default/k1\",\"scenMode\":\"0\",\"userName\":\"qa\",\"keyValueData\":"
         + "{\"SGRP\":{\"g1\":[[\"NA\",\"Internet\",\"0\",\"default/default/sc1\",\"25\"]]},\"STYPE\":{\"_G\":[[\"FIX_SESSION_RATE\"]]}}}");
     assertEquals("# my scenario\nSGRP g1 NA Internet 0 default/default/sc1 25\nSTYPE FIX_SESSION_RATE\n", Files.readString(conf));
@@ -228,6 +228,75 @@ class ScenarioWebServiceTest extends AppTestBase {
     assertTrue(get("isSecLvlAuth").contains("\"mode\":\"1\""));
     assertTrue(post("secLvlAuth", "{\"pass\":\"" + enc.encryptText("s3cret", keys.getPublic()) + "\"}").contains("\"s\":true"));
     assertTrue(post("secLvlAuth", "{\"pass\":\"" + enc.encryptText("wrong", keys.getPublic()) + "\"}").contains("Authorization failed"));
+  }
+
+  @Test
+  void s20EditsAScenarioProfile() throws Exception {
+    Path ssp = Files.writeString(Files.createDirectories(TA.resolve("scenario_profiles")).resolve("p1.ssp"), "STYPE FIX_CONCURRENT_USERS\n");
+    String req = "{\"scenName\":\"default/default/p1\",\"scenMode\":\"3\",\"userName\":\"qa\",\"keyword\":[\"STYPE\"]";
+    assertTrue(post("getDefaultKeywordData", req + "}").contains("FIX_CONCURRENT_USERS"));
+    assertTrue(post("updateScenarioProfile", req + ",\"keyValueData\":{\"STYPE\":{\"_G\":[[\"FIX_SESSION_RATE\"]]}}}").contains("FIX_SESSION_RATE"));
+    assertEquals("STYPE FIX_SESSION_RATE\n", Files.readString(ssp));
+  }
+
+  @Test
+  void s21ReadsGroupScriptsPagesAndRecords() throws Exception {
+    scen("k3", "SGRP g1 NA NA Internet 0 default/default/shop3 1\nUPLOCATION loc1 Pune 100\n");
+    Files.writeString(Files.createDirectories(TA.resolve("scripts/shop3")).resolve("flow.c"), "ns_web_url(\"home\", \"URL=http://127.0.0.1/\");\n");
+    assertEquals("{\"UPLOCATION\":[[\"loc1\",\"Pune\",\"100\",\"UPLOCATION loc1 Pune 100\"]]}",
+        get("getKeywordRecordField", "scenMode", "0", "scenName", "default/default/k3", "userName", "qa", "requestType", "0", "data", "UPLOCATION"));
+    String[] q = {"scenName", "k3", "userName", "qa", "profile", "system", "project", "default", "subproject", "default", "testMode", "N", "scenMode", "0"};
+    assertEquals("[\"All\",\"g1[shop3]\"]", get("getScenarioScriptList", q));
+    String[] pq = java.util.Arrays.copyOf(q, q.length + 2);
+    pq[q.length] = "scriptName";
+    pq[q.length + 1] = "g1[shop3]";
+    assertEquals("[\"home\"]", get("getPageListByScriptNameJenkins", pq));
+  }
+
+  @Test
+  void s22SavingARunningTestAppliesTheChanges() throws Exception {
+    Path tr = Files.createDirectories(WORK.resolve("logs/TR9002"));
+    Files.writeString(tr.resolve("sorted_scenario.conf"), "SCHEDULE ALL Duration DURATION TIME 00:10:00\nSGRP g1 NA NA Internet 0 default/default/sc1 4\n");
+    String out = post("saveHandler?productKey=k", "{\"scenName\":\"TestRun/9002/default/default/x\",\"scenMode\":\"2\",\"userName\":\"qa\",\"testRunNum\":\"9002\","
+        + "\"keyValueData\":{\"G_THINK_PROFILE\":{\"g1\":[[\"NA\",\"2\",\"5\"]]}}}");
+    assertTrue(out.contains("successfully"), out);
+    assertTrue(get("getRtcLogs", "testRunNum", "9002").contains("\"Keyword\":\"G_THINK_PROFILE\""));
+    assertTrue(Files.readString(tr.resolve("sorted_scenario.conf")).contains("G_THINK_PROFILE g1 NA 2 5"));
+  }
+
+  @Test
+  void s23ListsProfilesAndTellsWhichScenariosUseOne() throws Exception {
+    Files.writeString(Files.createDirectories(TA.resolve("scenario_profiles")).resolve("p4.ssp"), "");
+    String list = get("getScenarioProfileList", "sessLoginName", "qa");
+    assertTrue(list.contains("\"project\":\"default\"") && list.contains("\"scenario\":\"p4\""), list);
+    Path admin = WORK.resolve("workspace/admin/system/dorrerio/default/default");
+    Files.writeString(Files.createDirectories(admin.resolve("scenario_profiles")).resolve("p5.ssp"), "");
+    Files.writeString(admin.resolve("scenarios/u5.conf"), "SCENARIO_SETTINGS_PROFILE default/default/p5\n");
+    String out = post("deleteScenOrProfile?productKey=k", "{\"scenMode\":\"3\",\"userName\":\"admin\",\"keyword\":[\"default/default/p5\"],\"accessPrivilages\":{\"All\":{\"All\":7}}}");
+    assertTrue(out.endsWith(",\"Scenario Profile(s) 'p5' has been used in scenario 'default/default/u5'\"]"), out);
+    Files.delete(admin.resolve("scenarios/u5.conf")); // admin's scenarios are listed elsewhere
+    Files.delete(admin.resolve("scenario_profiles/p5.ssp"));
+  }
+
+  @Test
+  void s24KeepsPostBodiesAndShipsItsDataFiles() throws Exception {
+    post("saveReplayAccessPostBody", "{\"userName\":\"qa\",\"profile\":\"default/default/rp7\",\"fileContents\":\"a=1\",\"fileName\":\"body7\"}");
+    assertEquals("a=1", Files.readString(TA.resolve("replay_profiles/rp7/post_body/body7")));
+    assertTrue(get("getSLAData").contains("\"Vuser Info\""));
+    assertTrue(get("getYAMLConf", "yamlFileOrTemplate", "template", "testName", "", "userName", "qa").contains("\"status\":\"success\""));
+  }
+
+  @Test
+  void s25ConvertsALoadRunnerZip() throws Exception {
+    Files.createSymbolicLink(Files.createDirectories(WORK.resolve("bin")).resolve("nsu_lr_to_ns_script_converter"), Path.of("../stubs/bin/nsu_har_to_cav_script").toAbsolutePath());
+    Path zip = Files.createDirectories(Path.of("/home/dorrerio/temp")).resolve("lr" + ProcessHandle.current().pid() + ".zip");
+    try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(Files.newOutputStream(zip))) {
+      z.putNextEntry(new java.util.zip.ZipEntry("a.c"));
+      z.write("web_url(\"URL=http://127.0.0.1/lr\");".getBytes(StandardCharsets.UTF_8));
+    }
+    String out = get("convertLR2CavissonScript", "pathForCavScript", "default/default/lr1", "uploadedDirName", zip.getFileName().toString(), "sessLoginName", "qa", "overWriteScript", "false");
+    assertTrue(out.contains("\"status\":\"true\"") && !Files.exists(zip), out);
+    assertTrue(Files.readString(TA.resolve("scenarios/lr1.conf")).contains("SGRP TOURS NA NA Internet 0 default/default/lr1 1"));
   }
 
   @Test

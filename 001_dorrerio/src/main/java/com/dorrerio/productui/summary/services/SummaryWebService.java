@@ -432,7 +432,7 @@ public class SummaryWebService{
 		CmdExec test = new CmdExec();
 		ArrayList returnInfo = new ArrayList();
 		Vector<String> result = test.getResultByCommand(args, "", 1, "netstorm", "root");
-		String[] output = result.get(2).toString().split("\\s+");
+		String[] output = result.get(2).toString().trim().split("\\s+");
 		returnInfo.add(output[3]);
 		returnInfo.add(output[5]);
 		return returnInfo;

@@ -158,8 +158,20 @@ class SummaryWebServiceTest extends AppTestBase {
     target("SummaryWebService/copyScenario").request().post(Entity.json("{\"userName\":\"admin\",\"keyword\":[\"default/default/sample\",\"default/default/copy1\"]}"), String.class);
     String list = target("SummaryWebService/getProjectSubProjectScenarioList").queryParam("userName", "admin").request().post(Entity.json("{\"All\":{\"All\":7}}"), String.class);
     assertTrue(list.contains("copy1") && list.contains("sample"), list);
-    target("SummaryWebService/deleteScenOrProfile").request().post(Entity.json("{\"scenMode\":\"0\",\"userName\":\"admin\",\"keyword\":[\"default/default/copy1,admin\"]}"), String.class);
-    assertFalse(get("getScenarioList", "strArgs", "-u admin -s 90 -g").contains("copy1"));
+    String left = target("SummaryWebService/deleteScenOrProfile").request().post(Entity.json("{\"scenMode\":\"0\",\"userName\":\"admin\",\"keyword\":[\"default/default/copy1,admin\"]}"), String.class);
+    assertTrue(left.contains("\"scenario\":\"sample\"") && !left.contains("copy1"), left);
+  }
+
+  @Test
+  void overallMemoryIsVmstatsFreeAndCache() throws Exception {
+    Path vmstat = Files.writeString(Files.createDirectories(WORK.resolve("bin")).resolve("vmstat"), "#!/bin/sh\necho 'procs -----memory-----'\n"
+        + "echo ' r  b   swpd   free   buff  cache'\necho ' 1  0      5   1000    200   3000'\n");
+    vmstat.toFile().setExecutable(true);
+    try {
+      assertEquals("[\"1000\",\"3000\"]", get("getOverallMemory"));
+    } finally {
+      Files.delete(vmstat);
+    }
   }
 
   @Test
