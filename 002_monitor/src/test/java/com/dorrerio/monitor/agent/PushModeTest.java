@@ -87,6 +87,7 @@ class PushModeTest {
     System.setProperty("CAV_MON_HOME", h.toString());
     CavMonAlertUtility.readAlertConfigurationJson();
     assertTrue(CavMonAlertUtility.sendAlertMessage("11165", "disk full", "Cav2222", "DELETE", "cmgetMON1"));
+    waitFor(() -> alerts.size() > 1); // the stand-in's line is read from its output meanwhile
     assertEquals("alert testRun=11165 severity=major message=[cmon] disk full policyName=ALL ruleName=cmon", alerts.get(1));
     assertFalse(CavMonAlertUtility.sendAlertMessage("11165", "x", "Cav2222", "DELETE", "noSuchMonitor"));
   }
