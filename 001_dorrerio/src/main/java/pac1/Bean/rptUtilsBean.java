@@ -262,15 +262,15 @@ public class rptUtilsBean
   {
     String message = arg2 + " (" + arg3 + ")";
     File file = new File(path);
-    if(!new File(file.getParentFile(), "CVS").isDirectory() || !cvsKnows(file))
+    if(!new File(file.getParentFile(), "CVS").isDirectory() || cvsEntry(file) == null)
       cvs(path, "add");
     ArrayList result = cvs(path, "commit -m " + quote(message));
     try
     {
       File dir = new File(file.getParentFile(), ".version_" + file.getName().split("\\.")[0]);
-      for(String line : readFileInVector(new File(file.getParentFile(), "CVS/Entries").getPath()))
-        if("Success".equals(result.get(0)) && line.startsWith("/" + file.getName() + "/"))
-          Files.write(Files.createDirectories(dir.toPath()).resolve(".currentversion.dat"), (line.split("/")[2] + "\n").getBytes(StandardCharsets.UTF_8));
+      String entry = cvsEntry(file);
+      if("Success".equals(result.get(0)) && entry != null)
+        Files.write(Files.createDirectories(dir.toPath()).resolve(".currentversion.dat"), (entry.split("/")[2] + "\n").getBytes(StandardCharsets.UTF_8));
     }
     catch(Exception e)
     {
@@ -279,12 +279,13 @@ public class rptUtilsBean
     return result;
   }
 
-  private static boolean cvsKnows(File file)
+  /** The file's line of CVS/Entries ("/name/revision/..."), or null when CVS doesn't know the file. */
+  private static String cvsEntry(File file)
   {
     for(String line : readFileInVector(new File(file.getParentFile(), "CVS/Entries").getPath()))
       if(line.startsWith("/" + file.getName() + "/"))
-        return true;
-    return false;
+        return line;
+    return null;
   }
 
   public static ArrayList cvsDelete(String path, String version)
