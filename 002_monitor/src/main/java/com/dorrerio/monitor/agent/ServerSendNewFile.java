@@ -362,7 +362,7 @@ public class ServerSendNewFile
   }
 
   private List<File> existFileList = null;
-  private File dirFileObj = null;
+  File dirFileObj = null;
 
   public int genNewFilesStart(String filePath, String filePattern, String options)
   {

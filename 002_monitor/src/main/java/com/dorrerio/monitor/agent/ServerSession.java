@@ -131,7 +131,7 @@ public class ServerSession
         newFileSender = server != null ? new ServerSendNewFile(server, cmonLog, cmonConfig) : new ServerSendNewFile(executor, cmonLog, cmonConfig);
       if(newFileSender.genNewFilesStart(fields[0], fields.length > 1 && !fields[1].equals("") ? fields[1] : null, fields.length > 2 ? fields[2] : "") != Server.SUCCESS)
         return -1;
-      File dir = new File(fields[0]).isAbsolute() ? new File(fields[0]) : new File(cmonHome, fields[0]);
+      File dir = newFileSender.dirFileObj;
       return dir.isDirectory() ? 0 : dir.exists() ? -1 : -2; // the status of the GetNewFilesStartRep sent
     }
     if(line.equals("GetNewFiles"))
