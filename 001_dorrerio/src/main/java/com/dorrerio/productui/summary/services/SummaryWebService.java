@@ -1032,7 +1032,7 @@ public class SummaryWebService{
 				try{
 					for(int i = 0; i < key.size(); i++){
 					keyword = (((String)key.get(i)).split(","));
-					if(keyword[0].equals("YAML")){
+					if(keyword[1].equals("YAML")){
 						fBObj.del(keyword[0], keyword[1]);
 						fBObj.del(keyword[0]+".yaml", "");
 					}else{
@@ -1085,7 +1085,8 @@ public class SummaryWebService{
 				            } 
 						}
 						
-						result1 = "Scenario Profile(s) '"+usedProfiles.toString()+"' has been used in scenario '"+usedScenarios.toString()+"'";
+						if(usedProfiles.length() > 0)
+						  result1 = "Scenario Profile(s) '"+usedProfiles.toString()+"' has been used in scenario '"+usedScenarios.toString()+"'";
 					} //end of for loop for profile mode
                  }
 			     catch (Exception e) {

@@ -171,13 +171,20 @@ class SummaryWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void scenariosAreListedAndCopied() {
+  void scenariosAreListedAndCopied() throws Exception {
     assertTrue(get("getScenarioList", "strArgs", "-u admin -s 90 -g").contains("\"scenario\":\"sample\""));
     target("SummaryWebService/copyScenario").request().post(Entity.json("{\"userName\":\"admin\",\"keyword\":[\"default/default/sample\",\"default/default/copy1\"]}"), String.class);
     String list = target("SummaryWebService/getProjectSubProjectScenarioList").queryParam("userName", "admin").request().post(Entity.json("{\"All\":{\"All\":7}}"), String.class);
     assertTrue(list.contains("copy1") && list.contains("sample"), list);
     String left = target("SummaryWebService/deleteScenOrProfile").request().post(Entity.json("{\"scenMode\":\"0\",\"userName\":\"admin\",\"keyword\":[\"default/default/copy1,admin\"]}"), String.class);
     assertTrue(left.contains("\"scenario\":\"sample\"") && !left.contains("copy1"), left);
+    Path ta = WORK.resolve("workspace/admin/system/dorrerio/default/default");
+    Files.writeString(ta.resolve("scenarios/y2.yaml.conf"), "");
+    Files.writeString(Files.createDirectories(ta.resolve("scenario_profiles")).resolve("p6.ssp"), "");
+    left = target("SummaryWebService/deleteScenOrProfile").request().post(Entity.json("{\"scenMode\":\"0\",\"userName\":\"admin\",\"keyword\":[\"default/default/y2,YAML\"]}"), String.class);
+    assertTrue(!left.contains("y2") && Files.notExists(ta.resolve("scenarios/y2.yaml.conf")), left);
+    left = target("SummaryWebService/deleteScenOrProfile").request().post(Entity.json("{\"scenMode\":\"3\",\"userName\":\"admin\",\"keyword\":[\"default/default/p6\"]}"), String.class);
+    assertTrue(!left.contains("has been used") && Files.notExists(ta.resolve("scenario_profiles/p6.ssp")), left);
   }
 
   @Test
