@@ -1022,8 +1022,8 @@ public class ScenarioWebService {
         return returnMap;
       }
       
-      String postReqBodyFile = replayFilterPatternObj.getRequestPostBody(postBody);
-      returnMap.put("filePath", postReqBodyFile);
+      String postReqBodyFile = replayFilterPatternObj.getRequestPostBody(filePath);
+      returnMap.put("filePath", filePath);
       
       returnMap.put("postData", postReqBodyFile);
     }

@@ -297,6 +297,8 @@ class ScenarioWebServiceTest extends AppTestBase {
   void s24KeepsPostBodiesAndShipsItsDataFiles() throws Exception {
     post("saveReplayAccessPostBody", "{\"userName\":\"qa\",\"profile\":\"default/default/rp7\",\"fileContents\":\"a=1\",\"fileName\":\"body7\"}");
     assertEquals("a=1", Files.readString(TA.resolve("replay_profiles/rp7/post_body/body7")));
+    String body = get("getPostRequestDataForReplayAccessLog", "userName", "qa", "profileName", "default/default/rp7", "filePath", "body7");
+    assertTrue(body.contains("\"filePath\":\"body7\"") && body.contains("\"postData\":\"a=1\""), body);
     assertTrue(get("getSLAData").contains("\"Vuser Info\""));
     assertTrue(get("getYAMLConf", "yamlFileOrTemplate", "template", "testName", "", "userName", "qa").contains("\"status\":\"success\""));
   }
