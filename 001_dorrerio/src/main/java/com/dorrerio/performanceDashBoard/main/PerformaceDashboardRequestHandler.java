@@ -463,10 +463,10 @@ public class PerformaceDashboardRequestHandler {
                        path = path + "," + envChannelInfo[j]; 
                      }
                    }
-                  }
                
                 toUpdate.set(index, path);
                 cs.writeToFile(controllerPath, toUpdate, "", "", "", "");
+                  }
                 result.put("result", "channel deleted successfully.");
               }
               else

@@ -83,6 +83,9 @@ class PerformanceDashBoardServiceTest extends AppTestBase {
     post("addEnvrionmentChannel", "{\"envpath\":\"" + dir + "\",\"environment\":\"E3\",\"channels\":\"C1\",\"favorite\":\"-\"}");
     post("addEnvrionmentChannel", "{\"envpath\":\"" + dir + "\",\"environment\":\"E4\",\"channels\":\"C2\",\"favorite\":\"-\"}");
     assertTrue(get("getenvironmaentList").contains("\"E4\""));
+    String before = Files.readString(PD.resolve("environment.csv"));
+    post("deleteEnvChannels", "{\"environment\":\"E9\",\"channels\":\"C1\"}"); // no such environment: the file stays
+    assertEquals(before, Files.readString(PD.resolve("environment.csv")));
     post("deleteEnvChannels", "{\"environment\":\"E3,E4\",\"channels\":\"C1|C2\"}");
     String list = get("getEnvChannelList");
     assertTrue(!list.contains("E3") && !list.contains("E4"), list);
