@@ -46,7 +46,7 @@ public class PDF
   static ArrayList<String> statsLines(String date, ArrayList info)
   {
     ArrayList<String> lines = new ArrayList<String>();
-    lines.add(date);
+    lines.add(new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new java.util.Date(Long.parseLong(date))));
     if(info != null)
       for(Object group : info)
         for(Object line : (ArrayList) group)

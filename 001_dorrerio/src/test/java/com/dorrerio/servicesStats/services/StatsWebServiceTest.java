@@ -85,6 +85,7 @@ class StatsWebServiceTest extends AppTestBase {
       wb.getSheetAt(0).forEach(row -> lines.add(row.getCell(0).getStringCellValue()));
     }
     assertTrue(lines.contains("Total Test Runs : 2") && lines.contains("Sum (Total Page Views): 4,200"), lines.toString());
+    assertTrue(lines.stream().anyMatch(l -> l.matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d")), lines.toString()); // the report's date
   }
 
   @Test
