@@ -25,7 +25,9 @@ public class RestAPITokenValidation
     if(!new File(keyFile).exists())
       return null;
     AsymmetricEncryption enc = new AsymmetricEncryption();
-    return enc.decryptText(token, enc.getPrivate(keyFile)).split("_");
+    String t = enc.decryptText(token, enc.getPrivate(keyFile));
+    int a = t.indexOf('_'), b = t.lastIndexOf('_');
+    return a < b ? new String[]{t.substring(0, a), t.substring(a + 1, b), t.substring(b + 1)} : new String[0];
   }
 
   /** 0 when the token is valid, else the error code. */

@@ -57,6 +57,8 @@ class VirtualisedServiceTest extends AppTestBase {
     assertTrue(call("createService", "x" + token(System.currentTimeMillis() + 60000), svc).startsWith("Given Token is Invalid"));
     assertTrue(call("createService", token("admin_wrong_", System.currentTimeMillis() + 60000), svc).startsWith("Given Token is Invalid"));
     assertTrue(call("createService", token("nobody_secret_", System.currentTimeMillis() + 60000), svc).startsWith("Given Token is Invalid"));
+    UserAdmin.writeFile("carol", "c_pw9", "add");
+    assertEquals("[]", call("getServiceList", token("carol_c_pw9_", System.currentTimeMillis() + 60000), null));
     String t = token(System.currentTimeMillis() + 600000);
     assertEquals("{\"Status\":\"SUCCESS\",\"Message\":\"Service svc1 is created\"}", call("createService", t, svc));
     String list = call("getServiceList", t, null);
