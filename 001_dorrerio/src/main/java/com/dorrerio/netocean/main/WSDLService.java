@@ -1,5 +1,7 @@
 package com.dorrerio.netocean.main;
 
+import com.predic8.wsdl.AbstractSOAPBinding;
+import com.predic8.wsdl.Binding;
 import com.predic8.wsdl.BindingOperation;
 import com.predic8.wsdl.Definitions;
 import com.predic8.wsdl.Port;
@@ -18,6 +20,8 @@ import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -126,7 +130,7 @@ public class WSDLService {
             JSONArray operationArr;
             operationArr = new JSONArray();
             JSONArray dataObj = new JSONArray();
-            int index = 0;
+            List<Binding> soapBindings = definitions.getBindings().stream().filter(b -> b.getBinding() instanceof AbstractSOAPBinding).collect(Collectors.toList());
             for (Service service : definitions.getServices()) {
                 JSONArray portArr = new JSONArray();
                 JSONObject serviceRow = new JSONObject();
@@ -154,7 +158,7 @@ public class WSDLService {
                         requestData.put("ServiceName", service.getName());
                         requestData.put("TemplateName", port.getName() + "_" + operation.getName());
                         requestData.put("count", count++);
-                        requestData.put("index", index);
+                        requestData.put("index", soapBindings.indexOf(port.getBinding()));
                         for (int i = 0; i < array.size(); i++) {
 
                             JSONObject NOService = array.get(i);
@@ -199,7 +203,6 @@ public class WSDLService {
                     portRow.put("collapsedIcon", "pi pi-folder");
                     portRow.put("children", operationsArray);
                     portArr.add(portRow);
-                    index++;
                 }
                 serviceRow.put("label", service.getName());
                 serviceRow.put("data", "Documents Folder");
