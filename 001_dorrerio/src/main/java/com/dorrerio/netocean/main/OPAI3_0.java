@@ -1112,7 +1112,7 @@ public class OPAI3_0
 		try {
 
 			OpenAPI openAPIObj = new OpenAPIV3Parser().read(url);
-			return true;
+			return openAPIObj != null;
 		} catch (Exception e) {
 			return false;
 		}
