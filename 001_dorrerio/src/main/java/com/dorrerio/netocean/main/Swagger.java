@@ -114,7 +114,7 @@ public class Swagger {
 			long endTime = System.currentTimeMillis();
 			NetOceanExtLogger.log(20000, className, "getProjectName",
 					"Fetched project name successfully by" + user + " and it took " + (endTime - startTime) + " ms.");
-			return apiArray;
+			return pName;
 		} catch (Exception e) {
 			NetOceanExtLogger.log(40000, className, "getProjectName",
 					"Error in getting ProjectName by" + user + ". Reason: " + e.getMessage(), e);
