@@ -101,7 +101,7 @@ public class ScriptParsingFromJson {
 			if (urlHost.startsWith("www."))
         		urlHost = urlHost.replace("www.", "");
 
-			urlInfoBuffer.append(pageName+"|Main|0|"+url+"|NA|NA|0|NA|"+urlHost+"|NA|./../|200|0|0|NA|"+method+"|NA|NA|NA|NA|NA|NA|NA|NA|NA|NA|This is RESTAPI Based Script\n");
+			urlInfoBuffer.append(pageName+"|Main|0|"+url+"|NA|NA|0|NA|"+urlHost+"|NA|./../|200|0|0|0|"+method+"|NA|NA|NA|NA|NA|NA|NA|NA|NA|NA|This is RESTAPI Based Script\n");
 			
 			if(pageObj.get("inlineUrls") !=  null ) {
 				JSONArray inlineUrlsArray = (JSONArray)pageObj.get("inlineUrls");
@@ -190,7 +190,7 @@ public class ScriptParsingFromJson {
 			addMethodTypeInFlow(inlineUrl, new StringBuffer (""),headerBuffer);
 			addUrlInHeaderBuffer(href, headerBuffer);
 			String method = inlineUrl.get("method").toString();
-			urliInfoBuffer.append(pageName+"|Inline|"+(i+1)+"|"+href+"|NA|NA|0|NA|"+urlHost+"|NA|./../|200|0|0|NA|"+method+"|NA|NA|NA|NA|NA|NA|NA|NA|NA|NA|This is RESTAPI Based Script\n");
+			urliInfoBuffer.append(pageName+"|Inline|"+(i+1)+"|"+href+"|NA|NA|0|NA|"+urlHost+"|NA|./../|200|0|0|0|"+method+"|NA|NA|NA|NA|NA|NA|NA|NA|NA|NA|This is RESTAPI Based Script\n");
 			addInLineUrls(inlineUrl, scriptBuffer, headerBuffer);
 			if(i == inlineUrlArray.size()-1)
 				scriptBuffer.append(" END_INLINE\n");

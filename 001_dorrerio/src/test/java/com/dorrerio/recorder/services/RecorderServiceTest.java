@@ -89,6 +89,7 @@ class RecorderServiceTest extends AppTestBase {
     assertTrue(new String(Files.readAllBytes(SCRIPT.resolveSibling("js1/flow.c"))).contains("\"URL=http://h/i.html\""));
     assertTrue(Files.readString(SCRIPT.resolveSibling("js1/dump/flow/url_info.list")).startsWith("Home|Main|0|http://h/i.html|"));
     assertTrue(Files.readString(SCRIPT.resolveSibling("js1/dump/flow/headers/page_1.txt")).contains("Host: h"));
+    assertTrue(get("getAllPageDetail?workspaceProfilePath=admin/system&scriptPath=default/default/scripts/js1/flow.c").contains("\"Home\":[{"));
   }
 
   @Test
