@@ -17,6 +17,7 @@ import java.nio.file.StandardOpenOption;
 
 import javax.ws.rs.client.Entity;
 
+import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 import org.junit.jupiter.api.AfterAll;
@@ -39,6 +40,7 @@ class NetOceanWebServiceTest extends AppTestBase {
   static final String WSDL2 = WSDL.replace("xmlns:soap=", "xmlns:soap12='http://schemas.xmlsoap.org/wsdl/soap12/' xmlns:soap=").replace("</binding>", "</binding>"
       + "<binding name='B12' type='tns:P'><soap12:binding style='document' transport='http://schemas.xmlsoap.org/soap/http'/><operation name='Add'><soap12:operation soapAction='Add'/>"
       + "<input><soap12:body use='literal'/></input></operation></binding>").replace("</port>", "</port><port name='CalcSoap12' binding='tns:B12'><soap12:address location='http://127.0.0.1:1/calc'/></port>");
+  static final String WSDL3 = WSDL2.replaceAll("(<port name='CalcSoap' .*?</port>)(<port .*?</port>)", "$2$1$1").replaceFirst("(.*)name='CalcSoap' ", "$1name='CalcSoap2' ");
   static final String OAS3 = "{\"openapi\":\"3.0.0\",\"info\":{\"title\":\"Pets\",\"version\":\"1\"},\"servers\":[{\"url\":\"http://127.0.0.1:1/v3\"}],"
       + "\"paths\":{\"/pets\":{\"get\":{\"operationId\":\"listPets\",\"responses\":{\"200\":{\"description\":\"ok\"}}}}}}";
   static final HttpServer DOCS = serve();
@@ -49,7 +51,7 @@ class NetOceanWebServiceTest extends AppTestBase {
       server.createContext("/", ex -> {
         String p = ex.getRequestURI().getPath(), port = "127.0.0.1:" + ex.getLocalAddress().getPort();
         byte[] doc = (p.equals("/calc") ? "<ok>" + ex.getRequestHeaders().getFirst("Content-Type") + "</ok>" : p.endsWith("2.wsdl") ? WSDL2.replace("127.0.0.1:1", port)
-            : p.endsWith(".wsdl") ? WSDL : p.equals("/config") ? "{\"token\":\"t1\"}" : p.equals("/apis") ? "{\"apis\":[{\"path\":\"/v1/petstore\"}]}" : p.endsWith("3.json") ? OAS3 : SWAGGER).getBytes();
+            : p.endsWith("3.wsdl") ? WSDL3.replace("127.0.0.1:1", port) : p.endsWith(".wsdl") ? WSDL : p.equals("/config") ? "{\"token\":\"t1\"}" : p.equals("/apis") ? "{\"apis\":[{\"path\":\"/v1/petstore\"}]}" : p.endsWith("3.json") ? OAS3 : SWAGGER).getBytes();
         ex.sendResponseHeaders(200, doc.length);
         ex.getResponseBody().write(doc);
         ex.close();
@@ -83,12 +85,14 @@ class NetOceanWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void replaysEachTemplateThroughItsOwnBinding() {
+  void replaysEachTemplateThroughItsOwnBinding() throws Exception {
     String json = post("getWSDLResReq", doc("calc2.wsdl") + ",\"option\":\"\"}");
     assertTrue(json.contains("\"TemplateName\":\"CalcSoap12_Add\"") && json.contains("\"index\":1"), json);
     String req = "{\"url\":\"http://127.0.0.1:" + DOCS.getAddress().getPort() + "/calc2.wsdl\",\"operation\":\"Add\",\"useProxy\":\"false\",\"requestData\":\"<e/>\",\"isModified\":\"true\",\"index\":\"";
     assertTrue(post("getWSDLRequestResponse", req + "0\"}").contains("\"Response\":\"<ok>text\\/xml"));
     assertTrue(post("getWSDLRequestResponse", req + "1\"}").contains("\"Response\":\"<ok>application\\/soap+xml"));
+    JSONArray tpl = (JSONArray) ((JSONObject) new JSONParser().parse(post("getWSDLResReq", doc("calc3.wsdl") + ",\"option\":\"\"}"))).get("ReqResDetails");
+    assertEquals("[CalcSoap12_Add=1, CalcSoap_Add=0, CalcSoap2_Add=0]", tpl.stream().map(o -> ((JSONObject) o).get("TemplateName") + "=" + ((JSONObject) o).get("index")).toList().toString());
   }
 
   @Test
@@ -96,6 +100,7 @@ class NetOceanWebServiceTest extends AppTestBase {
     String json = post("getSwaggerParserInfo", doc("pets.json") + "}");
     assertTrue(json.contains("\"version\":\"2.0\"") && json.contains("\"serviceUrl\":\"/v1/pets/{id}\"") && json.contains("\"pathParam\":{\"id\":\"integer\"}"), json);
     assertTrue(post("getOpenAPIServiceNames", doc("pets3.json") + "}").contains("\"serviceUrl\":\"http://127.0.0.1:1/v3/pets\""));
+    assertEquals("true false false", post("isOpenAPIVersion3", doc("pets3.json") + "}") + " " + post("isOpenAPIVersion3", doc("pets.json") + "}") + " " + post("isOpenAPIVersion3", "{\"url\":\"" + WORK + "/none.json\"}"));
   }
 
   @Test
@@ -103,7 +108,7 @@ class NetOceanWebServiceTest extends AppTestBase {
     String config = "http://127.0.0.1:" + DOCS.getAddress().getPort() + "/config";
     Files.writeString(WORK.resolve("webapps/sys/config.ini"), "\nnetocean.swaggerConfigUrl = " + config + "\nnetocean.openAPIConfigUrl = " + config + "\n", StandardOpenOption.APPEND);
     Config.loadConfigFile();
-    assertEquals("[{\"path\":\"\\/v1\\/petstore\"}]", post("getSwaggerProjectName", doc("apis") + "}"));
+    assertEquals("[{\"label\":\"Select Project\",\"value\":\"Select Project\"},{\"label\":\"\\/petstore\",\"value\":\"\\/petstore\"}]", post("getSwaggerProjectName", doc("apis") + "}"));
     assertTrue(post("getOpenAPIProjectName", doc("apis") + "}").contains("{\"label\":\"\\/petstore\",\"value\":\"\\/petstore\"}"));
   }
 
