@@ -196,7 +196,7 @@ public class TestDesignUtility
       JSONObject t = (JSONObject) o;
       if("1".equals(String.valueOf(t.get("ActiveStatus"))))
         sgrp.append(sgrp.length() == 0 ? "" : "\n").append(t.get("TestName")).append(" ").append(String.valueOf(t.getOrDefault("Locations", "NA")).replace(' ', ','))
-            .append(" 0 0 ").append(t.get("ScriptAndUrl")).append(" 1");
+            .append(" NA Internet 0 ").append(t.get("ScriptAndUrl")).append(" 1");
     }
     changed.put("SGRP", sgrp.toString());
     JSONObject settings = (JSONObject) read("settings", new JSONObject());

@@ -165,13 +165,16 @@ public class FileBean
     copyHottoCold(scenName);
   }
 
-  /** Saves p as the scenario and drops the hot copy. */
+  /** Saves p as the scenario and drops the hot copy; in mode "3" copies it back to the profile "project/subproject/name" of arg (when given). */
   public void saveScenHandler(Properties p, String scenName, String arg, String user)
   {
     write(p, scenPath(scenName, ".conf"), scenPath(scenName, ".conf"));
     new File(hotPath(scenName)).delete();
     if(mode.equals("3"))
-      rptUtilsBean.copyToFile(scenPath(scenName, ".conf"), profilePath(taPath(project, subProject)) + new File(scenPath(scenName, "")).getName().substring(1) + ".ssp");
+    {
+      String[] f = (arg.isEmpty() ? project + "/" + subProject + "/" + new File(scenPath(scenName, "")).getName().substring(1) : arg).split("/");
+      rptUtilsBean.copyToFile(scenPath(scenName, ".conf"), profilePath(taPath(f[0], f[1])) + f[2] + ".ssp");
+    }
   }
 
   /** Saves p as the running test's scenario ("TestRun/<n>/...") and applies its changed keywords to the test (nsi_rtc_invoker). */

@@ -216,6 +216,7 @@ public class ScenKeywordData {
       if (scenMode.equals("4")) scenMode = "3";
 
       fileBean = new FileBean(scenMode, userName, 156);
+      String callerScenName = scenName;
       if (scenMode.equals("3")) {
         String scenFile = "." + scenName.substring(scenName.lastIndexOf("/") + 1, scenName.length());
         scenName = "/default/default/" + scenFile;
@@ -289,7 +290,7 @@ public class ScenKeywordData {
       if(!scenMode.equals("2"))
       {
         fileBean.copyHottoCold(scenName);
-        fileBean.saveScenHandler(scenario, scenName, "", userName);
+        fileBean.saveScenHandler(scenario, scenName, callerScenName, userName);
         return "success";
       }
       else

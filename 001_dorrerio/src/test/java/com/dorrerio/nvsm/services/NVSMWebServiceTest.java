@@ -78,7 +78,7 @@ class NVSMWebServiceTest extends AppTestBase {
     assertEquals("true", nvsm("CHK_RUNNING_TEST").request().get(String.class));
     nvsm("ADD_TEST").request().post(Entity.json("{\"testDataObj\":[{\"TestName\":\"T5\",\"ScriptAndUrl\":\"default/default/s5\"}]}"), String.class);
     assertTrue(nvsm("APPLY_TEST_SETTING").request().get(String.class).contains("test run " + tr));
-    assertTrue(Files.readString(WORK.resolve("logs/TR" + tr + "/scenario.conf")).contains("SGRP T5 NA 0 0 default/default/s5 1"));
+    assertTrue(Files.readString(WORK.resolve("logs/TR" + tr + "/scenario.conf")).contains("SGRP T5 NA NA Internet 0 default/default/s5 1"));
     assertEquals("Test disabled successfully.", nvsm("ENABLE_DISABLE_TEST", "testName", "T5", "enable", "false").request().get(String.class));
     assertEquals("true", nvsm("STOP_TEST").request().get(String.class));
     assertEquals("false", nvsm("CHK_RUNNING_TEST").request().get(String.class));

@@ -51,12 +51,12 @@ class ScenarioWebServiceTest extends AppTestBase {
 
   @Test
   void s1EditsAndSavesKeywords() throws Exception {
-    Path conf = scen("k1", "# my scenario\nSGRP g1 NA Internet 0 default/default/sc1 10\nSGRP g2 NA Internet 0 default/default/sc2 5\nSTYPE FIX_CONCURRENT_USERS\n");
+    Path conf = scen("k1", "# my scenario\nSGRP g1 NA NA Internet 0 default/default/sc1 10\nSGRP g2 NA NA Internet 0 default/default/sc2 5\nSTYPE FIX_CONCURRENT_USERS\n");
     String data = post("getDefaultKeywordData", "{\"scenName\":\"default/default/k1\",\"scenMode\":\"0\",\"userName\":\"qa\",\"keyword\":[\"SGRP\"]}");
-    assertTrue(data.contains("[\"g2\",\"NA\",\"Internet\",\"0\",\"default\\/default\\/sc2\",\"5\"]"), data);
+    assertTrue(data.contains("[\"g2\",\"NA\",\"NA\",\"Internet\",\"0\",\"default\\/default\\/sc2\",\"5\"]"), data);
     post("saveHandler?productKey=k", "{\"scenName\":\"default/default/k1\",\"scenMode\":\"0\",\"userName\":\"qa\",\"keyValueData\":"
-        + "{\"SGRP\":{\"g1\":[[\"NA\",\"Internet\",\"0\",\"default/default/sc1\",\"25\"]]},\"STYPE\":{\"_G\":[[\"FIX_SESSION_RATE\"]]}}}");
-    assertEquals("# my scenario\nSGRP g1 NA Internet 0 default/default/sc1 25\nSTYPE FIX_SESSION_RATE\n", Files.readString(conf));
+        + "{\"SGRP\":{\"g1\":[[\"NA\",\"NA\",\"Internet\",\"0\",\"default/default/sc1\",\"25\"]]},\"STYPE\":{\"_G\":[[\"FIX_SESSION_RATE\"]]}}}");
+    assertEquals("# my scenario\nSGRP g1 NA NA Internet 0 default/default/sc1 25\nSTYPE FIX_SESSION_RATE\n", Files.readString(conf));
     assertEquals("{\"data\":{\"STYPE\":[\"FIX_SESSION_RATE\"]},\"status\":\"success\"}",
         post("getKeywordData", "{\"scenName\":\"default/default/k1\",\"scenMode\":\"0\",\"userName\":\"qa\",\"keyword\":[\"STYPE\"]}"));
   }
@@ -141,13 +141,18 @@ class ScenarioWebServiceTest extends AppTestBase {
   @Test
   void s9ChangesARunningTest() throws Exception {
     Path tr = Files.createDirectories(WORK.resolve("logs/TR9001"));
-    Files.writeString(tr.resolve("sorted_scenario.conf"), "SGRP g1 NA Internet 0 default/default/sc1 4\n");
-    String rtc = post("applyUserSessionRTC?productKey=k", "{\"scenName\":\"default/default/x\",\"scenMode\":\"2\",\"userName\":\"qa\",\"testRunNum\":\"9001\","
-        + "\"keyValueData\":{\"G_THINK_PROFILE\":{\"g1\":[[\"NA\",\"1\",\"5\"]]}}}");
+    Files.writeString(tr.resolve("sorted_scenario.conf"), "SGRP g1 NA NA Internet 0 default/default/sc1 4\n");
+    Files.writeString(tr.resolve("NetStorm.pid"), "" + ProcessHandle.current().pid());
+    String change = "{\"scenName\":\"default/default/x\",\"scenMode\":\"2\",\"userName\":\"qa\",\"testRunNum\":\"9001\","
+        + "\"keyValueData\":{\"G_THINK_PROFILE\":{\"g1\":[[\"NA\",\"1\",\"5\"]]}}}";
+    String rtc = post("applyUserSessionRTC?productKey=k", change);
     assertTrue(rtc.contains("successfully"), rtc);
     assertTrue(get("getRtcLogs", "testRunNum", "9001").contains("\"Keyword\":\"G_THINK_PROFILE\""));
     String vu = post("getVuserSummary", "{\"testRun\":\"9001\",\"userName\":\"qa\",\"role\":\"admin\",\"dataTO\":\"30\",\"grpId\":-1}");
     assertTrue(vu.contains("\"grpName\":\"g1\"") && vu.contains("\"running\":4"), vu);
+    Files.delete(tr.resolve("NetStorm.pid")); // the run has ended
+    rtc = post("applyUserSessionRTC?productKey=k", change);
+    assertFalse(rtc.contains("successfully"), rtc);
   }
 
   @Test
@@ -156,7 +161,7 @@ class ScenarioWebServiceTest extends AppTestBase {
     assertTrue(out.contains("SUCCESS|"), out);
     String pid = Files.readString(WORK.resolve("logs/TR" + out.replaceAll(".*SUCCESS\\|(\\d+).*", "$1") + "/NetStorm.pid")).trim();
     ProcessHandle.of(Long.parseLong(pid)).ifPresent(ProcessHandle::destroy); // the stand-in test run
-    assertTrue(Files.readString(TA.resolve("scenarios/y1.yaml.conf")).contains("SGRP g1 NA 0 0 default/default/hello 5"));
+    assertTrue(Files.readString(TA.resolve("scenarios/y1.yaml.conf")).contains("SGRP g1 NA NA Internet 0 default/default/hello 5"));
     assertTrue(get("getYAMLConf", "yamlFileOrTemplate", "yaml", "testName", "default/default/y1", "userName", "qa").contains("users: 5"));
   }
 
@@ -272,6 +277,7 @@ class ScenarioWebServiceTest extends AppTestBase {
   void s22SavingARunningTestAppliesTheChanges() throws Exception {
     Path tr = Files.createDirectories(WORK.resolve("logs/TR9002"));
     Files.writeString(tr.resolve("sorted_scenario.conf"), "SCHEDULE ALL Duration DURATION TIME 00:10:00\nSGRP g1 NA NA Internet 0 default/default/sc1 4\n");
+    Files.writeString(tr.resolve("NetStorm.pid"), "" + ProcessHandle.current().pid());
     String out = post("saveHandler?productKey=k", "{\"scenName\":\"TestRun/9002/default/default/x\",\"scenMode\":\"2\",\"userName\":\"qa\",\"testRunNum\":\"9002\","
         + "\"keyValueData\":{\"G_THINK_PROFILE\":{\"g1\":[[\"NA\",\"2\",\"5\"]]}}}");
     assertTrue(out.contains("successfully"), out);
@@ -312,6 +318,37 @@ class ScenarioWebServiceTest extends AppTestBase {
     String out = get("convertLR2CavissonScript", "pathForCavScript", "default/default/lr1", "uploadedDirName", zip.getFileName().toString(), "sessLoginName", "qa", "overWriteScript", "false");
     assertTrue(out.contains("\"status\":\"true\"") && !Files.exists(zip), out);
     assertTrue(Files.readString(TA.resolve("scenarios/lr1.conf")).contains("SGRP TOURS NA NA Internet 0 default/default/lr1 1"));
+  }
+
+  @Test
+  void s26ShippedAndWizardScenariosGiveTheirScripts() throws Exception {
+    String[] q = {"scenName", "sample", "userName", "admin", "profile", "system", "project", "default", "subproject", "default", "testMode", "N"};
+    assertEquals("[\"All\",\"g1[hello]\"]", get("getScenarioScriptList", q));
+    post("convertYAMLForScenarioWizard", "{\"testName\":\"default/default/w1\",\"ymlConfiguration\":\"script: hello\\nusers: 3\\n\",\"userName\":\"qa\"}");
+    q[1] = "w1.wzrd";
+    q[3] = "qa";
+    assertEquals("[\"All\",\"g1[hello]\"]", get("getScenarioScriptList", q));
+  }
+
+  @Test
+  void s27SavesAProfileBackToItsOwnProject() throws Exception {
+    Path ssp = Files.writeString(Files.createDirectories(TA.resolve("../../proj2/sub2/scenario_profiles")).resolve("q1.ssp"), "STYPE FIX_CONCURRENT_USERS\n");
+    String req = "{\"scenName\":\"proj2/sub2/q1\",\"scenMode\":\"3\",\"userName\":\"qa\",\"keyword\":[\"STYPE\"]";
+    assertTrue(post("getDefaultKeywordData", req + "}").contains("FIX_CONCURRENT_USERS"));
+    post("saveHandler?productKey=k", req + ",\"keyValueData\":{\"STYPE\":{\"_G\":[[\"FIX_SESSION_RATE\"]]}}}");
+    assertEquals("STYPE FIX_SESSION_RATE\n", Files.readString(ssp));
+    assertFalse(Files.exists(TA.resolve("scenario_profiles/q1.ssp")));
+  }
+
+  @Test
+  void s28ListingsLeaveOutCvsFolders() throws Exception {
+    Files.createDirectories(TA.resolve("scripts/CVS"));
+    Files.createDirectories(TA.resolve("scripts/cvs1"));
+    Files.createDirectories(TA.resolve("../CVS"));
+    String scripts = post("getScriptList?userName=qa", "{\"All\":{\"All\":7}}");
+    assertTrue(scripts.contains("\"script\":\"cvs1\"") && !scripts.contains("CVS"), scripts);
+    String projects = post("getProjSubprojList?sessLoginName=qa", "{\"All\":{\"All\":7}}");
+    assertTrue(projects.contains("\"default\"") && !projects.contains("CVS"), projects);
   }
 
   @Test

@@ -44,7 +44,7 @@ class SummaryWebServiceTest extends AppTestBase {
   private static Path testRun(int n, String scenario) throws Exception {
     Path dir = Files.createDirectories(WORK.resolve("logs/TR" + n));
     Files.writeString(dir.resolve("summary.top"), n + "|default/default/" + scenario + "|01/02/24 10:00:00|N|NA|N|N|NA|NA|NA|0|0|NA|NA|00:10:00\n");
-    Files.writeString(dir.resolve("scenario.conf"), "TNAME Nightly\nSGRP g1 NA 0 0 default/default/hello 10\n");
+    Files.writeString(dir.resolve("scenario.conf"), "TNAME Nightly\nSGRP g1 NA NA Internet 0 default/default/hello 10\n");
     return dir;
   }
 
