@@ -319,11 +319,11 @@ public class CavMonAlertUtility {
         System.out.println("prefix = "+ prefix + ", message = "+message+", suffix = "+suffix);
         
         if(ruleName != null && !ruleName.equals(""))
-          ruleName = "&" + "ruleName="+ ruleName;
+          ruleName = "&" + "ruleName="+ URLEncoder.encode(ruleName, "UTF-8");
         
        
         if(policyName != null && !policyName.equals(""))
-          policyName = "&" + "policyName="+ policyName;
+          policyName = "&" + "policyName="+ URLEncoder.encode(policyName, "UTF-8");
       }
       else
       {

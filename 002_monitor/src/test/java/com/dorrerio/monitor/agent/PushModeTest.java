@@ -83,12 +83,13 @@ class PushModeTest {
     standIn(alerts, "../stubs/alert/alert_standin.py", "" + port);
     waitFor(() -> !alerts.isEmpty());
     Path h = newHome("alert");
-    Files.writeString(h.resolve("sys/alert_config.json"), Files.readString(Paths.get("cmon_home/sys/alert_config.json")).replace("7895", "" + port));
+    Files.writeString(h.resolve("sys/alert_config.json"), Files.readString(Paths.get("cmon_home/sys/alert_config.json")).replace("7895", "" + port)
+        .replace("\"ALL\"", "\"Web Team\"").replace("\"cmon\"", "\"web rule&x #1%\""));
     System.setProperty("CAV_MON_HOME", h.toString());
     CavMonAlertUtility.readAlertConfigurationJson();
     assertTrue(CavMonAlertUtility.sendAlertMessage("11165", "disk full", "Cav2222", "DELETE", "cmgetMON1"));
     waitFor(() -> alerts.size() > 1); // the stand-in's line is read from its output meanwhile
-    assertEquals("alert testRun=11165 severity=major message=[cmon] disk full policyName=ALL ruleName=cmon", alerts.get(1));
+    assertEquals("alert testRun=11165 severity=major message=[cmon] disk full policyName=Web Team ruleName=web rule&x #1%", alerts.get(1));
     assertFalse(CavMonAlertUtility.sendAlertMessage("11165", "x", "Cav2222", "DELETE", "noSuchMonitor"));
   }
 }
