@@ -659,7 +659,7 @@ public class NFUtility
         custMonInfo.setDvm(String.valueOf(1));
         custMonInfo.setTyp(("nf").toLowerCase());
         custMonInfo.setMdata(custMonInfo.getGdfInfo().getmD()); 
-        custMonInfo.setgN("cm_cav_nf_" + custMonInfo.getGdfInfo().getGrpN() + ".gdf");
+        custMonInfo.setgN("cm_cav_nf_" + custMonInfo.getGdfInfo().getGrpN().trim().replaceAll("\\s+", "_") + ".gdf");
         
         GdfInfo g = custMonInfo.getGdfInfo();
         g.setGrpN(custMonInfo.getGdfInfo().getGrpN());

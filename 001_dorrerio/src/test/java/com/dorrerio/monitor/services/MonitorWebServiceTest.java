@@ -97,6 +97,7 @@ class MonitorWebServiceTest extends AppTestBase {
     t("saveProfile").request().post(Entity.json(snmp), String.class);
     String gdf = Files.readString(WORK.resolve("webapps/sys/monitor/gdf/cm_cav_snmp_mtsw.gdf"));
     assertTrue(gdf.startsWith("Group|mtsw|") && gdf.contains("Graph|Uptime|1|") && gdf.contains("|1.3.6.1.2.1.1.3.0|C|"), gdf);
+    assertTrue(get("getTreeTableData?topoName=MT&jsonName=sn&testRun=-1&monMode=0&userName=u").contains("\"monName\":\"SNMP Monitor\",\"monType\":6,"));
 
     Path tr = Files.createDirectories(WORK.resolve("logs/TR4711/common_files/ns_files"));
     Files.writeString(tr.resolve("monitor.json"), Files.readString(MPROF.resolve("base.json")));
@@ -118,6 +119,15 @@ class MonitorWebServiceTest extends AppTestBase {
     assertTrue(get("getConfiguredCustomMonList?type=statsd").contains("\"_m\":\"sd2\""));
     get("deleteEditCustMon?oldMonName=sd2&type=statsd&operation=0&userName=u&role=admin&isDelForceFully=true");
     assertTrue(!get("getConfiguredCustomMonList?type=statsd").contains("sd2"));
+  }
+
+  @Test
+  void nfMonitorWithABlankInItsGroupIsReadAndCopied() {
+    String body = "{\"monN\":\"nfe\",\"oN\":\"nfe\",\"nf\":{\"query\":\"error\"},\"adv\":{},\"gdfInfo\":{\"grpN\":\"NF Errors\",\"metricInfo\":[{\"graphNm\":\"Count\"}]}}";
+    assertEquals("true", t("saveNFMonConfiguration").queryParam("userName", "u").request().post(Entity.json(body), String.class));
+    String g = get("getConfiguredCustomMonList?type=nf").replaceAll(".*\"_g\":\"([^\"]*)\".*", "$1");
+    assertTrue(("" + get("readCustomConfig?gdfName=" + g + "&monName=nfe&type=nf")).contains("\"grpN\":\"NF Errors\""), g);
+    assertTrue(get("copyCustMon?oldMonName=nfe&newMonName=nfe2&custMonType=nf&userName=u").contains("\"status\":true"));
   }
 
   @Test
@@ -173,6 +183,20 @@ class MonitorWebServiceTest extends AppTestBase {
       assertTrue(out.contains("Monitor Profile exists in running test"), out);
     } finally {
       Files.delete(WORK.resolve("logs/TR100/NetStorm.pid"));
+    }
+  }
+
+  @Test
+  void jmxMonitorIsDeletedWhileAStartedTestRuns() throws Exception {
+    Path scen = Files.createDirectories(WORK.resolve("workspace/u/system/dorrerio/default/default/scenarios"));
+    Files.writeString(scen.resolve("m1.conf"), "SCHEDULE ALL Duration DURATION TIME 00:00:30\nHIERARCHICAL_VIEW 1 MT\nENABLE_AUTO_JSON_MONITOR 1 base.json\n");
+    String tr = target("ScenarioWebService/startTest").queryParam("scenName", "default/default/m1").queryParam("userName", "u").queryParam("scenMode", "0")
+        .queryParam("testName", "m").request().get(String.class).substring(8);
+    try {
+      String out = get("deleteEditCustMon?oldMonName=jm9&type=jmx&operation=0&userName=u&role=admin&isDelForceFully=false");
+      assertTrue(out.contains("\"status:\":true"), out);
+    } finally {
+      Files.delete(WORK.resolve("logs/TR" + tr + "/NetStorm.pid"));
     }
   }
 
