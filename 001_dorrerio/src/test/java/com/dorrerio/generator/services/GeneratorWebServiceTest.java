@@ -82,6 +82,7 @@ class GeneratorWebServiceTest extends AppTestBase {
       Files.writeString(WORK.resolve("logs/TR22/NetStorm.pid"), "" + ProcessHandle.current().pid()); // this controller runs TR22
       assertEquals("Active", get("getGeneratorTestStatus", 22));
     } finally {
+      Files.deleteIfExists(WORK.resolve("logs/TR22/NetStorm.pid"));
       if (agent != null)
         agent.destroyForcibly();
     }

@@ -283,6 +283,7 @@ class ScenarioWebServiceTest extends AppTestBase {
     assertTrue(out.contains("successfully"), out);
     assertTrue(get("getRtcLogs", "testRunNum", "9002").contains("\"Keyword\":\"G_THINK_PROFILE\""));
     assertTrue(Files.readString(tr.resolve("sorted_scenario.conf")).contains("G_THINK_PROFILE g1 NA 2 5"));
+    Files.delete(tr.resolve("NetStorm.pid")); // the run has ended
   }
 
   @Test
@@ -324,6 +325,8 @@ class ScenarioWebServiceTest extends AppTestBase {
 
   @Test
   void s26ShippedAndWizardScenariosGiveTheirScripts() throws Exception {
+    String sample = "workspace/admin/system/dorrerio/default/default/scenarios/sample.conf"; // as shipped (NVSMWebServiceTest rewrites it)
+    Files.copy(Path.of("workdir", sample), WORK.resolve(sample), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
     String[] q = {"scenName", "sample", "userName", "admin", "profile", "system", "project", "default", "subproject", "default", "testMode", "N"};
     assertEquals("[\"All\",\"g1[hello]\"]", get("getScenarioScriptList", q));
     post("convertYAMLForScenarioWizard", "{\"testName\":\"default/default/w1\",\"ymlConfiguration\":\"script: hello\\nusers: 3\\n\",\"userName\":\"qa\"}");
