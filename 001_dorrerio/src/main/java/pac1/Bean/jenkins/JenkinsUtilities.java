@@ -63,7 +63,7 @@ public class JenkinsUtilities
   private static JSONArray dirs(String path)
   {
     JSONArray list = new JSONArray();
-    File[] files = new File(path).listFiles(File::isDirectory);
+    File[] files = new File(path).listFiles(f -> f.isDirectory() && !f.getName().startsWith("."));
     if(files != null)
       for(File f : files)
         list.add(f.getName());
@@ -135,7 +135,7 @@ public class JenkinsUtilities
     String name = req.get("project") + "/" + req.get("subproject") + "/" + req.get("scenario");
     Vector<String> out;
     if("T".equals(req.get("testmode")))
-      out = new CmdExec().getResultByCommand("ts_run", "-n " + name, 0, user(req), null);
+      out = new CmdExec().getResultByCommand("ts_run", "-n " + name + " -W " + user(req) + "/" + profile(req), 0, user(req), null);
     else
       out = new CmdExec().getResultByCommand("nsu_start_test", "-n " + name + " -S gui -u " + user(req) + " -r admin -W " + user(req) + "/" + profile(req), 0, user(req), null);
     for(String line : out)
@@ -178,7 +178,7 @@ public class JenkinsUtilities
     for(Object o : (JSONArray) req.get("testSuites"))
     {
       JSONObject ts = (JSONObject) o;
-      Vector<String> out = new CmdExec().getResultByCommand("ts_run", "-n " + ts.get("project") + "/" + ts.get("subProject") + "/" + ts.get("testSuiteName"), 0, user, null);
+      Vector<String> out = new CmdExec().getResultByCommand("ts_run", "-n " + ts.get("project") + "/" + ts.get("subProject") + "/" + ts.get("testSuiteName") + " -W " + user + "/" + TestAssetUtility.getActiveWorkProfile(user), 0, user, null);
       String cycle = null;
       for(String line : out)
         if(line.startsWith("Test cycle "))

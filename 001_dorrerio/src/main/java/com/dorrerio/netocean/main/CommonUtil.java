@@ -333,8 +333,8 @@ public class CommonUtil {
                             Log.debugLogAlways(className, "decryptgeneratedToken", "", "", " decryptedToken received, length : " + decryptedTokenSt.length());
                         }
 
-                        String[] decryptedTokenArray = decryptedTokenSt.split("_");
-                        if (decryptedTokenArray.length != 3) {
+                        String[] decryptedTokenArray = decryptedTokenSt.split("_", 2);
+                        if (decryptedTokenArray.length != 2 || !decryptedTokenArray[1].contains("_")) {
                             decryptedToken = null;
                         } else {
                             decryptedToken = decryptedTokenArray[0];

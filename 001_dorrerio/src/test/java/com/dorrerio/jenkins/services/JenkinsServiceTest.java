@@ -41,6 +41,7 @@ class JenkinsServiceTest extends AppTestBase {
             case "getContentType" -> r.getHeaderString("Content-Type");
             case "getMethod" -> r.getMethod();
             case "getContentLength" -> -1;
+            case "getHeaderNames" -> java.util.Collections.enumeration(r.getHeaders().keySet());
             case "getInputStream" -> new ServletInputStream() {
               public int read() throws java.io.IOException { return r.getEntityStream().read(); }
               public boolean isFinished() { return false; }
@@ -78,9 +79,11 @@ class JenkinsServiceTest extends AppTestBase {
   }
 
   @Test
-  void pluginLogsInAndListsOnlyWithValidPassword() {
+  void pluginLogsInAndListsOnlyWithValidPassword() throws Exception {
     assertTrue(post("getScenario", "{" + LOGIN + "}").contains("\"Status\":[\"sample\"]"));
+    Path git = Files.createDirectories(TA.getParent().getParent().resolve(".git"));
     assertTrue(post("getProject", "{" + LOGIN + "}").contains("\"Status\":[\"default\"]"));
+    Files.delete(git);
     assertTrue(post("getProject", "{\"username\":\"admin\",\"password\":\"x\"}").contains("\"Status\":[]"));
     assertTrue(get("reportData?status=true&reportParam=https://h@@admin@@x").contains("\"status\":false"));
   }
@@ -109,6 +112,23 @@ class JenkinsServiceTest extends AppTestBase {
     for (int i = 0; i < 50 && !Files.exists(WORK.resolve("logs/TR" + tr + "/ready_reports/TestSuiteReport.html")); i++) Thread.sleep(100);
     assertTrue(get("checkTestSuiteStatus?testCycleNumber=" + cycles + "&testRun=" + tr).contains("Executed Successfully"));
     assertTrue(get("checkReportStatus?testCycleNumber=" + cycles).contains("\"status\":true"));
+  }
+
+  @Test
+  void aUsersTestSuiteRunsThatUsersCopy() throws Exception {
+    UserAdmin.writeFile("carol", "c_pw9", "add");
+    Path ta = WORK.resolve("workspace/carol/system/dorrerio/projB/subX");
+    Files.createDirectories(ta.resolve("testsuites"));
+    Files.createDirectories(ta.resolve("scenarios"));
+    Files.writeString(ta.resolve("testsuites/mine.conf"), "TEST_CASE c1 projB/subX/s1\n");
+    Files.writeString(ta.resolve("scenarios/s1.conf"), "SCHEDULE ALL Duration DURATION TIME 00:00:01\nSGRP c1 NA NA Internet 0 projB/subX/hello 4\n");
+    String tr = post("startTest", "{\"username\":\"carol\",\"password\":\"c_pw9\",\"project\":\"projB\",\"subproject\":\"subX\",\"scenario\":\"mine\",\"testmode\":\"T\"}")
+        .replaceAll(".*\"Status\":\"(\\d+)\".*", "$1");
+    assertTrue(Files.readString(WORK.resolve("logs/TR" + tr + "/scenario.conf")).contains("projB/subX/hello 4"), tr);
+    String token = com.dorrerio.netocean.services.VirtualisedServiceTest.token("carol_c_pw9_", System.currentTimeMillis() + 60000);
+    String res = target("jenkinsService/startTestSuite").queryParam("cavToken", token).request()
+        .post(Entity.text("{\"testSuites\":[{\"project\":\"projB\",\"subProject\":\"subX\",\"testSuiteName\":\"mine\"}]}"), String.class);
+    assertTrue(res.contains("\"code\":\"8000\""), res);
   }
 
   @Test
@@ -142,6 +162,7 @@ class JenkinsServiceTest extends AppTestBase {
     keys.createKeys();
     Path dir = Files.createDirectories(WORK.resolve("webapps/sys/config/.EncryptionKeyPair"));
     Files.writeString(dir.resolve(".publicKey"), keys.getPublicKeyInBase64());
+    Files.writeString(dir.resolve(".privateKey"), keys.getPrivateKeyInBase64()); // tokens of other tests read the pair
     assertTrue(get("getEncryptedText?text=hello").matches("\\{\"token\":\"[A-Za-z0-9+/=\\\\]{300,}\"}"));
     assertTrue(get("getPulledObjectsFromGit").contains("not a git repository"));
   }

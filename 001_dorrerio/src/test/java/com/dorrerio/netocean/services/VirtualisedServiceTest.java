@@ -20,7 +20,7 @@ import pac1.Bean.GenerateEncryptionKeys;
 import pac1.Bean.UserAdmin;
 
 /** The token based automation API, through the /cavservices/virtualize application. */
-class VirtualisedServiceTest extends AppTestBase {
+public class VirtualisedServiceTest extends AppTestBase {
   static final File KEYS = WORK.resolve("webapps/sys/config/.EncryptionKeyPair").toFile();
 
   @Override
@@ -33,7 +33,7 @@ class VirtualisedServiceTest extends AppTestBase {
     return token("admin_secret_", expiry);
   }
 
-  static String token(String userAndPassword, long expiry) throws Exception {
+  public static String token(String userAndPassword, long expiry) throws Exception {
     UserAdmin.writeFile("admin", "secret", "add");
     if (!new File(KEYS, ".privateKey").exists()) {
       GenerateEncryptionKeys keys = new GenerateEncryptionKeys("RSA", 1024);
@@ -58,11 +58,10 @@ class VirtualisedServiceTest extends AppTestBase {
     assertTrue(call("createService", token("admin_wrong_", System.currentTimeMillis() + 60000), svc).startsWith("Given Token is Invalid"));
     assertTrue(call("createService", token("nobody_secret_", System.currentTimeMillis() + 60000), svc).startsWith("Given Token is Invalid"));
     UserAdmin.writeFile("carol", "c_pw9", "add");
-    assertEquals("[]", call("getServiceList", token("carol_c_pw9_", System.currentTimeMillis() + 60000), null));
-    String t = token(System.currentTimeMillis() + 600000);
+    String t = token("carol_c_pw9_", System.currentTimeMillis() + 600000);
     assertEquals("{\"Status\":\"SUCCESS\",\"Message\":\"Service svc1 is created\"}", call("createService", t, svc));
     String list = call("getServiceList", t, null);
-    assertTrue(list.contains("\"services\":\"svc1\"") && list.contains("\"url\":\"\\/api\\/hello\"") && list.contains("\"lastUpdatedBy\":\"admin\""), list);
+    assertTrue(list.contains("\"services\":\"svc1\"") && list.contains("\"url\":\"\\/api\\/hello\"") && list.contains("\"lastUpdatedBy\":\"carol\""), list);
     assertTrue(call("disableService", t, "{\"serviceName\":\"svc1\"}").contains("SUCCESS"));
     assertTrue(call("getServiceList", t, null).contains("\"isEnable\":false"));
     assertTrue(call("deleteService", t, "{\"serviceName\":\"svc1\"}").contains("SUCCESS"));

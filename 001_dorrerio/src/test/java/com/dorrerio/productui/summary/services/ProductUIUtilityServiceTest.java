@@ -50,7 +50,8 @@ class ProductUIUtilityServiceTest extends AppTestBase {
     String reply = target(U + "createTestScenario").request().post(Entity.json(body), String.class);
     assertTrue(reply.contains("\"status\":\"success\""), reply);
     String tr = reply.replaceAll(".*testRun=(\\d+).*", "$1");
-    assertTrue(Files.readString(WORK.resolve("logs/TR" + tr + "/scenario.conf")).contains("G_VUSER_TRACE ALL 2"));
+    String scen = Files.readString(WORK.resolve("logs/TR" + tr + "/scenario.conf"));
+    assertTrue(scen.contains("G_VUSER_TRACE ALL 2") && scen.contains("SGRP TestGroup NA NA Internet 0 default/default/hello 3\n"), scen);
     assertEquals("true", target(U + "isNsTrRunning").request().post(Entity.text(tr), String.class));
     Files.delete(WORK.resolve("workspace/admin/system/dorrerio/default/default/scenarios/hello_test.conf")); // other tests count the scenarios
     new ProcessBuilder("kill", Files.readString(WORK.resolve("logs/TR" + tr + "/NetStorm.pid")).trim()).start().waitFor();
