@@ -122,7 +122,14 @@ public class NetCloudUtils implements Callable<String> {
       }
     } catch (Exception ex) {
       ex.printStackTrace();
-      ProductServiceThread.netcloudUtilLock.unlock();
+    } finally {
+      if (reader != null) {
+        try {
+          reader.close();
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
     }
 
     return genList;
