@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -18,6 +19,20 @@ import pac1.Bean.rptUtilsBean;
 
 public class IpMgmtUtils implements IpMgmtConstant {
   private final String className = "IpMgmtUtils";
+  private static final Pattern SAFE_ARG = Pattern.compile("[A-Za-z0-9._:/,-]*");
+
+  private boolean isSafeArg(String value)
+  {
+    return value == null || SAFE_ARG.matcher(value).matches();
+  }
+
+  private JSONObject invalidArgResult()
+  {
+    JSONObject jsonObj = new JSONObject();
+    jsonObj.put("status", "error");
+    jsonObj.put("data", "Invalid input value");
+    return jsonObj;
+  }
 
   public JSONObject getIpData(String isMonitor)
   { 
@@ -118,6 +133,8 @@ public class IpMgmtUtils implements IpMgmtConstant {
     String cmdName = "nsu_assign_ip";
     String nsAdminInput = "";
 		String inputFile = null;
+    if(!isSafeArg(netId) || !isSafeArg(startIp) || !isSafeArg(endIp) || !isSafeArg(vlan) || !isSafeArg(gateway) || !isSafeArg(interFace))
+      return invalidArgResult();
 		if(isMonitor==0)//client
       nsAdminInput = " \""+netId+"/"+netBits+"|"+startIp+"|"+endIp+"|"+numIp+"|"+vlan+"|"+gateway+"|"+interFace+"\"";
 		else//server
@@ -176,6 +193,9 @@ public class IpMgmtUtils implements IpMgmtConstant {
     String nsAdminInput = "";
 		String inputFile = null;
     
+    if(!isSafeArg(netId) || !isSafeArg(startIp) || !isSafeArg(endIp) || !isSafeArg(vlan) || !isSafeArg(gateway) || !isSafeArg(interFace) || !isSafeArg(ipVer))
+      return invalidArgResult();
+
     // Empty or -1 fields are passed as "-" placeholders
     if(netId.equals(""))
       nsAdminInput += " -";
@@ -312,6 +332,8 @@ public class IpMgmtUtils implements IpMgmtConstant {
       for(int i=0; i<arrData.size(); i++)
       { 
         String reqObj = (String) arrData.get(i);
+        if(!isSafeArg(reqObj))
+          return invalidArgResult();
         if(isMonitor.equals("0"))
           nsAdminInput = " "+reqObj;
         else
@@ -389,7 +411,10 @@ public class IpMgmtUtils implements IpMgmtConstant {
     
     for(int i=0; i<arrData.length; i++)
     { 
-      nsAdminInput = " "+arrData[i]+" "+reqObject.get(arrData[i]);
+      String propValue = String.valueOf(reqObject.get(arrData[i]));
+      if(!isSafeArg(propValue))
+        return invalidArgResult();
+      nsAdminInput = " "+arrData[i]+" "+propValue;
       vcCommandOutput = new Vector<String>();
       boolean getResult = nsExecCmd.getResultByCommand(vcCommandOutput, cmdName, nsAdminInput, iExitValue, "appuser", inputFile);
       if(!getResult)
