@@ -785,6 +785,12 @@ public class JenkinsService {
       JsonObject returnObject = new JsonObject();
       String testSuiteName = jsonObject.get("testsuiteName").getAsString();
       String projectSubProject = jsonObject.get("projectSubProject").getAsString();
+      if (!isSafeCmdArg(testSuiteName) || !isSafeCmdArg(projectSubProject)) {
+        Log.errorLog(className, FUNC_NAME, "", "", "Invalid test suite or project name.");
+        returnObject.addProperty("link", "NA");
+        returnObject.addProperty("status", false);
+        return returnObject.toString();
+      }
       String cmdName = "ts_run";
       String cmdOptions = " -n "+projectSubProject+"/"+testSuiteName;
       CmdExec exec = new CmdExec();
@@ -823,6 +829,12 @@ public class JenkinsService {
       final String FUNC_NAME = "getRunningTestRun";
       Log.debugLogAlways(className, FUNC_NAME, "", "", "Method Called. test cycle number = " + testCycNumstr + " ");
 
+      if (!isSafeCmdArg(testCycNumstr)) {
+        obj.addProperty("testRunNumber", -1);
+        obj.addProperty("status", false);
+        obj.addProperty("errMsg", "Invalid test cycle number.");
+        return obj.toString();
+      }
       String cmdName = "tsi_show_tsr";
       String cmdOptions = " -n "+testCycNumstr;
 
@@ -1294,6 +1306,7 @@ public class JenkinsService {
 
     } catch (Exception e) {
       e.printStackTrace();
+      response = Response.serverError();
     }
     return response.build();
 
@@ -1488,7 +1501,7 @@ public class JenkinsService {
       while (iterator.hasNext()) {
         item = (FileItem) iterator.next();
         if(item.getName() == null ) continue;
-        fileName = item.getName().trim();
+        fileName = new File(item.getName().trim()).getName();
         Log.debugLogAlways(className, FUNC_NAME, "", "", "fileName = " + fileName);
         File file;
         String priject="default";
@@ -1559,6 +1572,10 @@ public class JenkinsService {
       String username = info.getQueryParameters().getFirst("username");
       String testrun = info.getQueryParameters().getFirst("testrun");
       Log.debugLogAlways(className, FUNC_NAME, "", "", "username :" + username + ", testrun :" + testrun);
+      if (!isSafeCmdArg(username) || !isSafeCmdArg(testrun)) {
+        Log.errorLog(className, FUNC_NAME, "", "", "Invalid username or testrun.");
+        return "Unable to stop test.";
+      }
       CmdExec exec = new CmdExec();
       Vector vecCmdOut = exec.getResultByCommand("nsu_stop_test", " -s " + testrun +" -u "+username+" -r admin" , 0,
           username,null);
@@ -1582,6 +1599,10 @@ public class JenkinsService {
       return "Unable to stop test. Error: " + e;
     }
     return "stopped";
+  }
+
+  private static boolean isSafeCmdArg(String value) {
+    return value != null && value.matches("[A-Za-z0-9_.@/][A-Za-z0-9_.@/-]*");
   }
 
   public static void main(String args[]) {
