@@ -244,12 +244,12 @@ public class AWSConfigDTO {
                 return "AWSConfigDTO [id=" + id + ", aNKey=" + aNKey + ", tType=" + tType 
                        + ", tag=" + tag  + ", toHostWithTag=" + toHostWithTag 
                        + ", toLamdaWithTag=" + toLamdaWithTag
-                       + ", aKey=" + aKey + ", sKey=" + sKey 
+                       + ", aKey=" + aKey + ", sKey=" + "****"
                        + ", dRole=" + dRole + ", dAccID=" + dAccID 
                        + ", region=" + region + ", isCWAlarm=" + isCWAlarm 
                        + ", isCustM=" + isCustM + ", pHost=" + pHost 
                        + ", pPort=" + pPort  + ", pUser=" + pUser 
-                       + ", pPwd=" + pPwd + ", exNameSpace=" + exNameSpace + "]";
+                       + ", pPwd=" + "****" + ", exNameSpace=" + exNameSpace + "]";
         }
 
 }
