@@ -235,6 +235,12 @@ public class ApplicationDTO
 			return true;
 		return false;
 	}
+
+	@Override
+	public int hashCode()
+	{
+		return appName == null ? 0 : appName.hashCode();
+	}
 	
 	public String toStringComp() 
 	{
