@@ -69,7 +69,7 @@ public class NewRelicConfigDTO {
 
   @Override
   public String toString() {
-    return "NewRelicConfigDTO [id=" + id + ", apiKey=" + apiKey + ", aNKey=" + aNKey + ", accId=" + accId
+    return "NewRelicConfigDTO [id=" + id + ", apiKey=" + (apiKey == null ? null : "****") + ", aNKey=" + aNKey + ", accId=" + accId
         + ", queryApi=" + queryApi + "]";
   }
 }
