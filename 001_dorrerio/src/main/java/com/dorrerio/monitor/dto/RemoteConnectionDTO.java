@@ -317,10 +317,10 @@ public class RemoteConnectionDTO {
 
   @Override
   public String toString() {
-    return "RemoteConnectionDTO [host=" + host + ", port=" + port + ", user=" + user + ", pwd=" + pwd + ", pubKey="
-        + pubKey + ", prvKey=" + prvKey + ", passphrase=" + passphrase + ", pHost=" + pHost + ", pPort=" + pPort
-        + ", pUser=" + pUser + ", proxyPwd=" + proxyPwd + ", rT=" + rT + ", rS=" + rS + ", rSDpName=" + rSDpName
-        + ", tsf=" + tsf + ", tsp=" + tsp + ", tst=" + tst + ", ksf=" + ksf + ", ksp=" + ksp + ", dbName=" + dbName
+    return "RemoteConnectionDTO [host=" + host + ", port=" + port + ", user=" + user + ", pwd=****" + ", pubKey="
+        + pubKey + ", prvKey=****" + ", passphrase=****" + ", pHost=" + pHost + ", pPort=" + pPort
+        + ", pUser=" + pUser + ", proxyPwd=****" + ", rT=" + rT + ", rS=" + rS + ", rSDpName=" + rSDpName
+        + ", tsf=" + tsf + ", tsp=****" + ", tst=" + tst + ", ksf=" + ksf + ", ksp=****" + ", dbName=" + dbName
         + ", query=" + query + ", sslType=" + sslType + ", auth=" + auth + ", sid=" + sid + ", sN=" + sN
         + ", connURL=" + connURL + ", sslEnable=" + sslEnable + ", otherConn=" + otherConn + ", pid=" + pid
         + ", pidFile=" + pidFile + ", occCount=" + occCount + ", jmxConn=" + jmxConn + ", jmxConnPID=" + jmxConnPID
