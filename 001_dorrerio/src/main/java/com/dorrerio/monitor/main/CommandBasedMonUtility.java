@@ -32,6 +32,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import monitor.common.CmonConfig;
 import monitor.common.CmonLog;
@@ -990,9 +991,10 @@ public class CommandBasedMonUtility {
         byteArrayOutputStream.reset();
       }
       else{
-        pathOnLocalServer = SCRIPT_PATH_ON_LOCAL_SERVER+date.getHours()+"_"+date.getMinutes()+"_"+date.getSeconds()+".sh";
+        String scriptSuffix = date.getHours()+"_"+date.getMinutes()+"_"+date.getSeconds()+"_"+UUID.randomUUID().toString()+".sh";
+        pathOnLocalServer = SCRIPT_PATH_ON_LOCAL_SERVER+scriptSuffix;
         destDir = "/tmp/";
-        destFilePath = destDir+SCRIPT_NAME+date.getHours()+"_"+date.getMinutes()+"_"+date.getSeconds()+".sh";
+        destFilePath = destDir+SCRIPT_NAME+scriptSuffix;
       }
 
       try {
@@ -1015,7 +1017,7 @@ public class CommandBasedMonUtility {
       fileUploadStatus = String.valueOf(adminServerObj.uploadFile(pathOnLocalServer, destDir));
       Log.debugLogAlways(className, methodName, "", "", "File Upload status =  " + fileUploadStatus);
       if(!osType.toLowerCase().startsWith("win") && Boolean.valueOf(fileUploadStatus))
-        adminServerObj.runCommand("chmod 777 " + destFilePath, ps);
+        adminServerObj.runCommand("chmod 700 " + destFilePath, ps);
 
       if(Boolean.valueOf(fileUploadStatus)){
         //Run the script on remote server
