@@ -770,7 +770,7 @@ public class DBMonUtility {
 		{
 			if(!objDbmonjson.getQuery().equals(""))
 			{
-				option+=" "+"--dbQuery"+" "+URLEncoder.encode(objDbmonjson.getQuery());
+				option+=" "+"--dbQuery"+" "+URLEncoder.encode(objDbmonjson.getQuery())+" ";
 			}
 			if(objDbmonjson.isTier()){
 				option+=" "+"--tier"+" "+"${Tier}"+" ";
