@@ -617,7 +617,7 @@ public class HealthCheckMonitorUtility
           info.setUser(user);
         }
         if(pwd != null && !pwd.equals("NA")) {
-          cmd = cmd + ",Password = " + pwd;
+          cmd = cmd + ",Password = ******";
           info.setPwd(pwd);
         }
         if(cto != null && !cto.equals("-1")) {
