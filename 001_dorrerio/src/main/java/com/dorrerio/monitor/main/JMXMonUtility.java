@@ -630,6 +630,7 @@ public class JMXMonUtility {
       GdfInfo gdf = jmx.getGdfInfo();
       gdf.setGrpN(jmx.getGdfInfo().getGrpN());
       jmx.setGdfInfo(gdf);
+      encryptDecryptText = new EncryptDecryptText();
       jmx.setOpt((this.getJmxLongArg(jmx.getConnParams())).trim());
       jmx.setOldOpt((this.getJmxOldArg(jmx.getConnParams()).trim()));
       jmx.setMonOpt(getMonUIOptions(jmx).trim());
@@ -681,6 +682,8 @@ public class JMXMonUtility {
         flag = this.createConfigFile(jmx);
 
         if (!flag) {
+          saveObj.put("msg", "Error in creating config json");
+          saveObj.put("status", false);
           return saveObj;
         }
       }
@@ -787,6 +790,7 @@ public class JMXMonUtility {
       if(jsonVal.get("mon-options") != null)
         jmx.setMonOpt(jsonVal.get("mon-options").toString());
       
+      encryptDecryptText = new EncryptDecryptText();
       String []arr = jmx.getMonOpt().split(" ");
       int idx = 0;
       for(int z=0 ; z < arr.length ; z++) {
