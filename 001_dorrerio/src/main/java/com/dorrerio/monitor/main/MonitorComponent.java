@@ -688,7 +688,7 @@ public class MonitorComponent
       else if(compObj.getType().equals("useMultipleAsSingleValue"))
       {
         String argVal = commandDataMap.get(compObj.getArg());
-        if(compObj.getValidationObj().isURLEncode())
+        if(argVal != null && compObj.getValidationObj().isURLEncode())
           argVal = URLDecoder.decode(argVal);
         if(compObj.getIsQuoteRequired().equals("true"))
           argVal = getValFromDoubleQuotes(argVal);
@@ -1025,6 +1025,11 @@ public class MonitorComponent
             indexOfQuot = argsArray[i].lastIndexOf("\"");
             if(indexOfQuot != 0)
               tempStr = argsArray[i].substring(indexOfTwoQuots +1, argsArray[i].length()-1);
+            else
+            {
+              valueInQuotes = true;
+              tempStr = argsArray[i].substring(1);
+            }
           }
         }  
         else if(indexOfTwoQuots != -1)
