@@ -31,7 +31,11 @@ public class MonitorProfileUtility {
     boolean status = true;
     String dir = MonConstants.MONITOR_CONFIGURATION_PATH + topoName + "/json/";
     for (String name : jsonNames) {
-      if (name.contains("/") || name.contains("..") || !new File(dir + name + ".json").delete())
+      if (name.contains("/") || name.contains("..")) {
+        status = false;
+        continue;
+      }
+      if (!new File(dir + name + ".json").delete())
         status = false;
       for (String ext : new String[] {".healthcheck", ".json_org", ".healthcheck_org"})
         new File(dir + name + ext).delete();
