@@ -1596,6 +1596,7 @@ public class MonitorUtility {
 			    	gson.toJson(obj, writer);
 			}catch(IOException e){
 				Log.errorLog(className, "writeJsonFile", "", "", "Exception in writing json file= "+e);
+				retVal = "No monitor group created.Please refer logs for the cause.";
 			}
 		}catch(Exception e){
 			Log.errorLog(className, "writeJsonFile", "", "", "Exception = "+e);
@@ -1955,7 +1956,7 @@ public class MonitorUtility {
 				});
 				for(int j=0; j<filePathArr.length; j++){
 
-					String filename =  filePathArr[j].getName();
+					String filename =  filePathArr[j].getName().substring(0, filePathArr[j].getName().lastIndexOf("."));
 					HashMap<String,HashMap<String, MonitorConfDTO>> tierMonMap =  readMJson(topo, filename, userName, "-1", (byte)0, new HashMap<String, TierMetricPriorityDTO>());
 					Iterator<String> ite = tierMonMap.keySet().iterator();
 					while (ite.hasNext()){
@@ -2016,7 +2017,7 @@ public class MonitorUtility {
 	 */
 	public void deleteCustConfByMonName(String monTypeName, String monName1){
 		//delete selected monitor json file
-		File monitor = new File(MonConstants.CUSTOM_MON_CONFIG_PATH+"nf/"+monName1+".json");
+		File monitor = new File(MonConstants.CUSTOM_MON_CONFIG_PATH+monTypeName+"/"+monName1+".json");
 		try {
 			if(monitor.exists()){
 				JSONParser parser = new JSONParser();
@@ -2456,9 +2457,9 @@ public class MonitorUtility {
 			if(monType == 12)
 				fileName = ".system/rest/";
 			if(monType == 14)
-				fileName = "db/";
+				fileName = (sysDef == 1) ? ".system/db/" : "db/";
 			if(monType == 15)
-				fileName = "jmx/";
+				fileName = (sysDef == 1) ? ".system/jmx/" : "jmx/";
 
 			File customMon = new File(MonConstants.CUSTOM_MON_CONFIG_PATH+fileName+monName+".json");
 
@@ -2604,8 +2605,8 @@ public class MonitorUtility {
 						uptDApp.setLastUpdateTimeStamp();
 						dbDapp.add(uptDApp);
 					}
-					removeDeletedMarkServer(null, tierName, monName, monParamDTO, dbDapp);
 				}
+				removeDeletedMarkServer(null, tierName, monName, monParamDTO, dbDapp);
 			}else{
 				CavAuditLogger.log(3, monParamDTO.getUserName(), monParamDTO.getProductKey(), rptUtilsBean.getModuleNameForAuditLog("App Monitoring",null,"Monitor Configuration"),ActivityName.MONITOR_CONFIGURATION.getActivityName(),"Adding Monitor - '" +monName + " for server = "+uptDTO.getServerName() + "' in Tier '"+tierName);
 				mcDTO.setLastUpdateTimeStamp();
