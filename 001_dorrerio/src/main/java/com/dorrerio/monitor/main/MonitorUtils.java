@@ -113,8 +113,9 @@ public class MonitorUtils {
 		String dir = "";
 
 		try {
+			synchronized (MonitorUtils.class) {
 			doPost(request, response);
-			String fileName = dataSetFileName;
+			String fileName = new File(dataSetFileName).getName();
 			JsonObject responseObject = new JsonObject();
 			dir = MonConstants.MONITOR_CONFIGURATION_PATH + type + "/json/";
 
@@ -136,6 +137,7 @@ public class MonitorUtils {
 			responseObject.addProperty("file", fileName);
 			responseObject.addProperty("data", dataSetFileData);
 			return responseObject.toString();
+			}
 		} catch (Exception e) {
 			Log.errorLog(className, "uploadFile", "", "", "Exception in uploading file = " + e);
 			return "{}";
@@ -229,6 +231,8 @@ public class MonitorUtils {
 			byteStream.flush();
 			dataSetFileData = byteStream.toString();
 			}} catch (Exception e) {
+				dataSetFileName = "";
+				dataSetFileData = "";
 				Log.errorLog(className, "doPost", "", "", "Exception = " + e);
 			}
 	}
@@ -339,6 +343,13 @@ public class MonitorUtils {
 
 			Log.debugLog(className, "sendRequestToServer", "", "", "Request send to following URL = " + httpRequest.getAbsoluteUrl()); 
 
+			//Overriding the Host header when one is supplied
+			if(httpRequest.getHstHdr() != null && !httpRequest.getHstHdr().equals(""))
+			{
+				Log.debugLog(className, "sendRequestToServer", "", "", "Host header is = " +httpRequest.getHstHdr());
+				connection.setRequestProperty("Host", httpRequest.getHstHdr());
+			}
+
 			if(httpRequest.getReqType().equalsIgnoreCase("POST"))
 			{
 				connection.setDoOutput(true);
@@ -366,13 +377,6 @@ public class MonitorUtils {
 			if (connection instanceof HttpURLConnection) 
 			{
 				httpCon = (HttpURLConnection) connection;
-
-				//Overriding the Host header when one is supplied
-				if(httpRequest.getHstHdr() != null && !httpRequest.getHstHdr().equals(""))
-				{
-					Log.debugLog(className, "sendRequestToServer", "", "", "Host header is = " +httpRequest.getHstHdr());
-					connection.setRequestProperty("Host", httpRequest.getHstHdr());
-				}
 
 				httpCon.setInstanceFollowRedirects(false); //Redirects are not followed
 				Log.debugLog(className, "sendRequestToServer", "", "", "Follow redirection = " + HttpURLConnection.getFollowRedirects());
@@ -498,6 +502,7 @@ public class MonitorUtils {
 	public JSONObject uploadGCPAccountFile(HttpServletRequest request, HttpServletResponse response,String file,String GDFPath) {
 		String dir = "";
 		try {
+			synchronized (MonitorUtils.class) {
 			doPost(request, response);
 			JSONObject valueJSON;
 	        JSONParser parser;
@@ -511,7 +516,7 @@ public class MonitorUtils {
 				 jsonObj.put("file", dataSetFileName);
 				 return jsonObj;
 			}else {
-				String fileName = (String) valueJSON.get("project_id")+".json";
+				String fileName = new File((String) valueJSON.get("project_id")).getName()+".json";
 				  dir=GDFPath;
 				/**checking if directory for storing "files" exists or not*/
 				File asf1 = new File(dir);
@@ -542,6 +547,7 @@ public class MonitorUtils {
 				jsonObj.put("status", "success");
 			}
 			return jsonObj;
+			}
 		} catch (Exception e) {
 			Log.errorLog(className, "uploadGCPFile", "", "", "Exception is = " + e );
 		}
