@@ -960,7 +960,7 @@ public class NFUtility
     NFGlobalSettingDTO nfUtilObj = (NFGlobalSettingDTO)obj;
     Log.debugLog(className, "", "", "", nfHost + " ---- " + nfUtilObj.getHost() + " |||| " + nfPort + "---" + nfUtilObj.getPort() + " |||| " + nfEnv + "---" + nfUtilObj.getEnv() + " |||| " + nfProxyHost + " ---- " + nfUtilObj.getpHost() + " |||| " + nfProxyPort + " ---- " + nfUtilObj.getpPort() + " |||| " + nfUser + " ---- " + nfUtilObj.getpUser() + " |||| " + "****" + " ---- " + "****" + " |||| " + nfProtocol + " ---- " + nfUtilObj.getProtocol());
     
-    if((nfHost.equals(nfUtilObj.getHost())) && (nfPort == nfUtilObj.getPort()) && (nfEnv.equals(nfUtilObj.getEnv())) && (nfProxyHost.equals(nfUtilObj.getpHost())) && (nfProxyPort == nfUtilObj.getpPort()) && (nfUser.equals(nfUtilObj.getpUser())) && (nfPwd.equals(nfUtilObj.getPwd())) && (nfProtocol.equals(nfUtilObj.getProtocol())))
+    if((nfHost.equals(nfUtilObj.getHost())) && (nfPort == nfUtilObj.getPort()) && (nfEnv.equals(nfUtilObj.getEnv())) && (nfProxyHost.equals(nfUtilObj.getpHost())) && (nfProxyPort == nfUtilObj.getpPort()) && (nfUser.equals(nfUtilObj.getpUser())) && (nfPwd.equals(nfUtilObj.getpPwd())) && (nfProtocol.equals(nfUtilObj.getProtocol())))
       return true;
     else
       return false;
