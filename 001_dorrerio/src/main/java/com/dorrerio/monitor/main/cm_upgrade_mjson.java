@@ -76,7 +76,7 @@ public class cm_upgrade_mjson {
 				// Line format: programName|value0=value1,value0=value1,...
 				String[] args = line.split("\\|");
 
-				if(args == null) continue;
+				if(args.length < 2) continue;
 				String pgmName = args[0];
 				String[] args1 = args[1].split(",");
 				
@@ -139,7 +139,7 @@ public class cm_upgrade_mjson {
 					if(pgmArgsMap.get(pgmName) != null) {
 						HashMap<String, String> argsMap = pgmArgsMap.get(pgmName);
 
-						if(	jsonObj.get(OLD_OPTIONS) == null || jsonObj.get(OPTIONS) == null) {
+						if(	(jsonObj.get(OLD_OPTIONS) == null) != (jsonObj.get(OPTIONS) == null)) {
 							String args;
 							if(jsonObj.get(OLD_OPTIONS) != null) {
 								args = jsonObj.get(OLD_OPTIONS).toString();
