@@ -265,7 +265,7 @@ public class NetBean
   public static String escapeQuotes(String srcStr)
   {
     //escape single quotes - by adding escape (\) character
-    String[] strParts = srcStr.split("'");
+    String[] strParts = srcStr.split("'", -1);
     String tmpStr = "";
     for(int i = 0; i < strParts.length; i++){
       tmpStr = tmpStr + strParts[i] + "\\\'";
@@ -273,7 +273,7 @@ public class NetBean
     //remove last 2 chars \' from tmpStr
     tmpStr = tmpStr.substring(0, tmpStr.length()-2);
   
-    strParts = tmpStr.split("\"");
+    strParts = tmpStr.split("\"", -1);
     tmpStr = "";
     for(int i = 0; i < strParts.length; i++){
       tmpStr = tmpStr + strParts[i] + "\\\"";
