@@ -483,6 +483,7 @@ public class NetworkTunnels implements NetChannelConstants
            PrintStream ps = new PrintStream(fos);
            new NetBean();
            String failedNwTtnl = "";
+           Vector stopErrors = new Vector();
 
            for (int i=0; i < vecData.size(); i++) {
                if (!vecData.elementAt(i).toString().startsWith("#")) {
@@ -500,13 +501,13 @@ public class NetworkTunnels implements NetChannelConstants
                            break;
                        }
 
-                       bolValue = runCmd("netchannel", "-d " + quoteArg(vecData.elementAt(i).toString()));
+                       boolean stopped = runCmd("netchannel", "-d " + quoteArg(vecData.elementAt(i).toString()));
 
-                       if (bolValue) {
-                           bolValue = true;
+                       if (stopped) {
                            keepRecord = false;
                        } else {
                            bolValue = false;
+                           stopErrors.addAll(vecError);
 
                            if(failedNwTtnl.equals("")) {
                                failedNwTtnl += tempArr[2];
@@ -531,6 +532,8 @@ public class NetworkTunnels implements NetChannelConstants
 
            if (!bolValue)
            {
+               vecError.clear();
+               vecError.addAll(stopErrors);
                String out = "Error in deleting tunnel records " + failedNwTtnl + ".";
 
                if(vecError.size() > 0)
@@ -613,25 +616,12 @@ public class NetworkTunnels implements NetChannelConstants
         return jresult;
       }
 
-      File deleteFile = new File(ncTnl);
-
-      if (!deleteFile.delete()) {
-        errMsg = "Error in Updating Tunnel file (" + ncTnl + ").";
-        NetBean.errorLog(className, "updNetworkTunnel", "", "", errMsg);
-        jresult.put("status", "error");
-        jresult.put("data", errMsg);
-
-        return jresult;
-      }
-
-      file.createNewFile();    
-      FileOutputStream fos = new FileOutputStream(file, true);
-      PrintStream ps = new PrintStream(fos);
+      Vector outLines = new Vector();
       tempArr = strToArrayData(updRecord.toString(),"|");      
 
       for (int i=0; i < vecData.size(); i++) {
         if (vecData.elementAt(i).toString().startsWith("#")) {
-          ps.println(vecData.elementAt(i).toString());
+          outLines.add(vecData.elementAt(i).toString());
           continue;
         }
         currRecord = vecData.elementAt(i).toString();
@@ -692,7 +682,26 @@ public class NetworkTunnels implements NetChannelConstants
           }
         }
         
-        ps.println(currRecord);
+        outLines.add(currRecord);
+      }
+
+      File deleteFile = new File(ncTnl);
+
+      if (!deleteFile.delete()) {
+        errMsg = "Error in Updating Tunnel file (" + ncTnl + ").";
+        NetBean.errorLog(className, "updNetworkTunnel", "", "", errMsg);
+        jresult.put("status", "error");
+        jresult.put("data", errMsg);
+
+        return jresult;
+      }
+
+      file.createNewFile();    
+      FileOutputStream fos = new FileOutputStream(file, true);
+      PrintStream ps = new PrintStream(fos);
+
+      for (int i=0; i < outLines.size(); i++) {
+        ps.println(outLines.elementAt(i).toString());
       }
 
       ps.close();
