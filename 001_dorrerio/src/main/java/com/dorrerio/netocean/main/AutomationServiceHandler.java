@@ -56,7 +56,12 @@ public class AutomationServiceHandler
       lines.removeIf(l -> l.startsWith("RESPONSE_TEMPLATE "));
     lines.replaceAll(l -> l.startsWith("URL ") || l.startsWith("#URL ") ? l.substring(0, l.indexOf(' ') + 1) + newUrl : l);
     for(Object t : req.get("templates") == null ? new JSONArray() : (JSONArray) req.get("templates"))
-      lines.add("RESPONSE_TEMPLATE " + NetOceanRequestHandler.str((JSONObject) t, "name", "template") + " Simulate NA 0 active CompleteRequestMatch IC:IW");
+    {
+      String name = NetOceanRequestHandler.str((JSONObject) t, "name", "template");
+      if(!new File(name).getName().equals(name) || name.equals(".") || name.equals(".."))
+        return NetOceanRequestHandler.result("ERROR", "Template name " + name + " is not valid");
+      lines.add("RESPONSE_TEMPLATE " + name + " Simulate NA 0 active CompleteRequestMatch IC:IW");
+    }
     String dir = cs.getServiceDirPath(s[1], s[2]) + s[0] + "/";
     for(Object t : req.get("templates") == null ? new JSONArray() : (JSONArray) req.get("templates"))
     {
