@@ -36,6 +36,10 @@ public class CommonUtil {
         System.out.println("inside main method .. ");
     }
 
+    private static boolean isSafeServiceName(String name) {
+        return name != null && name.matches("[A-Za-z0-9_][A-Za-z0-9_.-]*");
+    }
+
     public static void operationPerformedOnDuplicateServices(JSONArray services, boolean hasDuplicate, String action, String project, String subProject)//this method can be used by all Api for operations on duplicate services
     {
         try {
@@ -65,8 +69,8 @@ public class CommonUtil {
                         correlation.isHOSTAndURLAlreadyExist("default", newUrl, "yes", project, subProject, null, projectName, subprojectName);
                         project = projectName.toString();
                         subProject = subprojectName.toString();
-                        serviceNames += serviceName + "%%";
-                        serviceUrls += url + "@@@";
+                        serviceNames = serviceName + "%%";
+                        serviceUrls = url + "@@@";
 
                         if (action != null && action.equals("delete"))//delete the service
                         {
@@ -99,6 +103,8 @@ public class CommonUtil {
                             String serviceNamesArr1[] = serviceNames.split("%%");
                             String servicesZip = "";
                             for (int j = 0; j < serviceNamesArr1.length; j++) {
+                                if (!isSafeServiceName(serviceNamesArr1[j]) || !isSafeServiceName(project) || !isSafeServiceName(subProject))
+                                    continue;
                                 servicesZip += serviceDir + serviceNamesArr1[j] + " ";
                             }
                             String cmdArg = "-rf " + servicesZip;
@@ -158,8 +164,8 @@ public class CommonUtil {
                         project = allProjectName.toString();
                         subProject = allSubProjectName.toString();
                         String url = newUrl;
-                        serviceNames += serviceName + "%%";
-                        serviceUrls += url + "@@@";
+                        serviceNames = serviceName + "%%";
+                        serviceUrls = url + "@@@";
 
                         if (action != null && action.equals("delete"))//delete the service
                         {
@@ -192,6 +198,8 @@ public class CommonUtil {
                             String serviceNamesArr1[] = serviceNames.split("%%");
                             String servicesZip = "";
                             for (int j = 0; j < serviceNamesArr1.length; j++) {
+                                if (!isSafeServiceName(serviceNamesArr1[j]) || !isSafeServiceName(project) || !isSafeServiceName(subProject))
+                                    continue;
                                 servicesZip += serviceDir + serviceNamesArr1[j] + " ";
                             }
                             String cmdArg = "-rf " + servicesZip;
@@ -236,9 +244,9 @@ public class CommonUtil {
             }
             if (token.equals(DUMMY_TOKEN)) {
                 System.out.println("validating dummy token");
-                NetOceanExtLogger.log(20000, className, "validateToken", "Request coming with Dummy Token, So no validation done for this request.", null);
-                output.put("OUTPUT", "SUCCESS");
-                output.put("MSG", "Request is passed due to dummy token.");
+                NetOceanExtLogger.log(20000, className, "validateToken", "Request coming with Dummy Token, So request is rejected.", null);
+                output.put("OUTPUT", "FAIL");
+                output.put("MSG", "Request is Invalid,Please Provide valid token.");
                 output.put("isValidate", true);
                 return output;
             }
