@@ -719,15 +719,17 @@ public class NetOceanCommonUtil {
       {
         if(((String)service_txtVector.get(iSvc)).startsWith("SOCKET_PORT ")) { 
           optionFound = 1;
-          if(nodeSSLPort.equals(""))
-            service_txtVector.remove(iSvc);
+          if(nodeSSLPort.equals("")) {
+            service_txtVector.remove(iSvc--);
+            continue;
+          }
           else
             service_txtVector.set(iSvc, lineCreated);
         }
         if(((String)service_txtVector.get(iSvc)).startsWith("SOCKET_SPORT ")) { 
           optionFound2 = 1;
           if(sslPort.equals(""))
-            service_txtVector.remove(iSvc);
+            service_txtVector.remove(iSvc--);
           else
             service_txtVector.set(iSvc, lineCreated2);
         }
