@@ -37,6 +37,7 @@ public class NetOceanConditionalLogic {
             Vector<String> allLines = new Vector<String>(serviceLines);
 
             String deleteKey = deleteKeytemp.substring(1, deleteKeytemp.length() - 1);
+            boolean conditionFound = false;
             for (int i = 0; i < serviceLines.size(); i++) {
                 String data1 = (String) serviceLines.get(i);
                 data1 = data1.trim();
@@ -45,6 +46,7 @@ public class NetOceanConditionalLogic {
                 if (data1.startsWith("RESPONSE_TEMPLATE")) {
                     if (data1.startsWith(deleteKey + " ")) { //condition start with deletekey then this condition need to edit
                         allLines.set(i, data);
+                        conditionFound = true;
                     } else { //NA condtion need to delete by changing status to in active
                         if (dataLineArr[dataLineArr.length - 1].equalsIgnoreCase("NA") && dataArr[dataArr.length - 1].equalsIgnoreCase("NA")) {
                             allLines.set(i, data1.replaceAll(" active ",
@@ -55,6 +57,9 @@ public class NetOceanConditionalLogic {
                     }
 
                 }
+            }
+            if (!conditionFound) {
+                allLines.add(data);
             }
             correlationService.writeToFile(serviceConfFilePath, allLines, "", "", project, subProject);
 
