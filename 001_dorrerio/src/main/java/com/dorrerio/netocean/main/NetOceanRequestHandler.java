@@ -106,6 +106,9 @@ public class NetOceanRequestHandler
   /** Backs up the services (comma separated "<project>/<subProject>/services/<service>" paths) in a tar file; its path. */
   public String createServiceTar(String paths, String serviceNames)
   {
+    for(String p : paths.split(","))
+      if(!p.trim().isEmpty() && !p.trim().matches("[A-Za-z0-9_][A-Za-z0-9_.-]*(/[A-Za-z0-9_][A-Za-z0-9_.-]*)*"))
+        return "";
     String backupDir = NetOceanCommonUtil.getworkspacepath() + ".backup/";
     new File(backupDir).mkdirs();
     String tar = backupDir + serviceNames.replaceAll("[^A-Za-z0-9_]+", "_") + new SimpleDateFormat("ddMMyyyyHHmmss").format(new Date()) + ".tar.gz";
