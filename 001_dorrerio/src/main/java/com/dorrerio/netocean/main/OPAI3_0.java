@@ -198,8 +198,9 @@ public class OPAI3_0
 	        jobj.put("name", key);
 	        for (Map.Entry<HttpMethod, v2.io.swagger.models.Operation> entry1 : entry.getValue().getOperationMap().entrySet())
 	        {
-	          jobj.put("protocol", entry1.getKey().name());
-	          serviceRes.add(jobj);
+	          JSONObject opObj = new JSONObject(jobj);
+	          opObj.put("protocol", entry1.getKey().name());
+	          serviceRes.add(opObj);
 	        }
 	      }
 	      long secondBeforeTime = System.currentTimeMillis();
@@ -279,7 +280,7 @@ public class OPAI3_0
 					if (kk.getValue().getOperationId() != null)
 						swaggerInfo.setTemplateName(kk.getValue().getOperationId());
 					else
-						swaggerInfo.setTemplateName(getTemplateName(swaggerInfo.getServiceName(), outerKey));
+						swaggerInfo.setTemplateName(getTemplateName(getServiceName(key, ""), outerKey));
 
 					String serviceNameForMap = "";
 					String finalServiceName = "";
@@ -375,16 +376,16 @@ public class OPAI3_0
 	        
 	        for (Map.Entry<String, Schema> entry1 : ((Map<String, Schema>) entry.getValue().getProperties()).entrySet())
 	        {
-	          Property wobject = (Property) entry1.getValue();
+	          Schema wobject = entry1.getValue();
 	          String pkey = entry1.getKey();
 	          Schema s = entry1.getValue();
-	          if( wobject instanceof ArrayProperty )
+	          if( wobject instanceof ArraySchema )
 	          {
-	        	  Property items = ((ArrayProperty)wobject).getItems();
+	        	  Schema items = ((ArraySchema)wobject).getItems();
 	           
-	            if ((items instanceof RefProperty))
+	            if (items.get$ref() != null)
 	            {
-	              String itemsUrl = ((RefProperty)items).get$ref();
+	              String itemsUrl = items.get$ref();
 	              SwaggerRequestInfo result = new SwaggerRequestInfo();
 	              JSONArray itemsInfo = new JSONArray();
 	              itemsInfo.add(getResponseFromDefinitions(itemsUrl,result));
@@ -398,9 +399,9 @@ public class OPAI3_0
 	          continue;
 	          }
 	          
-	          if ((wobject instanceof RefProperty))
+	          if (wobject.get$ref() != null)
 	          {
-	            RefProperty ss = (RefProperty)wobject;
+	            Schema ss = wobject;
 	            SwaggerRequestInfo result = new SwaggerRequestInfo();
 	            sobject.put(pkey, getResponseFromDefinitions(ss.get$ref(),result));
 	            continue;
@@ -423,12 +424,12 @@ public class OPAI3_0
 		      else if (prtype.equalsIgnoreCase("string"))
 		      {
 		    	  String enums = "";
-		    	  if(wobject instanceof StringProperty){
+		    	  if(wobject.getEnum() != null){
 		    	 
-		    	  StringProperty sp = (StringProperty) wobject;
+		    	  Schema sp = wobject;
 		    	 
 		        if (sp.getEnum() != null && sp.getEnum().size()>0) {
-		        	enums = sp.getEnum().get(0);
+		        	enums = sp.getEnum().get(0) + "";
 		        }
 	    	  }
 		        if(!enums.equals("")){
@@ -788,6 +789,8 @@ public class OPAI3_0
 			        JSONObject sobject = new JSONObject();
 			        
 			        
+			        if (entry.getValue().getProperties() == null)
+			        	continue;
 			        for (Map.Entry<String, Schema> entry1 : ((Map<String, Schema>) entry.getValue().getProperties()).entrySet())
 			        {
 			          String pkey = entry1.getKey();
