@@ -125,8 +125,9 @@ public class SocketRequestHandler {
       json.put("requestDecoded", readFileInString(requestDecodedPath));
       json.put("responseDecoded", readFileInString(responseDecodedPath));
 
-      String cmdArgs = "-p socket -t req -l " + recordingName + " -w " + user + " -P " + TestAssetUtility.getActiveWorkProfile(user);
-      String cmdArgs1 = "-p socket -t rep -l " + recordingName + " -w " + user + " -P " + TestAssetUtility.getActiveWorkProfile(user);
+      String quotedName = "'" + recordingName.replace("'", "'\\''") + "'";
+      String cmdArgs = "-p socket -t req -l " + quotedName + " -w " + user + " -P " + TestAssetUtility.getActiveWorkProfile(user);
+      String cmdArgs1 = "-p socket -t rep -l " + quotedName + " -w " + user + " -P " + TestAssetUtility.getActiveWorkProfile(user);
       NetOceanExtLogger.log(20000, className, "getSocketCount", "Command Executed for getting socket count = ns_count_monitor_req_rep | Args = " + cmdArgs);
 
       CmdExec cmdExec = new CmdExec();
@@ -833,6 +834,7 @@ public class SocketRequestHandler {
           continue;
         }
 
+        boolean serviceCreated = false;
         for (int i = 0; i < templatesArr.size(); i++) {
           JSONObject template = (JSONObject) templatesArr.get(i);
           System.out.println("Service: " + serviceName + "|Index" + i + " : " + template.toString());
@@ -870,6 +872,11 @@ public class SocketRequestHandler {
                 continue;
               }
             } else if (duplicatePortChoice.equals("backup")) {
+              if (!duplicateServiceName.matches("[A-Za-z0-9_][A-Za-z0-9_.-]*")
+                  || !(correlationName + "/" + testrunNumber).matches("[A-Za-z0-9_][A-Za-z0-9_.-]*/[A-Za-z0-9_][A-Za-z0-9_.-]*")) {
+                System.out.println("Skipping service: " + serviceName + " as duplicate service name is invalid: " + duplicateServiceName);
+                continue;
+              }
               String backup_created = handler.createServiceTar(correlationName + "/" + testrunNumber + "/services/" + duplicateServiceName, duplicateServiceName);
               System.out.println("Result of Backup: " + backup_created);
 
@@ -909,11 +916,12 @@ public class SocketRequestHandler {
             }
           }
 
-          if (i == 0) {
+          if (!serviceCreated) {
+            serviceCreated = true;
             System.out.println("Recording | Creating service: " + serviceName);
             obj.addTcpService(serviceName, strUrl, templateName, "yes", reqData, respData, newServicesPort, newNonSSLPort, "CompleteRequestMatch IC:IW", user, false, false, "", correlationName, testrunNumber);
 
-          } else if (i > 0) {
+          } else {
             System.out.println("Adding template:" + templateName + " in service: " + serviceName);
             obj.addTCPTemplate(serviceName, strUrl, templateName, "yes", reqData, respData, "CompleteRequestMatch IC:IW", user, correlationName, testrunNumber);
           }
