@@ -157,8 +157,10 @@ public class Swagger {
 				jsonObject.put("url", host + PathUrl);
 				jsonObject.put("name",  entry.getKey());
 				for(Map.Entry<HttpMethod, Operation> entry1 : entry.getValue().getOperationMap().entrySet()) {
-					jsonObject.put("protocol", entry1.getKey().name());
-					sArray.add(jsonObject);
+					JSONObject methodObject = new JSONObject();
+					methodObject.putAll(jsonObject);
+					methodObject.put("protocol", entry1.getKey().name());
+					sArray.add(methodObject);
 				}
 
 			}
@@ -203,7 +205,7 @@ public class Swagger {
 			String host = swagger.getHost();
 			String basePath = swagger.getBasePath();
 			List<String> schemeList = new ArrayList<>();
-			for (int i = 0; i < swagger.getSchemes().size(); i++) {
+			for (int i = 0; swagger.getSchemes() != null && i < swagger.getSchemes().size(); i++) {
 				schemeList.add(swagger.getSchemes().get(i).toString());
 			}
 			
@@ -230,7 +232,7 @@ public class Swagger {
 					if (entry1.getValue().getOperationId()!= null) {
 						sParameterInfo.setTemplateName(entry1.getValue().getOperationId());
 					} else {
-						String templateNameStr = getTemplateName(sParameterInfo.getServiceName(), methodName);
+						String templateNameStr = getTemplateName(getServiceName(path, ""), methodName);
 						sParameterInfo.setTemplateName(templateNameStr);
 					}
 
@@ -394,6 +396,8 @@ public class Swagger {
 					Property prty = ((QueryParameter) para).getItems();
 					if(prty!=null) {
 					queryPara.put(prty.getName(), prty.getType());
+					} else {
+					queryPara.put(para.getName(), ((QueryParameter) para).getType());
 					}
 					
 					ri.setQueryParam(queryPara);
