@@ -139,11 +139,11 @@ public class WSDLDataRetrevier {
         try {
             String url1 = pac1.Bean.Config.getIntValue("netocean.productUIUrl", "http://127.0.0.1:8080") + "/ProductUI/productSummary/NetOceanWebService/getWSDLResReq";
             String data = "{\r\n"
-                    + "    \"url\":" + wsdl_url + ",\r\n"
+                    + "    \"url\": \"" + JSONObject.escape(wsdl_url) + "\",\r\n"
                     + "    \"host\": \"\",\r\n"
                     + "    \"proxy_port\": \"\",\r\n"
                     + "    \"useProxy\": \"false\",\r\n"
-                    + "    \"option\":" + option + "\"\r\n"
+                    + "    \"option\": \"" + JSONObject.escape(option) + "\"\r\n"
                     + "}";
             URL obj;
             obj = new URL(url1);
