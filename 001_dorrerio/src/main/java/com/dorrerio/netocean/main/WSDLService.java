@@ -102,7 +102,6 @@ public class WSDLService {
         new CorrelationService();
         int count = 0;
         try {
-            WSDLService.disableSslVerification();
             long startTime = System.currentTimeMillis();
 
             BasicAuthenticationResolver resolver = new BasicAuthenticationResolver();
