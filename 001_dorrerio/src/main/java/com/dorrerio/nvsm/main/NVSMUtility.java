@@ -218,8 +218,10 @@ public class NVSMUtility {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return saveFailed();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return saveFailed();
 		}
 
 		JSONObject returnObj = new JSONObject();
@@ -250,7 +252,7 @@ public class NVSMUtility {
 				return false;
 			}
 		}
-		return true;
+		return false;
 	}
 	
 	private String profileFile(UserProfileDto dto) throws IOException {
@@ -261,6 +263,12 @@ public class NVSMUtility {
 			throw new FileNotFoundException(fileName);
 		}
 		return fileName;
+	}
+	
+	private String saveFailed() {
+		JSONObject returnObj = new JSONObject();
+		returnObj.put("message", "Save failed.");
+		return returnObj.toJSONString();
 	}
 	
 	public String getLocationsForNVSM(UserProfileDto dto, String keyword) {
@@ -353,8 +361,8 @@ public class NVSMUtility {
 					for(int i = 0; i < locationJSrr.size(); i++) {
 						JSONArray arr = (JSONArray) locationJSrr.get(i);
 						if(key1.equals(arr.get(0))) {
+								LList.add(i);
 								if(arr.get(1).equals("delete")) {
-									LList.add(i);
 									flag = true;
 									break;
 								}
@@ -397,8 +405,10 @@ public class NVSMUtility {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return saveFailed();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return saveFailed();
 		}
 
 		JSONObject returnObj = new JSONObject();
@@ -457,7 +467,7 @@ public class NVSMUtility {
 			List<Integer> acessList = new ArrayList<Integer>();
 			
 			while ((line = bufrReader.readLine()) != null) {
-				if(line.startsWith(keyword)) {
+				if(line.startsWith(keyword) && accesArr2.size() > 0) {
 					String key1 = line.split(" ")[1];
 					for(int i = 0; i < accesArr2.size(); i++) {
 						JSONArray arr = (JSONArray) accesArr2.get(i);
