@@ -355,6 +355,9 @@ public class NVSMWebService
     if(sesScenFileName == null)
        sesScenFileName = "default/default";
 
+    if (!isValidScenarioName(sesScenFileName))
+      return jsonArr;
+
     scripts = sesScenFileName.split("/");
 
     CmdExec cmd = new CmdExec(); 
@@ -365,6 +368,7 @@ public class NVSMWebService
 
     recFields = rptUtilsBean.getRecFlds(validScripts, "", "", "-");
 
+    if (recFields != null)
     Arrays.sort(recFields, new Comparator<String[]>() {
 
         @Override
@@ -673,6 +677,8 @@ public class NVSMWebService
     CmdExec cmdExec = null;
     String sesScenFileName = info.getQueryParameters().getFirst("sesScenFileName");
     String username = info.getQueryParameters().getFirst("strUser");
+    if (!isValidScenarioName(sesScenFileName))
+      return "ERROR - invalid scenario name.";
     String options = " -n " + sesScenFileName + " -S gui -u dorrerio -r admin -W admin/system -M 2";
 
     cmdExec = new CmdExec();
@@ -691,6 +697,11 @@ public class NVSMWebService
     }
 
     return result;
+  }
+
+  private static boolean isValidScenarioName(String name)
+  {
+    return name != null && name.matches("[A-Za-z0-9_.\\-/]+") && !name.contains("..");
   }
 
   @GET
