@@ -177,18 +177,21 @@ public class PerformaceDashboardRequestHandler {
         if ((v.get(i) != null) && (!(((String) v.get(i)).startsWith("#"))) && ((((String) v.get(i)).toString()).contains(","))) {
 
           String div1[] = rptUtilsBean.split((((String) v.get(i)).toString()), ",");
-          if ((v1.get(i) != null) && (!(((String) v1.get(i)).startsWith("#")))) {
-            String[] div2 = rptUtilsBean.split((((String) v1.get(i)).toString()), "|");
-            for (int j = 0; j < div1.length; j++) {
-              if ((div2 != null) && (div1[0].equals(div2[0]))) {
+          favorite = "";
+          for (int m = 0; m < v1.size(); m++) {
+            if ((v1.get(m) != null) && (!(((String) v1.get(m)).startsWith("#")))) {
+              String[] div2 = rptUtilsBean.split((((String) v1.get(m)).toString()), "|");
+              if ((div2 != null) && (div2.length > 1) && (div1[0].equals(div2[0]))) {
                 favoriteName = div2;
                 favorite = favoriteName[1];
               }
+            }
+          }
+            for (int j = 0; j < div1.length; j++) {
               jsonArray.add(div1[j]);
             }
             jsonArray.add(favorite);
             mainArray.add(jsonArray);
-          }
         }
       }
       return mainArray.toString();
@@ -301,13 +304,13 @@ public class PerformaceDashboardRequestHandler {
       if (file.exists()) {
         try {
 
-          String arg = copySource + " " + folderPath;
+          String arg = shellQuote(copySource) + " " + shellQuote(folderPath);
 
           CmdExec obj = new CmdExec();
           CmdExec cm = new CmdExec();
           obj.getResultByCommand("cp", arg, 1, "dorrerio", "dorrerio");
 
-          obj.getResultByCommand("chmod", "+x" + " " + folderPath + "/" + favorite, 1, "root", "root");
+          obj.getResultByCommand("chmod", "+x" + " " + shellQuote(folderPath + "/" + favorite), 1, "root", "root");
 
         } catch (Exception e) {
           ProductLogger.log(ProductLogger.ERROR, className, "addEnvrionmentChannel", "method called.");
@@ -352,6 +355,11 @@ public class PerformaceDashboardRequestHandler {
         result.put("result", "Environmetn and Channel added succesfully");
       }
       else{
+        for (int i = 1; i < div.length; i++) {
+          ChannelInfoData = ChannelInfoData + "," + "-" + ",-,-";
+          RunningDefaultData = RunningDefaultData + "," + "-" + ",-,-,-,-";
+          ReleasedDefaultData = ReleasedDefaultData + "," + "-" + ",-,-,-";
+        }
         addChannelInfoForCSV(environment, "," + ChannelInfoData, 1,true);
         addChannelInfoForCSV(environment, "," + RunningDefaultData, 2,true);
         addChannelInfoForCSV(environment, "," + ReleasedDefaultData, 3,true);
@@ -433,6 +441,7 @@ public class PerformaceDashboardRequestHandler {
                 String path = "";
                 boolean flag = false;
                 int index = 0;
+                String matchedChannels = "";
                 innnerLoop : for (int i = 0; i < toUpdate.size(); i++) {
                   if (toUpdate.get(i) != null && (((String)toUpdate.get(i)).length()>0) && (!(((String) toUpdate.get(i)).startsWith("#")))) {
                     if (((String) toUpdate.get(i)).startsWith(envs[k]+",")) {
@@ -453,9 +462,7 @@ public class PerformaceDashboardRequestHandler {
                      {
                        if (toComparechannels[k1].equals(envChannelInfo[j])) {
                          flag = true;
-                         DeleteDefaultInfoInCSV(envs[k],channels[k],1,false,false);
-                         DeleteDefaultInfoInCSV(envs[k],channels[k],2,false,false);
-                         DeleteDefaultInfoInCSV(envs[k],channels[k],3,false,false);
+                         matchedChannels = matchedChannels.length() == 0 ? envChannelInfo[j] : matchedChannels + "," + envChannelInfo[j];
                          break;
                        }
                      }
@@ -464,6 +471,11 @@ public class PerformaceDashboardRequestHandler {
                      }
                    }
                
+                if (matchedChannels.length() > 0) {
+                  DeleteDefaultInfoInCSV(envs[k],matchedChannels,1,false,false);
+                  DeleteDefaultInfoInCSV(envs[k],matchedChannels,2,false,false);
+                  DeleteDefaultInfoInCSV(envs[k],matchedChannels,3,false,false);
+                }
                 toUpdate.set(index, path);
                 cs.writeToFile(controllerPath, toUpdate, "", "", "", "");
                   }
@@ -858,7 +870,7 @@ public class PerformaceDashboardRequestHandler {
                     break;
         }
       }
-      if(environmentFlag == false)
+      if(environmentFlag == true)
       {
           for(int i1=0;i1<v.size();i1++)
           {
@@ -872,7 +884,7 @@ public class PerformaceDashboardRequestHandler {
             }            
           }
       }
-      else if (environmentFlag == true) 
+      else if (environmentFlag == false) 
       {
         line = environment;
        for(int i3=0; i3<channelName.length;i3++){
@@ -1217,11 +1229,11 @@ public class PerformaceDashboardRequestHandler {
          String copySource = Fav_from_old+"/"+Favorite;
             if (file.exists()) {
               try {
-                String arg = copySource + " " + folderPath;
+                String arg = shellQuote(copySource) + " " + shellQuote(folderPath);
                 CmdExec obj = new CmdExec();
                 CmdExec cm = new CmdExec();
                 obj.getResultByCommand("cp", arg, 1, "dorrerio", "dorrerio");
-                obj.getResultByCommand("chmod", "+x" + " " + folderPath + "/" + Favorite, 1, "root", "root");
+                obj.getResultByCommand("chmod", "+x" + " " + shellQuote(folderPath + "/" + Favorite), 1, "root", "root");
               } catch (Exception e) {
                   Log.stackTraceLog(className," In exception of method ", "", "", "", e);
               }
@@ -1652,6 +1664,10 @@ public String readAndUpdateInventoryDetails(JSONObject obj) {
   }
   
   
+  private static String shellQuote(String value) {
+    return "'" + value.replace("'", "'\\''") + "'";
+  }
+
   private Vector<String> getDatafromIP(String ip) {
     try {
       ProductLogger.log(ProductLogger.DEBUG, className, "getDatafromIP", "method called.");
