@@ -128,7 +128,7 @@ public class HealthChkMonGlobalOptDTO {
   @Override
   public String toString() {
     return "HealthChkMonGlobalOptDTO[timeOut=" + timeOut + ", ping=" + ping + ", proxyURL=" + proxyURL
-        + ", proxyUserName=" + proxyUserName + ", proxyPassword=" + proxyPassword + ",threadPool=" + threadPool
+        + ", proxyUserName=" + proxyUserName + ", proxyPassword=******" + ",threadPool=" + threadPool
         + ", proxyPasswordEncrypted=" + proxyPasswordEncrypted + ", successStatusCode=" + successStatusCode + "]";
   }
 
