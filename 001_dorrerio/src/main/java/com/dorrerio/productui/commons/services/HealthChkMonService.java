@@ -39,7 +39,8 @@ public class HealthChkMonService
       
     }catch(Exception e)
     {
-      return null;
+      Log.debugLogAlways(className, "saveServerInfo", "", "", "Exception - " + e);
+      return "Error in saving data.";
     }
 	}
   
