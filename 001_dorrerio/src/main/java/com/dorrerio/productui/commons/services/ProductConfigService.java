@@ -85,7 +85,10 @@ public class  ProductConfigService
           }  
           catch(Exception ex){ }
 
-          return parser.parse( new FileReader(fileName)).toString();
+          try (FileReader reader = new FileReader(fileName))
+          {
+            return parser.parse(reader).toString();
+          }
         }
         catch (Exception e)
 		    {
