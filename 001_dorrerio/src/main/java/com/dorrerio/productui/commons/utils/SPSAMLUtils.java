@@ -186,7 +186,7 @@ public class SPSAMLUtils {
         Log.debugLogAlways(className, "processResponseAndGenerateRedirectURL", "", "", "samlIDPResponse = " + samlIDPResponse);
 
       String samlPropFilePath = Config.getValue(SP_SAML_CONFIG);
-      File file = new File(samlPropFilePath);
+      File file = new File(samlPropFilePath == null ? "" : samlPropFilePath);
       if(!file.exists()) {
         Log.errorLog(className, "processResponseAndGenerateRedirectURL", "", "",
                      "SAML configuration file not available on path = " + samlPropFilePath + ". Using default.");
@@ -207,8 +207,13 @@ public class SPSAMLUtils {
       }
 
       Saml2Settings settings = new SettingsBuilder().fromProperties(props).build();
-      SamlResponse samlResponse = new SamlResponse(settings, null);
-      samlResponse.loadXmlFromBase64(samlIDPResponse);
+      String acsUrl = settings.getSpAssertionConsumerServiceUrl() == null ? null : settings.getSpAssertionConsumerServiceUrl().toString();
+      SamlResponse samlResponse = new SamlResponse(settings, acsUrl, samlIDPResponse);
+      if(!samlResponse.isValid()) {
+        Log.errorLog(className, "processResponseAndGenerateRedirectURL", "", "",
+                     "SAML Response is not valid. Error = " + samlResponse.getError());
+        return null;
+      }
 
       HashMap<String, List<String>> attributes = samlResponse.getAttributes();
 
