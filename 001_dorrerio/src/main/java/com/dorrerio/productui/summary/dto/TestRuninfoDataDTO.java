@@ -1,6 +1,7 @@
 package com.dorrerio.productui.summary.dto;
 
 import org.json.simple.JSONArray;
+import org.json.simple.JSONValue;
 
 public class TestRuninfoDataDTO {
 
@@ -106,6 +107,6 @@ public class TestRuninfoDataDTO {
         + "\",\"totalArchiveTests\":\"" + totalArchiveTests + "\",\"totalLockedTests\":\"" + totalLockedTests
         + "\",\"totalScripts\":\"" + totalScripts + "\",\"totalScenarios\":\"" + totalScenarios + "\",\"testName\":\"" + testName
         + "\",\"status\":\"" + status + "\",\"duration\":\"" + duration + "\",\"r\":\"" + refreshInterval + "\",\"runningTestRunJson\":\"" 
-        + runningTestRunJson.toJSONString() + "\"" + "}";
+        + JSONValue.escape(runningTestRunJson.toJSONString()) + "\"" + "}";
   }
 }
