@@ -140,7 +140,7 @@ public class CPUUtilization implements ProductSummaryPageDataHandlerInterface{
 				
 			}
 			
-			for(int i = 0;i < jArr.size() - NumberOfSample;i++){
+			for(int i = 0;jArr.size() > NumberOfSample;){
 				
 				jArr.remove(i);
 				((JSONArray) ((JSONObject)cpuUtilizationDTO.getJsonArray().get(0)).get("user")).remove(i);
@@ -203,16 +203,21 @@ public class CPUUtilization implements ProductSummaryPageDataHandlerInterface{
 	
 	private void getCpuUtilization(JSONObject finalResponseArray, String[] resultArray){
 		try{
+			long timeStampValue = Long.parseLong(resultArray[0]);
+			double userValue = Double.parseDouble(resultArray[1]);
+			double systemValue = Double.parseDouble(resultArray[2]);
+			double ioValue = Double.parseDouble(resultArray[5]);
+			double loadValue = Double.parseDouble(resultArray[17]);
 			if(finalResponseArray.get("timeStamp") != null)
-				((JSONArray) finalResponseArray.get("timeStamp")).add(Long.parseLong(resultArray[0]));
+				((JSONArray) finalResponseArray.get("timeStamp")).add(timeStampValue);
 			if(finalResponseArray.get("user") != null)
-				((JSONArray) finalResponseArray.get("user")).add(Double.parseDouble(resultArray[1]));
+				((JSONArray) finalResponseArray.get("user")).add(userValue);
 			if(finalResponseArray.get("system") != null)
-				((JSONArray) finalResponseArray.get("system")).add(Double.parseDouble(resultArray[2]));
+				((JSONArray) finalResponseArray.get("system")).add(systemValue);
 			if(finalResponseArray.get("io") != null)
-				((JSONArray) finalResponseArray.get("io")).add(Double.parseDouble(resultArray[5]));
+				((JSONArray) finalResponseArray.get("io")).add(ioValue);
 			if( finalResponseArray.get("loadavrage") != null)
-				((JSONArray) finalResponseArray.get("loadavrage")).add(Double.parseDouble(resultArray[17]));
+				((JSONArray) finalResponseArray.get("loadavrage")).add(loadValue);
 
 			finalResponseArray.put("samplecount", NumberOfSample);
 			
