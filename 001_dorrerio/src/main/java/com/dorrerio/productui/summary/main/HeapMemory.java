@@ -47,7 +47,7 @@ public class HeapMemory implements ProductSummaryPageDataHandlerInterface {
 			}
 
 			Runtime runtime = Runtime.getRuntime();
-			totalHeapMemory = (double) runtime.maxMemory() / (double) gigaBytes;
+			totalHeapMemory = (double) runtime.totalMemory() / (double) gigaBytes;
 			freeHeapMemory = (double) runtime.freeMemory() / (double) gigaBytes;
 
 			if (totalHeapMemory != 0) {
