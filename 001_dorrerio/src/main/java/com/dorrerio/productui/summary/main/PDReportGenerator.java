@@ -91,6 +91,10 @@ public class PDReportGenerator {
           future.wait(10000);
         }
       }
+      executor.shutdown();
+      for (Future<?> f : future) {
+        f.get();
+      }
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -395,6 +399,7 @@ public class PDReportGenerator {
      //reading controller file
       readAndUpdateControllerdata(Config+"/controllers.csv");
      // getting and updating data
+      reportDataPerMachine.clear();
       getAndUpdateDataforEveryMachine();
 
      // Generating report for Paramanceashbord
@@ -459,7 +464,7 @@ public class PDReportGenerator {
       adminServerInterf.setTimeout(10*10000);
       adminServerInterf.setIgnoreServer(true);
       
-      String execDate = ExecutionDateTime.convertDateTimeStampToFormattedString(new Date().getTime()-82800000,"MM/dd/YYYY",null);
+      String execDate = ExecutionDateTime.convertDateTimeStampToFormattedString(new Date().getTime()-82800000,"MM/dd/yyyy",null);
       if(isManual)//change :execute nsu defained command according given date time format
       {   
           commandToExceute = "nsu_show_tr_in_given_duration -s "+ startDate +"-"+ startTime +" -e " +endDate+"-"+endTime;
