@@ -767,11 +767,14 @@ public class TestRunDetails
       String delete[] = rptUtilsBean.split(testRun, ",");
       String tr = user;
       String option = " -u "+user;
+      boolean isFailed = false;
       for (int i = 0; i < delete.length; i++) 
       {
         cmdExec.getResultByCommand("nsu_rm_trun", " -f -n "+delete[i]+" -R "+tr+" -k "+0,0,"",null);
+        if(cmdExec.getExitValue() != 0)
+          isFailed = true;
       }
-      if(cmdExec.getExitValue() != 0)
+      if(isFailed)
         return "1";
       
       return "0";
