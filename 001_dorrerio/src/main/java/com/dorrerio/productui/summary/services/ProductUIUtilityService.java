@@ -189,6 +189,8 @@ public class ProductUIUtilityService
                 Log.debugLog(className, " getFileText ","","", " Method called with selected FileName-." + fileName);
 		
                 String pathStr = Config.getWorkPath() + "/data_files/" + fileName;
+                if (!new File(pathStr).getCanonicalPath().startsWith(new File(Config.getWorkPath() + "/data_files/").getCanonicalPath() + File.separator))
+                  return "";
 		br = new BufferedReader(new FileReader(pathStr));
                 String line = br.readLine();
 				
@@ -343,6 +345,9 @@ public class ProductUIUtilityService
       Log.debugLog(className, " getScriptFlowPageData", "","", "Flow file path is  - " + flowFilePath);
       
       File flowFile = new File(flowFilePath);
+      
+      if(!flowFile.getCanonicalPath().startsWith(new File(Config.getWorkPath() + "/scripts/").getCanonicalPath() + File.separator))
+        return "";
       
       if(!flowFile.exists())
       {
