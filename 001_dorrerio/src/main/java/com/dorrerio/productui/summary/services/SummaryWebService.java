@@ -448,8 +448,8 @@ public class SummaryWebService{
 		String newPassword   = (String) info.getQueryParameters().getFirst("newPassword");
 		String strCmdName = "nsu_mod_user";
 		CmdExec cE = new CmdExec();
-		String args = " -u " + userName;
-		args += " -o " + oldPassword + " -p " + newPassword;
+		String args = " -u " + shellQuote(userName);
+		args += " -o " + shellQuote(oldPassword) + " -p " + shellQuote(newPassword);
 		String flag = "OK";
 		Vector<String> result = cE.getResultByCommand(strCmdName, args, 0, null, "root");
 		String[][] output = rptUtilsBean.getRecFlds(result, "", "", "-");
@@ -861,6 +861,10 @@ public class SummaryWebService{
 	  }
 	}
 	
+	private static String shellQuote(String value) {
+		return "'" + String.valueOf(value).replace("'", "'\\''") + "'";
+	}
+
 	public Vector getCommandResult(String jCmd, String jArg) 	{
 		CmdExec cmdExec = new CmdExec();
 		return cmdExec.getResultByCommand(jCmd, jArg, 0, "root", "root");
@@ -1129,6 +1133,8 @@ public class SummaryWebService{
 
 				String testRun = info.getQueryParameters().getFirst("testRun");
 				String userNote = info.getQueryParameters().getFirst("userNote");
+				if (testRun == null || !testRun.matches("\\d+"))
+					return null;
 
 				String pathToSave = userNote + "  ";
 
@@ -1881,7 +1887,7 @@ public class SummaryWebService{
   		   }
   		   else if (i == 3) // if condition executed when bind password found
   		   {
-  		     LDAPData.put("bindPwd", value);
+  		     LDAPData.put("bindPwd", value.equals("") ? "" : "****");
   		   }
 	      }
        }
@@ -1914,7 +1920,9 @@ public class SummaryWebService{
        
       if(!(LDAPBindDName == null || LDAPBindDName.equals("")))
       {
-    	strArgs += " -b " + LDAPBindDName + " -p " + LDAPBindPwd;
+    	strArgs += " -b " + LDAPBindDName;
+    	if(!"****".equals(LDAPBindPwd)) // getLDAPData shows a stored password as ****: keep it
+    	  strArgs += " -p " + LDAPBindPwd;
       }
       // bind password is masked in the log
       Log.debugLogAlways(className, "in method setLDAPData", "--", "LDAP args", strArgs.replace(" -p " + LDAPBindPwd, " -p ****"));
