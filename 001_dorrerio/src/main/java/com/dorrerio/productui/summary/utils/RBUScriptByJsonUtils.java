@@ -532,9 +532,9 @@ public class RBUScriptByJsonUtils {
                     	Set<Map.Entry<String, Object>> unJs = unusedObjData.entrySet();
                     	for(Map.Entry<String, Object> nJs : unJs) {
                     		for (String str: arrData) {
-                  		  if(str.contains(nJs.getKey())) {
-                  			  int getIndex = stringBul.indexOf(nJs.getKey());
-                  			  stringBul.replace(getIndex, getIndex + str.length(), "");
+                  		  if(str.split(" ")[0].equals(nJs.getKey())) {
+                  			  int getIndex = indexOfLine(stringBul, str);
+                  			  if(getIndex >= 0) stringBul.replace(getIndex, getIndex + str.length(), "");
                   		  }
         					}
                     	}
@@ -626,6 +626,11 @@ public class RBUScriptByJsonUtils {
 							results.put("errorStr","Error in starting Test.");
 						}
 					}
+				}
+				else
+				{
+					results.put("status","fail");
+					results.put("errorStr",cmdOut.get(0).toString());
 				}
 			} 
 			else 
@@ -743,9 +748,9 @@ public class RBUScriptByJsonUtils {
         	for(String line : nsArr) {
         		if(line.contains(mapDetail)) {
         			return stringBul;
-        		}else if(line.contains(keywordName)) {
+        		}else if(line.split(" ")[0].equals(keywordName)) {
         			//replace line
-    			  int getIndex = stringBul.indexOf(keywordName);
+    			  int getIndex = indexOfLine(stringBul, line);
     			  stringBul.replace(getIndex, getIndex + line.length(), mapDetail);
     			  break;
         		}
@@ -755,5 +760,10 @@ public class RBUScriptByJsonUtils {
 		}
 		return stringBul;
 	}
+
+    private int indexOfLine(StringBuilder sb, String line) {
+        String s = "\n" + sb.toString() + "\n";
+        return s.indexOf("\n" + line + "\n");
+    }
 
 }
