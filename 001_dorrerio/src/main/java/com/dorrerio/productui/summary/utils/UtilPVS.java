@@ -93,7 +93,7 @@ public class UtilPVS {
 
         for (String key : (Set<String>) inputDataObj.keySet()) {
           RLScenarioDescDTO objRLScenarioDescDTO = new RLScenarioDescDTO();
-          String value= (String) inputDataObj.get(key);
+          String value= inputDataObj.get(key) == null ? null : String.valueOf(inputDataObj.get(key));
           objRLScenarioDescDTO.setKey(key);
           objRLScenarioDescDTO.setValue(value);
           alInputScenarioData.add(objRLScenarioDescDTO);
@@ -136,9 +136,9 @@ public class UtilPVS {
 
 			RLPvsDataDTO objRLPvsDataDTO = new RLPvsDataDTO();
 			alPVSDataDtoList.add(objRLPvsDataDTO);
-			objRLPvsDataDTO.setPvs((Double) jsonDataObj.get("pvs"));
+			objRLPvsDataDTO.setPvs(jsonDataObj.get("pvs") == null ? null : ((Number) jsonDataObj.get("pvs")).doubleValue());
 
-			if (childArr.size() > 0) {
+			if (childArr != null && childArr.size() > 0) {
 				objRLPvsDataDTO.setPage((String) jsonDataObj.get("name"));
 				objRLPvsDataDTO.setFlow("");
 				processPVSJsonArr(childArr);
