@@ -89,6 +89,7 @@ public class UtilsFileList {
 	public String commitFile(String dataFileName, String comment, String commitedBy) {
 		String result = "";
 		String filename = "";
+		String[] fileParts, versionParts;
 		
 		try {
 			File dataDir = new File(Config.getWorkPath() + "/data_files");
@@ -114,14 +115,16 @@ public class UtilsFileList {
 					}
 				}
 				
-				arrFilename = result.split(" ");
-				arrVersion = filename.split(":");
+				arrFilename = fileParts = result.split(" ");
+				arrVersion = versionParts = filename.split(":");
+			} else {
+				return "Not able to commit file";
 			}
 		} catch (Exception e) {
 			return "Not able to commit file";
 		}
 
-		return "\"" + arrVersion[0] + "\":\"" + arrVersion[1] + "\",\"filename\":\"" + arrFilename[0] + "\"";
+		return "\"" + versionParts[0] + "\":\"" + versionParts[1] + "\",\"filename\":\"" + fileParts[0] + "\"";
 	}
 	
 	  /**
