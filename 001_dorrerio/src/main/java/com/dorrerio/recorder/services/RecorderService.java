@@ -17,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,6 +82,13 @@ public class RecorderService
   }
 
   private int debugLevel = ModuleDebugLevel.commonLogs;
+
+  private static boolean isInsideDir(String baseDir, String path) throws IOException
+  {
+    String base = new File(baseDir).getCanonicalPath();
+    String target = new File(path).getCanonicalPath();
+    return target.equals(base) || target.startsWith(base + File.separator);
+  }
 
   @GET
   @Path("/generateData")
@@ -795,6 +803,7 @@ public class RecorderService
       try (FileOutputStream scenarioFileWriter = new FileOutputStream(new File(scenarioPath), false)) 
       {
         scenarioFileWriter.write(sb.toString().trim().getBytes());
+        status.put("status","success");
       }
       catch (Exception e) 
       {
@@ -802,8 +811,6 @@ public class RecorderService
         status.put("reason", "Error in Starting Test : scenario creation failed");
         Log.stackTraceLog(className, "createJMeterScenario", "", "", "Exception - ", e);
       }
- 
-      status.put("status","success");
     } 
     catch (Exception ex) 
     {
@@ -930,6 +937,8 @@ public class RecorderService
 	 outPut.put("methodDetails",allHungNHotMethods);
 
       String tempRptDirPath = Config.getWorkPath() + "/logs/TR" + trName + "/" + partition + "/rbu_logs/performance_trace/devTool/";
+      if(!isInsideDir(Config.getWorkPath() + "/logs", tempRptDirPath))
+        return false;
 
       //Create directory to save result if not exist
       File folder = new File(tempRptDirPath);
@@ -937,6 +946,8 @@ public class RecorderService
 	folder.mkdir();
 
       String writeFile = tempRptDirPath + "md" + fileName.substring( fileName.indexOf( "_" ), fileName.lastIndexOf( "." ) );
+      if(!isInsideDir(tempRptDirPath, writeFile))
+        return false;
       BufferedWriter bufFile = new BufferedWriter(new FileWriter( new File( writeFile ) ));
       bufFile.write( outPut.toJSONString() );
 
