@@ -149,6 +149,13 @@ public class RecoderTestUtility
     return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
   }
 
+  private static String checkTr(String tr)
+  {
+    if(tr.contains("/") || tr.contains("\\"))
+      throw new IllegalArgumentException("Invalid test run: " + tr);
+    return tr;
+  }
+
   private static String toTemp(String name, byte[] data) throws Exception
   {
     File dir = new File(Config.getWorkPath() + "/webapps/netstorm/temp");
@@ -162,7 +169,7 @@ public class RecoderTestUtility
   public String downloadDebugFile(String jobDetail) throws Exception
   {
     JSONObject job = (JSONObject) new JSONParser().parse(jobDetail);
-    String tr = String.valueOf(job.get("testRun"));
+    String tr = checkTr(String.valueOf(job.get("testRun")));
     boolean exec = "true".equals(String.valueOf(job.get("isForExecutionLog")));
     File src = new File(trDir(tr), exec ? "ready_reports/script_execution.log" : "debug_trace.log");
     return toTemp((exec ? "script_execution_TR" : "debug_trace_TR") + tr, Files.readAllBytes(src.toPath()));
@@ -172,7 +179,7 @@ public class RecoderTestUtility
   public String downloadPageDetailsFile(String body) throws Exception
   {
     JSONObject job = (JSONObject) new JSONParser().parse(body);
-    return toTemp("page_details_TR" + job.get("testRun"), String.valueOf(job.get("data")).getBytes(StandardCharsets.UTF_8));
+    return toTemp("page_details_TR" + checkTr(String.valueOf(job.get("testRun"))), String.valueOf(job.get("data")).getBytes(StandardCharsets.UTF_8));
   }
 
   /** Totals of ready_reports/script_execution.log ("Total Test Case = n;..." then lines ending "...;Status=<s>", "*" at the end). */
