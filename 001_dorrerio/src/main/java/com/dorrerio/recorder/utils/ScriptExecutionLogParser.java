@@ -37,6 +37,8 @@ public class ScriptExecutionLogParser {
 
   private long fileOfset;
 
+  private long boundedEndTime = 0;
+
   /**
    * Reads the execution log file and updates the script map and counters.
    * For bounded files, lines older than startTime are skipped.
@@ -69,6 +71,9 @@ public class ScriptExecutionLogParser {
           if(isBoundedFile && !checkTimeLimit(dataLine, boundedLimit)){
             continue;
           }     
+          if(isBoundedFile && boundedEndTime > 0 && checkTimeLimit(dataLine, boundedEndTime + 1)){
+            continue;
+          }
           processLineToGetScriptStatus(dataLine); 
         } else if(dataLine.startsWith("*")) {
           Log.debugLog(className, "generateExecutionLogData ", "", "", "End of the file found. Hence stop reading.");
@@ -338,6 +343,7 @@ public class ScriptExecutionLogParser {
         searchToTime =
             ExecutionDateTime.convertFormattedDateToMilliscond(endDate, "MM/dd/yyyy HH:mm:ss", tz);
       }
+      boundedEndTime = (endDate == null) ? 0 : searchToTime;
       
         
       sessionData = session.getSessionInfoForSpecifiedDates(seachFromTime ,searchToTime);
