@@ -92,12 +92,12 @@ public class ScriptParsingFromJson {
 			
 			if(pageObj.get("method") != null && pageObj.get("method").toString().equals("POST")) {
 				scriptBuffer.append(getIndentLevel(8)+"BODY_BEGIN,\n");
-				scriptBuffer.append( getIndentLevel(12)+"\""+pageObj.get("postData").toString()+"\", \n");
+				scriptBuffer.append( getIndentLevel(12)+"\""+pageObj.get("postData").toString().replace("\\", "\\\\").replace("\"", "\\\"")+"\", \n");
 				headerBuffer.append("\n---- \n POSTDATA "+ pageObj.get("postData").toString()+"\n");
 				scriptBuffer.append(getIndentLevel(8)+"BODY_END,\n");
 			}
-			String method = pageObj.get("method").toString();
-			String urlHost = url.substring(url.lastIndexOf("://") + 3, url.length());
+			String method = pageObj.get("method") != null ? pageObj.get("method").toString() : "GET";
+			String urlHost = url.substring(url.lastIndexOf("://") + 3, url.length()).split("[/?#]")[0];
 			if (urlHost.startsWith("www."))
         		urlHost = urlHost.replace("www.", "");
 
@@ -184,12 +184,12 @@ public class ScriptParsingFromJson {
 			JSONObject inlineUrl = (JSONObject) inlineUrlArray.get(i);
 			String href=(String) inlineUrl.get("Url");
 			String Domain=href.substring(href.lastIndexOf("://")+3,href.length());
-			String urlHost=Domain.substring(0,Domain.indexOf("/"));
+			String urlHost=Domain.split("[/?#]")[0];
 			scriptBuffer.append(getIndentLevel(12)+"\"URL="+href+"\",");
 			headerBuffer.append("\n\n--Request \n");
 			addMethodTypeInFlow(inlineUrl, new StringBuffer (""),headerBuffer);
 			addUrlInHeaderBuffer(href, headerBuffer);
-			String method = inlineUrl.get("method").toString();
+			String method = inlineUrl.get("method") != null ? inlineUrl.get("method").toString() : "GET";
 			urliInfoBuffer.append(pageName+"|Inline|"+(i+1)+"|"+href+"|NA|NA|0|NA|"+urlHost+"|NA|./../|200|0|0|0|"+method+"|NA|NA|NA|NA|NA|NA|NA|NA|NA|NA|This is RESTAPI Based Script\n");
 			addInLineUrls(inlineUrl, scriptBuffer, headerBuffer);
 			if(i == inlineUrlArray.size()-1)
