@@ -45,7 +45,13 @@ public class ScriptParsingFromJsonUtils {
 			profile = scriptInfoObj.get("profile").toString();
 			workprofile = scriptInfoObj.get("workspace").toString();
 				
-			SCriptDirPath = Config.getWorkPath()+"/"+workspace+"/"+workprofile+"/"+profile+"/dorrerio"+"/"+projectName+"/"+subProjectName;
+			String dirPath = Config.getWorkPath()+"/"+workspace+"/"+workprofile+"/"+profile+"/dorrerio"+"/"+projectName+"/"+subProjectName;
+			if(!isInsideWorkspace(dirPath)) {
+				responseMap.put("Status", "Fail");
+				responseMap.put("ErrorMsg", "Please enter valid project, subproject, profile and workspace.");
+				return responseMap;
+			}
+			SCriptDirPath = dirPath;
 			
 			if(!checkScriptName(scriptName)) {
 				responseMap.put("Status", "Fail");
@@ -119,6 +125,12 @@ public class ScriptParsingFromJsonUtils {
 		return false;
 	}
 	
+	
+	private boolean isInsideWorkspace(String dirPath) {
+		java.nio.file.Path root = new File(Config.getWorkPath()+"/"+workspace).toPath().toAbsolutePath().normalize();
+		java.nio.file.Path dir = new File(dirPath).toPath().toAbsolutePath().normalize();
+		return dir.startsWith(root) && !dir.equals(root);
+	}
 	
 	private boolean checkScriptName(String scriptName) {
 		Pattern  pattern = Pattern.compile("^[a-zA-Z][a-zA-Z0-9_]{0,63}$");
