@@ -187,6 +187,13 @@ public class GenerateRTDScript {
       }
       
       File scriptFullPath = new File(scriptPath);
+      String scriptsHome = new File(Config.getWorkPath() + "/scripts/").getCanonicalPath() + File.separator;
+      if(!scriptFullPath.getCanonicalPath().startsWith(scriptsHome))
+      {
+        retMap.put("status", "Failed");
+        retMap.put("Reason", "Invalid script path.");
+        return retMap;
+      }
       if(scriptFullPath.exists())
       {
         try
@@ -269,7 +276,7 @@ public class GenerateRTDScript {
         
         while ((sCurrentLine = br.readLine()) != null) 
         {
-          if (sCurrentLine.startsWith(scriptName))
+          if (sCurrentLine.startsWith(scriptName + "|"))
           {
             continue;
           }
@@ -1094,7 +1101,7 @@ public class GenerateRTDScript {
           registrationSpecBuff.append(browserName + "," + device + "," + realMobile + "," +
                                       os_version + "," + appName + "\n");
       }
-      else if(rdtType == MOBILE_TYPE && rdtScriptType.equals(CLICK_TYPE))
+      else if(rdtType == MOBILE_TYPE && (rdtScriptType.equals("URL") || rdtScriptType.equals(CLICK_TYPE)))
       {
         if(proxyPort != null && !proxyPort.equals(""))
           registrationSpecBuff.append(browserName + "," + device + "," + realMobile + "," +
@@ -1218,6 +1225,14 @@ public class GenerateRTDScript {
       if(project == null || SubProject == null  || scriptName == null )
       {
         retMap.put("errorMsg", "project  or subProject or scriptName is null");
+        return retMap;
+      }
+      
+      File uuidDir = new File(Config.getWorkPath()+"/webapps/netstorm/temp/"+uuid).getCanonicalFile();
+      if(!new File(Config.getWorkPath()+"/webapps/netstorm/temp").getCanonicalFile().equals(uuidDir.getParentFile()))
+      {
+        retMap.put("status", "fail");
+        retMap.put("errorMsg", "Invalid uuid.");
         return retMap;
       }
       
@@ -1440,7 +1455,7 @@ public class GenerateRTDScript {
       output = output + "\n" + tab + "pageStatus = nsApi.ns_start_transaction(\"" + pageName + "\");\n";
     
     output = output + tab + "nsApi.ns_web_url(\"" + pageName + "\",\n" + tab + "\"URL="+
-        url+"\",\n" + tab + ");\n"+tab+"ns_start_page(\"" + pageName + "\", \"" + url + "\");\n";
+        url+"\"\n" + tab + ");\n"+tab+"ns_start_page(\"" + pageName + "\", \"" + url + "\");\n";
     
     if(isOpenWebUrl){
       output = output + tab + "ns_open_url();\n";
