@@ -193,7 +193,7 @@ public class ScenVuserUtility {
 
                 if (Integer.parseInt(object.getSelGrpId()) == vutObj.getGrpId()) 
                 {  
-                    if (Integer.parseInt(object.getSelGenId()) != -1) 
+                    if (!object.getSelGenId().equals("NA") && Integer.parseInt(object.getSelGenId()) != -1) 
                     {
                         if (Integer.parseInt(object.getSelGenId()) == vutObj.getGenId()) 
                             totInfo = getTotalInfo(object, vutObj.getRunning(), vutObj.getSyncPt(), vutObj.getPause(), vutObj.getExit(), vutObj.getgExit());
