@@ -1777,6 +1777,7 @@ public class ScenarioUtility
             }else{
             returnObj.put("s", false);
           returnObj.put("m", "Error in authorization");
+          return returnObj;
           }
           BufferedWriter bw = new BufferedWriter(new FileWriter(f));
           bw.write(mode + " " + encryptedPassTobeSave);
@@ -1900,7 +1901,8 @@ public class ScenarioUtility
           // File Extension Name with validation should match as defined in the ENUM class VaildExtensionForUpload.java
           if (file != null) {
             try {
-              String fileName = file.split("\\.")[1].toUpperCase();
+              String[] parts = file.split("\\.");
+              String fileName = parts[parts.length - (file.endsWith(".tar.gz") ? 2 : 1)].toUpperCase();
               boolean isValid = VaildExtensionForUpload.valueOf(fileName).isFileExtensionIsValid();
               if (isValid == false) {
                 file = "";
@@ -1916,7 +1918,7 @@ public class ScenarioUtility
         if (item.isFormField()) {
         }else
         {
-          file = realUserHome + "/" + file;
+          file = realUserHome + "/" + new File(file).getName();
           File uploadedFile = new File(file);
           item.write(uploadedFile);
           rptUtilsBean.ChangeOwnerOfFile(file, "netstorm");
