@@ -772,6 +772,12 @@ public class ScenarioWebService {
         if((startIpArray[i].equals("")) && (numIpArray[i].equals("")))
           break;
         
+        if(!isShellSafe(startIpArray[i]) || !isShellSafe(numIpArray[i]))
+        {
+          record.add(i, "Error in validating IP Address.");
+          continue;
+        }
+        
         commandArgument += startIpArray[i] + "-" + numIpArray[i];
 
         Vector v = obj.getResultByCommand(command, commandArgument, 0, "dorrerio", null);
@@ -1428,6 +1434,9 @@ public class ScenarioWebService {
         String regSpecPath = Config.getWorkPath() + "/scripts/" + regSpecData.get("scenProfileName") +  "/registrations.spec";
         String userName = regSpecData.get("userName").toString();
         String groupName = regSpecData.get("groupName").toString();
+        String profNameChk = String.valueOf(regSpecData.get("scenProfileName"));
+        if(!isShellSafe(userName) || !isShellSafe(groupName) || !isShellSafe(profNameChk) || profNameChk.contains(".."))
+          return "FAILED";
         File regSpecFile = new File(regSpecPath);
         FileWriter fw = new FileWriter(regSpecFile, true);
         BufferedWriter bw = new BufferedWriter(fw);
@@ -2024,7 +2033,7 @@ public class ScenarioWebService {
   {
     String fileName = (String)info.getQueryParameters().getFirst("filename");
     
-    String inputPath = Config.getWorkPath() + "/RDT/.json/" + fileName;
+    String inputPath = Config.getWorkPath() + "/RDT/.json/" + new File(String.valueOf(fileName)).getName();
     File f = new File(inputPath);
     if(!f.exists())return null;
     
@@ -2098,7 +2107,7 @@ public class ScenarioWebService {
     HashMap<String, String> responseMap = new HashMap<String, String>();
     try{
       String fileName = (String)info.getQueryParameters().getFirst("filename");
-      String inputPath = Config.getWorkPath() + "/RDT/.json/" + fileName;
+      String inputPath = Config.getWorkPath() + "/RDT/.json/" + new File(String.valueOf(fileName)).getName();
       
       File file = new File(inputPath);
 
@@ -2719,7 +2728,7 @@ public class ScenarioWebService {
       {
         String zipFilePath = tempDirPath + scriptPathObj.getName() + ".zip";
         Vector cmdOutput = new Vector();
-        boolean status = objCmd.getResultByCommand(cmdOutput, "cd", finalFileName + ";zip -r " + zipFilePath + " .", 1, "root", null);
+        boolean status = objCmd.getResultByCommand(cmdOutput, "cd", shellQuote(finalFileName) + ";zip -r " + shellQuote(zipFilePath) + " .", 1, "root", null);
         if(status)
           return true;
         else
@@ -2729,7 +2738,7 @@ public class ScenarioWebService {
       {
       
         Vector cmdOutput = new Vector();
-        boolean status = objCmd.getResultByCommand(cmdOutput, mvCommandArg, finalFileName + " " + tempDirPath, 1, "root", null);
+        boolean status = objCmd.getResultByCommand(cmdOutput, mvCommandArg, shellQuote(finalFileName) + " " + tempDirPath, 1, "root", null);
         if(status)
           return true;
         else
@@ -2856,6 +2865,8 @@ public class ScenarioWebService {
      
     try{
       VersionControlUtility versionControlUtility = new VersionControlUtility();
+      synchronized (GitExec.class)
+      {
       GitExec.passType = vcDTO.getPassType();
       GitExec.pass = GitExec.decryptEncryptPass(vcDTO.getPassValue());
       if(pathparams.equals("LOGS")){
@@ -2877,6 +2888,7 @@ public class ScenarioWebService {
       /** Checks the given credentials **/
       else if(pathparams.equals("TEST")){
     	  verCon = versionControlUtility.authorizeCredentials(vcDTO);
+      }
       }
     }
     catch(Exception e)
@@ -3156,6 +3168,17 @@ public class ScenarioWebService {
       String adbexe="adb";
       String HostIp = postRequest.get("ip").toString();
       String portNo = postRequest.get("port").toString();
+      if(!isShellSafe(HostIp) || !isShellSafe(portNo))
+      {
+        JSONObject errJ = new JSONObject();
+        errJ.put("Device_Version", "-");
+        errJ.put("Device_Model", "-");
+        errJ.put("Device_id","-");
+        errJ.put("proxyPort", "");
+        errJ.put("status", "error");
+        errJ.put("info", "Error while connecting!");
+        return errJ;
+      }
       String args = "connect " + HostIp + ":" + portNo;
       String waitForExecution = "1";
       String cavUsr = "root";
@@ -3685,7 +3708,7 @@ public class ScenarioWebService {
                 details.put("os_version", lineArr[3]);
                 details.put("proxy_port", lineArr[4]);
                 details.put("profiling", lineArr[5]);
-                if (lineArr.length == 7) {
+                if (lineArr.length >= 7) {
                   details.put("hub_url", lineArr[6]);
                 }
                 if (lineArr.length == 8) {
@@ -4016,6 +4039,16 @@ public class ScenarioWebService {
     {
       Log.stackTraceLog(ScenarioWebService.class.getSimpleName(), "parseDirectoryContents", "", "", "Exception===", e);
     }
+  }
+  
+  private boolean isShellSafe(String value)
+  {
+    return value != null && value.matches("[A-Za-z0-9_.,:@+=%/-]+") && !value.startsWith("-");
+  }
+
+  private static String shellQuote(String value)
+  {
+    return "'" + value.replace("'", "'\\''") + "'";
   }
   
   private HashMap<String, Object> success()
