@@ -970,7 +970,7 @@ public class ScenREplayAccessLogUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return ntpBean.getFilteredPageData(1);
+		return ntpBean != null ? ntpBean.getFilteredPageData(1) : new ArrayList();
 	}
 
 	/*
@@ -1007,7 +1007,7 @@ public class ScenREplayAccessLogUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return ntpBean.getFilteredPageData(1);
+		return ntpBean != null ? ntpBean.getFilteredPageData(1) : new ArrayList();
 	}
 
 	/*
