@@ -498,6 +498,8 @@ public class RetentionPolicyHandler {
       
        NetHavocExtLogger.log(20000, classname, "getUsageReportData", "Start Date = " + startDate + " End Date == " + endDate);
         if (startDate != null && !startDate.trim().equals("") && endDate != null && !endDate.trim().equals("")) {
+         if (!isSafeDateArg(startDate) || !isSafeDateArg(endDate))
+           return usageReportDTO;
          args = "-s " + startDate + " -e " + endDate;
 
       }
@@ -520,6 +522,8 @@ public class RetentionPolicyHandler {
    
               JSONObject dataObj = new JSONObject();
               
+              if(dataArr.length <= 10)
+                continue;
               if(dataArr.length > 10) {
                 dataObj.put("count", count++);
                 dataObj.put("testRunInfo", dataArr[0]);
@@ -722,6 +726,11 @@ public class RetentionPolicyHandler {
     try {
       
       ServiceStatsExtLogger.log(20000, classname, "restoreTestRun", "Method Called... ");
+      if (!isSafeArg(testRunId)) {
+        jsonObject.put("output", "Error in restoring the test run");
+        jsonObject.put("status", "Error");
+        return RetentionPolicyHandler.getJson(jsonObject);
+      }
       Vector outputVector = new CmdExec().getResultByCommand(commandName, "\"" + testRunId + "\"", 1, "root", "root");
       ServiceStatsExtLogger.log(20000, classname, "restoreTestRun", "Data in vector == > " + outputVector);
      
@@ -770,6 +779,14 @@ public class RetentionPolicyHandler {
       Vector outputVector = new Vector();
       
       for(int i = 0; i < tempArr.length; i++) {
+        if(!isSafeArg(tempArr[i]) || !isSafeArg(removeId)) {
+          jsonObject.put("output", "Error in removing the test run");
+          jsonObject.put("status", "Error");
+          return RetentionPolicyHandler.getJson(jsonObject);
+        }
+      }
+      
+      for(int i = 0; i < tempArr.length; i++) {
         outputVector =  cmd.getResultByCommand("nsu_rm_trun", " -f -n " + tempArr[i] + " -R " + removeId + " -k " + 1, 0, "", null);
       }
       
@@ -813,6 +830,13 @@ public class RetentionPolicyHandler {
     
     String commandName = "cav_data_ret_manager";
     String args = "";
+    
+    if(!isSafeArg(testRun) || !isSafeArg(componentType) || !isSafeArg(region) || !isSafeArg(retenId)) {
+      Result result = new Result();
+      result.setMessage("Error in deleting the component.");
+      result.setStatus("Error");
+      return Utility.getJson(result);
+    }
     
     if(retenId != null && !retenId.equals("") && region != null && !region.equals(""))
       args = " -n " + testRun + " -t  " + componentType + "  -c " + region + "  -P " + retenId;
@@ -874,6 +898,12 @@ public class RetentionPolicyHandler {
     CmdExec cmd = null;
     try {
       
+      if (!isSafeArg(testRun) || !isSafeArg(testRunIns)) {
+        Result result = new Result();
+        result.setMessage("Error in getting test run size.");
+        result.setStatus("ERROR");
+        return Utility.getJson(result);
+      }
       args = "-t " + testRun + " -S  " + testRunIns;
       ServiceStatsExtLogger.log(20000, classname, "getTestRunSize", "Method Called... ");
       ServiceStatsExtLogger.log(20000, classname, "getTestRunSize", "Args = " + args);
@@ -1197,6 +1227,14 @@ public class RetentionPolicyHandler {
     
   }
   
+  
+  private static boolean isSafeArg(String value) {
+    return value == null || value.matches("([A-Za-z0-9_.,:/@+=][A-Za-z0-9_.,:/@+=-]*)?");
+  }
+  
+  private static boolean isSafeDateArg(String value) {
+    return value != null && value.trim().matches("[0-9][0-9/:.-]*( +[0-9][0-9/:.-]*)*");
+  }
   
   public static String getOID(JSONObject main) {
     String id = "-1";
