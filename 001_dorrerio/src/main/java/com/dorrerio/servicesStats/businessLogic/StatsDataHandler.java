@@ -502,8 +502,11 @@ public class StatsDataHandler {
       r = new Result();
       r.setStatus("SUCCESS");
       r.setErrorCode("200");
-      r.setOutput(list.toString());
-      r.setMessage(list.toString());
+      StringBuilder content = new StringBuilder();
+      for (Object o : list)
+        content.append(o);
+      r.setOutput(content.toString());
+      r.setMessage(content.toString());
       return r;
       
     } catch (Exception e) {
