@@ -44,7 +44,7 @@ public class SaveTimeSlot {
 						Date timeSlotStartDateTmp = (new SimpleDateFormat("MM/dd/yyyy HH:mm")).parse(testTimeSlotTmp.getStartTime());
 						Date timeSlotTmp = (new SimpleDateFormat("MM/dd/yyyy HH:mm")).parse(testTimeSlot.getEndTime()); 
 						Date timeSlotStartTmp = (new SimpleDateFormat("MM/dd/yyyy HH:mm")).parse(testTimeSlot.getStartTime()); 
-						if(timeSlotStartTmp.after(timeSlotStartDateTmp) && timeSlotStartTmp.before(timeSlotEndDateTmp)){
+						if((timeSlotStartTmp.after(timeSlotStartDateTmp) && timeSlotStartTmp.before(timeSlotEndDateTmp)) || (timeSlotStartTmp.before(timeSlotStartDateTmp) && timeSlotTmp.after(timeSlotStartDateTmp))){
 							Log.debugLogAlways(className, "addTimeSlot", "", "", "false start time");
 							return "Given time duration is already booked. Please provide anothed time period";
 						}
@@ -110,7 +110,7 @@ public class SaveTimeSlot {
 					if(testTimeSlotTmp.getIdStr().equals(testTimeSlot.getIdStr())){
 						index = i;
 					}
-					if(testTimeSlotTmp.getControllerName().equals(testTimeSlot.getControllerName())){
+					if(index != i && testTimeSlotTmp.getControllerName().equals(testTimeSlot.getControllerName())){
 						Date timeSlotEndDateTmp = (new SimpleDateFormat("MM/dd/yyyy HH:mm")).parse(testTimeSlotTmp.getEndTime()); 
 						Date timeSlotStartDateTmp = (new SimpleDateFormat("MM/dd/yyyy HH:mm")).parse(testTimeSlotTmp.getStartTime());
 						Date timeSlotTmp = (new SimpleDateFormat("MM/dd/yyyy HH:mm")).parse(testTimeSlot.getEndTime()); 
