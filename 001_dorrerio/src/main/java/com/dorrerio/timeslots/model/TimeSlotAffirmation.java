@@ -33,6 +33,8 @@ public class TimeSlotAffirmation {
       }
     
       String currentTimeStamp = ExecutionDateTime.convertDateTimeStampToFormattedString(System.currentTimeMillis(), "MM/dd/yyyy HH:mm", null);
+      msg = "Please book time slot before starting test.";
+      errorCode = 1;
       for(TestTimeSlot testTimeSlot : bookedTimeSlotList){
         if(testTimeSlot == null)
           continue;
@@ -42,14 +44,16 @@ public class TimeSlotAffirmation {
         if((!currentTime.equals(startTime) && (!currentTime.after(startTime) || !currentTime.before(endTime))) || !testTimeSlot.getUserName().equals(userName)){
           msg = "The given time slot is already booked";
           errorCode = 2;
-          break;
+          continue;
         }
         msg ="success";
         errorCode = 0;
+        break;
       }
-      msg = "Please book time slot before starting test.";
     }catch(Exception e){
       Log.stackTraceLog(className, "", "", "", "Exception in isTimeSlotBooked", e);
+      msg = "Please book time slot before starting test.";
+      errorCode = 1;
     }
     errorDTO.setMsg(msg);
     errorDTO.setStatusCode(errorCode);
