@@ -88,7 +88,7 @@ public class TimeSlotWinData {
   private void listFiles(Path currentDir, ArrayList<String> scenariosName, String path1) {
     try {
       Log.debugLog(className, "listFiles", "", "", "method is called");
-      DirectoryStream<Path> stream = Files.newDirectoryStream(currentDir);
+      try (DirectoryStream<Path> stream = Files.newDirectoryStream(currentDir)) {
       String[] str;
       String userName = "";
       String controllerName = "";
@@ -103,6 +103,7 @@ public class TimeSlotWinData {
           String name =  item.toString().substring(path1.length());
           scenariosName.add(userName + "/" + controllerName + name);
         }
+      }
       }
     } catch (IOException e) {
       /* clear the scenario list if exception arises */
