@@ -174,7 +174,20 @@ public class CorrelationService
   {
     File bin = new File(getDeletedServiceDirPath(host, service, project, subProject));
     bin.mkdirs();
-    return new File(getServiceDirPath(project, subProject) + service).renameTo(new File(bin, service));
+    File source = new File(getServiceDirPath(project, subProject) + service);
+    File target = new File(bin, service);
+    if(source.exists() && target.exists())
+      deleteTree(target);
+    return source.renameTo(target);
+  }
+
+  private static void deleteTree(File f)
+  {
+    File[] children = Files.isSymbolicLink(f.toPath()) ? null : f.listFiles();
+    if(children != null)
+      for(File c : children)
+        deleteTree(c);
+    f.delete();
   }
 
   /** Comments out (state "disabled") or restores the URL line of the service. */
