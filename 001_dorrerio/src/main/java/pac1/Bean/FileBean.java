@@ -106,7 +106,7 @@ public class FileBean
   }
 
   /** Writes p in the order of the keywords in the file (new keywords at the end, sorted); comments stay. */
-  private void write(Properties p, String src, String dest)
+  private boolean write(Properties p, String src, String dest)
   {
     try
     {
@@ -123,10 +123,12 @@ public class FileBean
       for(String kw : left)
         append(sb, kw, p.getProperty(kw));
       Files.write(new File(dest).toPath(), sb.toString().getBytes(StandardCharsets.UTF_8));
+      return true;
     }
     catch(Exception e)
     {
       Log.stackTraceLog(className, "write", "", "", "Error in writing " + dest, e);
+      return false;
     }
   }
 
@@ -165,16 +167,18 @@ public class FileBean
     copyHottoCold(scenName);
   }
 
-  /** Saves p as the scenario and drops the hot copy; in mode "3" copies it back to the profile "project/subproject/name" of arg (when given). */
-  public void saveScenHandler(Properties p, String scenName, String arg, String user)
+  /** Saves p as the scenario and drops the hot copy; in mode "3" copies it back to the profile "project/subproject/name" of arg (when given). false (hot copy kept) when the scenario can't be written. */
+  public boolean saveScenHandler(Properties p, String scenName, String arg, String user)
   {
-    write(p, scenPath(scenName, ".conf"), scenPath(scenName, ".conf"));
+    if(!write(p, scenPath(scenName, ".conf"), scenPath(scenName, ".conf")))
+      return false;
     new File(hotPath(scenName)).delete();
     if(mode.equals("3"))
     {
       String[] f = (arg.isEmpty() ? project + "/" + subProject + "/" + new File(scenPath(scenName, "")).getName().substring(1) : arg).split("/");
       rptUtilsBean.copyToFile(scenPath(scenName, ".conf"), profilePath(taPath(f[0], f[1])) + f[2] + ".ssp");
     }
+    return true;
   }
 
   /** Saves p as the running test's scenario ("TestRun/<n>/...") and applies its changed keywords to the test (nsi_rtc_invoker). */
