@@ -193,7 +193,7 @@ public class NTPBean
     StringBuilder sb = new StringBuilder();
     for(String[] u : urls)
       if(u[5].startsWith("MAIN"))
-        sb.append(u[4]).append('|').append(u[1]).append('|').append(u[2]).append('|').append(u[6]).append("\n");
+        sb.append(u[2].startsWith("https:") || httpHost.isEmpty() ? httpsHost : httpHost).append('|').append(u[1]).append('|').append(u[2]).append('|').append(u[6]).append("\n");
     write("replay_data", sb.toString());
   }
 
