@@ -27,6 +27,18 @@ public class RestAPITokenValidation
     AsymmetricEncryption enc = new AsymmetricEncryption();
     String t = enc.decryptText(token, enc.getPrivate(keyFile));
     int a = t.indexOf('_'), b = t.lastIndexOf('_');
+    // the user name may itself hold '_': prefer the split whose user and password are valid, else the first known user
+    for(int i = a, u = -1; i >= 0 && i < b; i = t.indexOf('_', i + 1))
+      if(!UserAdmin.getRoleByUser(t.substring(0, i)).isEmpty())
+      {
+        if(u < 0)
+          a = u = i;
+        if(UserAdmin.validate(t.substring(0, i), t.substring(i + 1, b)))
+        {
+          a = i;
+          break;
+        }
+      }
     return a < b ? new String[]{t.substring(0, a), t.substring(a + 1, b), t.substring(b + 1)} : new String[0];
   }
 
