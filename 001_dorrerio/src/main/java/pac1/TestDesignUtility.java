@@ -50,6 +50,8 @@ public class TestDesignUtility
     }
     catch(Exception e)
     {
+      if(doc(name).exists())
+        throw new IllegalStateException("Error in reading " + doc(name), e);
       return dflt;
     }
   }
@@ -71,14 +73,17 @@ public class TestDesignUtility
 
   private void log(String action, String testName)
   {
-    JSONArray log = (JSONArray) read("activityLog", new JSONArray());
-    JSONObject entry = new JSONObject();
-    entry.put("time", rptUtilsBean.getCurDateTime());
-    entry.put("user", user);
-    entry.put("action", action);
-    entry.put("TestName", testName);
-    log.add(entry);
-    write("activityLog", log);
+    synchronized(TestDesignUtility.class)
+    {
+      JSONArray log = (JSONArray) read("activityLog", new JSONArray());
+      JSONObject entry = new JSONObject();
+      entry.put("time", rptUtilsBean.getCurDateTime());
+      entry.put("user", user);
+      entry.put("action", action);
+      entry.put("TestName", testName);
+      log.add(entry);
+      write("activityLog", log);
+    }
   }
 
   private static JSONObject find(JSONArray tests, String testName)
@@ -101,75 +106,87 @@ public class TestDesignUtility
 
   public void addTestMgmtData(JSONArray data, StringBuffer err)
   {
-    JSONArray tests = getTestMgmtDataFromMongodb();
-    for(Object o : data)
+    synchronized(TestDesignUtility.class)
     {
-      JSONObject test = (JSONObject) o;
-      String name = (String) test.get("TestName");
-      if(name == null || name.trim().isEmpty() || find(tests, name) != null)
+      JSONArray tests = getTestMgmtDataFromMongodb();
+      for(Object o : data)
       {
-        err.append("ERROR - Test ").append(name).append(name == null ? " has no name." : " already exists.");
-        return;
+        JSONObject test = (JSONObject) o;
+        String name = (String) test.get("TestName");
+        if(name == null || name.trim().isEmpty() || find(tests, name) != null)
+        {
+          err.append("ERROR - Test ").append(name).append(name == null ? " has no name." : " already exists.");
+          return;
+        }
+        test.putIfAbsent("ActiveStatus", "1");
+        tests.add(test);
+        log("Added test", name);
       }
-      test.putIfAbsent("ActiveStatus", "1");
-      tests.add(test);
-      log("Added test", name);
+      if(write("testMgmt", tests))
+        err.append("Test added successfully.");
     }
-    if(write("testMgmt", tests))
-      err.append("Test added successfully.");
   }
 
   public void editTestMgmtData(JSONArray data, String testName, StringBuffer err)
   {
-    JSONArray tests = getTestMgmtDataFromMongodb();
-    JSONObject old = find(tests, testName);
-    if(old == null || data == null || data.isEmpty())
+    synchronized(TestDesignUtility.class)
     {
-      err.append("ERROR - Test ").append(testName).append(" does not exist.");
-      return;
+      JSONArray tests = getTestMgmtDataFromMongodb();
+      JSONObject old = find(tests, testName);
+      if(old == null || data == null || data.isEmpty())
+      {
+        err.append("ERROR - Test ").append(testName).append(" does not exist.");
+        return;
+      }
+      old.putAll((JSONObject) data.get(0));
+      log("Edited test", testName);
+      if(write("testMgmt", tests))
+        err.append("Test updated successfully.");
     }
-    old.putAll((JSONObject) data.get(0));
-    log("Edited test", testName);
-    if(write("testMgmt", tests))
-      err.append("Test updated successfully.");
   }
 
   /** Removes the test and its SGRP group from the scenario. */
   public void deleteTestMgmtDataWrapper(FileBean fb, String scenario, String testName, StringBuffer err)
   {
-    JSONArray tests = getTestMgmtDataFromMongodb();
-    if(!tests.remove(find(tests, testName)))
+    synchronized(TestDesignUtility.class)
     {
-      err.append("ERROR - Test ").append(testName).append(" does not exist.");
-      return;
-    }
-    if(scenario != null)
-    {
-      Properties p = fb.getKeyValues(scenario, new StringBuffer());
-      if(p != null && p.getProperty("SGRP") != null)
+      JSONArray tests = getTestMgmtDataFromMongodb();
+      if(!tests.remove(find(tests, testName)))
       {
-        fb.deleteGroupBasedKeywordsOfGroup(p, "SGRP", testName);
-        fb.saveScenHandler(p, scenario, "", user);
+        err.append("ERROR - Test ").append(testName).append(" does not exist.");
+        return;
       }
+      if(scenario != null)
+      {
+        Properties p = fb.getKeyValues(scenario, new StringBuffer());
+        if(p != null && p.getProperty("SGRP") != null)
+        {
+          fb.deleteGroupBasedKeywordsOfGroup(p, "SGRP", testName);
+          fb.saveScenHandler(p, scenario, "", user);
+        }
+      }
+      log("Deleted test", testName);
+      if(write("testMgmt", tests))
+        err.append("Test deleted successfully.");
     }
-    log("Deleted test", testName);
-    if(write("testMgmt", tests))
-      err.append("Test deleted successfully.");
   }
 
   public void updateEnableDisableState(String testName, String enable, StringBuffer err)
   {
-    JSONArray tests = getTestMgmtDataFromMongodb();
-    JSONObject test = find(tests, testName);
-    if(test == null)
+    synchronized(TestDesignUtility.class)
     {
-      err.append("ERROR - Test ").append(testName).append(" does not exist.");
-      return;
+      JSONArray tests = getTestMgmtDataFromMongodb();
+      JSONObject test = find(tests, testName);
+      if(test == null)
+      {
+        err.append("ERROR - Test ").append(testName).append(" does not exist.");
+        return;
+      }
+      test.put("ActiveStatus", "true".equals(enable) || "1".equals(enable) ? "1" : "0");
+      log("1".equals(test.get("ActiveStatus")) ? "Enabled test" : "Disabled test", testName);
+      if(write("testMgmt", tests))
+        err.append("Test ").append("1".equals(test.get("ActiveStatus")) ? "enabled" : "disabled").append(" successfully.");
     }
-    test.put("ActiveStatus", "true".equals(enable) || "1".equals(enable) ? "1" : "0");
-    log("1".equals(test.get("ActiveStatus")) ? "Enabled test" : "Disabled test", testName);
-    if(write("testMgmt", tests))
-      err.append("Test ").append("1".equals(test.get("ActiveStatus")) ? "enabled" : "disabled").append(" successfully.");
   }
 
   /** Applies scheduled changes: each entry ({"TestName",...fields}) updates its test. */
@@ -305,10 +322,13 @@ public class TestDesignUtility
   /** Saves the global settings (isGlobal) or the dynamic keywords ({"data":[[KW,...]]}, keys = their keywords). */
   public boolean saveGlobalAndDynamicKeyInMongo(boolean isGlobal, ArrayList<String> keys, JSONObject data)
   {
-    JSONObject settings = (JSONObject) read("settings", new JSONObject());
-    settings.put(isGlobal ? "global" : "dynamic", data);
-    log(isGlobal ? "Saved global settings" : "Saved dynamic keywords " + keys, "");
-    return write("settings", settings);
+    synchronized(TestDesignUtility.class)
+    {
+      JSONObject settings = (JSONObject) read("settings", new JSONObject());
+      settings.put(isGlobal ? "global" : "dynamic", data);
+      log(isGlobal ? "Saved global settings" : "Saved dynamic keywords " + keys, "");
+      return write("settings", settings);
+    }
   }
 
   /** Scripts of the default project changed since the last compile, checked with nsu_compile_script; null when none changed. */
