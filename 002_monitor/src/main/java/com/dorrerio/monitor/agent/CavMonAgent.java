@@ -332,9 +332,9 @@ public class CavMonAgent {
       // Giga Bytes
       cmonLog.debugLog(className, "FindBufSize", "", "", "Found BufferSize with Gega bytes Unit ");
      if(strBufSize.indexOf("g") != -1)
-     NewMultipliedValue = Integer.parseInt(strBufSize.split("g")[0].toString())*(1024*1024*1024);
+     NewMultipliedValue = Math.multiplyExact(Integer.parseInt(strBufSize.split("g")[0].toString()), (1024*1024*1024));
      else
-    NewMultipliedValue = Integer.parseInt(strBufSize.split("G")[0].toString())*(1024*1024*1024);
+    NewMultipliedValue = Math.multiplyExact(Integer.parseInt(strBufSize.split("G")[0].toString()), (1024*1024*1024));
     }
    else if(strBufSize.indexOf("mb")  != -1 || strBufSize.indexOf("MB") != -1 || strBufSize.indexOf("Mb")  != -1 || strBufSize.indexOf("m") != -1 || strBufSize.indexOf("M") != -1 ){
     // Mega Bytes
