@@ -9,7 +9,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,6 +23,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import monitor.common.CmonConfig;
@@ -41,6 +44,17 @@ public class CavMonAlertUtility {
   private static CmonConfig cmonConfig = null;
   private static CmonUtils cmonUtils = null;
   private static String defaultMsg = "Alert is generated.";
+  private static final HostnameVerifier defaultHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+
+  private static X509TrustManager getDefaultTrustManager() throws Exception
+  {
+    TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+    tmf.init((KeyStore) null);
+    for (TrustManager tm : tmf.getTrustManagers())
+      if (tm instanceof X509TrustManager)
+        return (X509TrustManager) tm;
+    throw new IllegalStateException("No X509TrustManager found");
+  }
   
   public static void readAlertConfigurationJson()
   {
@@ -175,28 +189,31 @@ public class CavMonAlertUtility {
 
     try
     {
-      // Create a trust manager that does not validate certificate chains
+      // Create a trust manager that validates certificate chains with the platform defaults
+      final X509TrustManager defaultTrustManager = getDefaultTrustManager();
       TrustManager[] trustAllCerts = new TrustManager[]
       { 
         new X509TrustManager() 
         { 
           @Override
-          public void checkClientTrusted(java.security.cert.X509Certificate[] certs, String authType) 
+          public void checkClientTrusted(java.security.cert.X509Certificate[] certs, String authType) throws CertificateException
           {
+            defaultTrustManager.checkClientTrusted(certs, authType);
           } 
           @Override
           public X509Certificate[] getAcceptedIssuers() 
           {
-            return null; 
+            return defaultTrustManager.getAcceptedIssuers(); 
           } 
           @Override
-          public void checkServerTrusted(X509Certificate[] certs, String authType) 
+          public void checkServerTrusted(X509Certificate[] certs, String authType) throws CertificateException
           {
+            defaultTrustManager.checkServerTrusted(certs, authType);
           } 
         } 
       }; 
       
-      // Install the all-trusting trust manager
+      // Install the validating trust manager
       try 
       { 
         SSLContext sc = SSLContext.getInstance("SSL"); 
@@ -208,7 +225,7 @@ public class CavMonAlertUtility {
           @Override
           public boolean verify(String string, SSLSession sslsession)
           {
-            return true;
+            return defaultHostnameVerifier.verify(string, sslsession);
           }
         };
         HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
