@@ -310,8 +310,7 @@ public class CavMonStats
       }
       catch(Exception ex)
       {
-        cmonLog.debugLog(className, "removeStandAloneMonitorThreads", "", "", "Exception due to: " + ex.getMessage() + ", - So calling again.");
-        removeStandAloneMonitorThreads();
+        cmonLog.debugLog(className, "removeStandAloneMonitorThreads", "", "", "Exception due to: " + ex.getMessage() + ", - Skipping remaining entries.");
       }  
       
       cmonLog.debugLog(className, "removeStandAloneMonitorThreads", "", "", "Method Ends. Size of Hash Map is: " + threadStatMap.size());
