@@ -51,6 +51,11 @@ public class CmonPgmInfo
         {
           tempRecord = fileDataLines.get(i).toString();
           arrMonStr = cmonUtils.strToArrayData(tempRecord, "|");
+          if(arrMonStr.length < 6) // Line does not have all required fields. Ignore this line and take the next line
+          {
+            cmonLog.errorLog(className, "init", "", "", "Invalid line, number of fields less than 6. Line = "+tempRecord);
+            continue;
+          }
           cmonPgmName.add(arrMonStr[0]);
           cmonPgmType.add(arrMonStr[1]);
           cmonPgmKillOption.add(arrMonStr[2]);
