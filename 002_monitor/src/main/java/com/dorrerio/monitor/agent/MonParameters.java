@@ -343,7 +343,7 @@ public class MonParameters
 
   public String toString()
   {
-    return "Test Run = " + getTestRun() + ", Test Partition Id= " + getMonPartitionID() + ", Frequency = " + getFrequency() + ", Option = " + getOption() + ", Access = " + getAccess() + ", Timeout = " + getMon_timeout() + ", Check Start delay = " + getMon_check_start_delay() + ", Check count = " + getMon_check_count() + ", Counter = " + getCounter() + ", Program path = " + getPgmPath() + ", Type = " + getType() + ", Remote Ip = " + getRemIP() + ", Remote User name = " + getRemUserName() + ", Remote pwd = ****" + ", Args = " + getCmdArgs() + ", Cmd with args = "+ getMonCmdWithArgs()+ ", Cavmon Server Name = " + getCavMonServerName() + ", NS Server name = " + getServerName()+ ", Origin Server = "+ getOriginCmon()+ ", Monitor Id = "+ getMonitorId();
+    return "Test Run = " + getTestRun() + ", Test Partition Id= " + getMonPartitionID() + ", Frequency = " + getFrequency() + ", Option = " + getOption() + ", Access = " + getAccess() + ", Timeout = " + getMon_timeout() + ", Check Start delay = " + getMon_check_start_delay() + ", Check count = " + getMon_check_count() + ", Counter = " + getCounter() + ", Program path = " + getPgmPath() + ", Type = " + getType() + ", Remote Ip = " + getRemIP() + ", Remote User name = " + getRemUserName() + ", Remote pwd = ****" + ", Args = " + getCmdArgs() + ", Cmd with args = "+ ((getAccess() == 2 && getRemPassword() != null && getRemPassword().length() > 0) ? getMonCmdWithArgs().replace(getRemPassword(), "****") : getMonCmdWithArgs())+ ", Cavmon Server Name = " + getCavMonServerName() + ", NS Server name = " + getServerName()+ ", Origin Server = "+ getOriginCmon()+ ", Monitor Id = "+ getMonitorId();
   }
 
   public long getStartMonTime()
