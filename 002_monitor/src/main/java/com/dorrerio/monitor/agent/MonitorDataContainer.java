@@ -145,6 +145,10 @@ public class MonitorDataContainer{
             int restBytes;
             bytesPending += lenToWrite; 
             int firstPartBytes = writeByffer.remaining();
+            if(lenToWrite - firstPartBytes > writeList.get(1).remaining()){//rest of the data can not be accomodated in next buffer
+                bytesPending -= lenToWrite;
+                return -3;
+            }
             writeByffer.put(buf, 0, firstPartBytes);
             moveToReadList(); //1st  buffer moved to ReadList
             restBytes = lenToWrite - firstPartBytes;
@@ -309,7 +313,7 @@ public class MonitorDataContainer{
     return data;
   }
 
-  private boolean moveToWriteList() {
+  synchronized private boolean moveToWriteList() {
     cmonLog.debugLog(className, "moveToWriteList", "", "", "method called, Test Run = " + testRun + ", Partition Id = " + partitionId + ", NDC [" + ndcServerInfo + "]");
     int readListSize = readList.size();
     int writeListSize = writeList.size();
