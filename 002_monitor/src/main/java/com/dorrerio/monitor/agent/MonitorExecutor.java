@@ -105,9 +105,9 @@ public class MonitorExecutor extends Thread implements MonitorStatesIntref
 
   public byte[] combineArray(byte[] a, byte[] b, int offset)
   {
-    byte[] c = new byte[a.length + b.length]; 
+    byte[] c = new byte[a.length + b.length - offset]; 
     System.arraycopy(a, 0, c, 0, a.length); 
-    System.arraycopy(b, offset, c, a.length, b.length);
+    System.arraycopy(b, offset, c, a.length, b.length - offset);
     return c; 
   }
 
