@@ -42,13 +42,13 @@ public class NDCollectorSimulator
     {
       for(int i=0; i<args.length;i++)
       {
-        if(args[i].indexOf("port")!=-1)
+        if(args[i].indexOf("port")!=-1 && i+1<args.length)
         {
-          NDCollectorSimulator.listenPort = Integer.parseInt( args[i+1].toString());
+          NDCollectorSimulator.listenPort = Integer.parseInt( args[++i].toString());
         }
-        else if(args[i].indexOf("file")!=-1)
+        else if(args[i].indexOf("file")!=-1 && i+1<args.length)
         {
-          NDCollectorSimulator.filepath = (args[i+1].toString());
+          NDCollectorSimulator.filepath = (args[++i].toString());
         }
       }
       System.out.println("Passed port from arguments ="+NDCollectorSimulator.listenPort);
