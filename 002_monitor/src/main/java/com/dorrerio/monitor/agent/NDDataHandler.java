@@ -2,6 +2,7 @@ package com.dorrerio.monitor.agent;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.channels.ClosedChannelException;
@@ -179,6 +180,8 @@ public class NDDataHandler
     try 
     {
       closeSocket(3);   //close both channels
+      if(selector != null)
+        selector.close();
       server.destroy(); //kill thread...
     } 
     catch(Exception exc) 
@@ -424,6 +427,7 @@ public class NDDataHandler
     {
       cmonLog.stackTraceLog(className, "handleReadableEvents", "", "", "Exception in Reading buffer channel", exc);
        logBufferInfoAtErrorLog(NDBCIAgentBB, "Buffer info at the time of exception");
+       numBytesRead = -1;
     } 
     
     //if number of bytes read found greater than 0 then all good..
@@ -736,20 +740,19 @@ public class NDDataHandler
       try
       {
         NDCollectorChannel.socket().setSoTimeout(1 * 60 * 1000); //60 seconds
+        byte[] reply = new byte[dataBufferSize];
+        int numBytesRead = NDCollectorChannel.socket().getInputStream().read(reply);
+        cmonLog.debugLog(className, "recieveResponseMessageFromNDCollectorAndSendToBCIAgent", "", "", "Number of Bytes read= " + numBytesRead);
+        if(numBytesRead > 0)
+          BCIAgentChannel.write(ByteBuffer.wrap(reply, 0, numBytesRead));
       }
-       catch(Exception ex) 
+       catch(SocketTimeoutException ex) 
       {
         //send error message to NDCollector..
         cmonLog.errorLog(className, "recieveResponseMessageFromNDCollectorAndSendToBCIAgent", "", "", "Since No response Came from NDCollector so resending the Error message in Response to NDCollector." + ResponseMessageAtTimeOutForStartMsg);
         int byteswritten = NDCollectorChannel.write(stringToBB(ResponseMessageAtTimeOutForStartMsg));    //send error message..
         cmonLog.errorLog(className, "recieveResponseMessageFromNDCollectorAndSendToBCIAgent", "", "", "Since No response Came from NDCollector so resending the Error message in Response to NDCollector." + ResponseMessageAtTimeOutForStartMsg + "Number of BytesWritten =" + byteswritten);        
       }
-        ByteBuffer bb = ByteBuffer.allocateDirect(dataBufferSize);
-        int numBytesRead = NDCollectorChannel.read(bb);
-         cmonLog.debugLog(className, "recieveResponseMessageFromNDCollectorAndSendToBCIAgent", "", "", "Number of Bytes read= " + numBytesRead);
-        bb.flip();   
-        BCIAgentChannel.write(bb);
-        bb.clear();
         cmonLog.debugLog(className, "recieveResponseMessageFromNDCollectorAndSendToBCIAgent", "", "", "Method called.");
     }
       catch(Exception ex) 
