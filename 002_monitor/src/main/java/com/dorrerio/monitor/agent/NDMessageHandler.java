@@ -234,6 +234,7 @@ public class NDMessageHandler{
       {
         if(debugLevel >= 1)
           cmonLog.debugLog(className, "readFromNDCollectorAndSendToBCIAgent", "", "", "Number of Bytes read from BCIAgentChannel is 0");
+        MsgBuffer.clear();
         return;
       }
       else if(numberOfBytesRead < 0)
@@ -480,6 +481,12 @@ private ByteBuffer stringToBB(String s)
       {
         clientSocket.close();
         clientSocket = null;
+      }
+
+      if(selector != null)
+      {
+        selector.close();
+        selector = null;
       }
       cmonLog.debugLog(className, "closeSocket", "", "", "All Sockets closed successfully.");
     }catch(Exception e){  cmonLog.stackTraceLog(className , "closeSocket" , "" , "", "Exception", e); cmonLog.errorLog(className, "closeSocket", "", "", "Exception" +e);}  
