@@ -25,6 +25,7 @@ public class ProxyClient extends Thread{
   private ThreadGroup serverThreadGroup = null;
   private BufferedReader br = null;
   private String hostName = "";
+  private volatile boolean stopRequested = false;
   
   // Constructor
   public ProxyClient(String host, int port, CmonLog cmonLog, CmonConfig cmonConfig, CmonUtils cmonUtils, TestRunMgr testRunMgr, CmonTraceLog cmonTraceLog, ThreadGroup serverThreadGroup, String hostName){
@@ -94,12 +95,14 @@ public class ProxyClient extends Thread{
           newConnectionMessage = br.readLine();
           cmonLog.debugLog(className, "run", "", "", " Recieved request from proxy cmon = "+ newConnectionMessage);
           if(newConnectionMessage == null) {
+            if(stopRequested) break;
             Thread.sleep(10000);
             createConnection();
             continue;
           }
         }catch (Exception ex){
           cmonLog.stackTraceLog(className, "run", "", "", "Exception caught in reading request from proxy control connection", ex);
+          if(stopRequested) break;
           Thread.sleep(10000);
           createConnection();
           continue;
@@ -121,9 +124,15 @@ public class ProxyClient extends Thread{
         // sending connection message to proxy
         String connectionMessage = "ProxyDataConnection:"+ newConnectionMessage.substring(newConnectionMessage.indexOf(":")+1)+"\n";
         cmonLog.debugLog(className, "run", "", "", "Sending following proxy data connection message to proxy cmon - "+ connectionMessage);
-        DataOutputStream out = new DataOutputStream(s.getOutputStream());
-        out.write(connectionMessage.getBytes());
-        out.flush();
+        try {
+          DataOutputStream out = new DataOutputStream(s.getOutputStream());
+          out.write(connectionMessage.getBytes());
+          out.flush();
+        } catch (Exception e){
+          cmonLog.stackTraceLog(className, "run", "", "", "Exception in sending proxy data connection message to proxy cmon", e);
+          try { s.close(); } catch (Exception ce) { }
+          continue;
+        }
         
         // starting server thread for new server 
         cmonLog.debugLog(className, "run", "", "", "Starting Server thread for new monitor...");
@@ -141,6 +150,7 @@ public class ProxyClient extends Thread{
  }
   
  public void stopProxyClient(){
+  stopRequested = true;
   try{
     if(ctrlSocket != null)
       ctrlSocket.close();
