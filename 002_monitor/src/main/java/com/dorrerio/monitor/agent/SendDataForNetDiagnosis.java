@@ -332,6 +332,7 @@ public class SendDataForNetDiagnosis {
     String firstFilePathName = getDirNameWithPath() + "/" + JVM_FILE_NAME_FORMAT + "0" + JVM_FILE_EXTENSION_FORMAT;
     cmonLog.debugLog(className, "createFileObjects", "", "", "Path of File_0 = " + firstFilePathName);
     firstFileObj = new File(firstFilePathName);
+    firstFileName = firstFileObj.getName();
     if(!firstFileObj.exists()) {
       cmonLog.errorLog(className, "createFileObjects", "", "", "File not exist, at path '" + firstFilePathName + "'");
     } else {
