@@ -13,6 +13,7 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.nio.channels.SocketChannel;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 
 import monitor.common.CmonConfig;
@@ -658,7 +659,7 @@ public class Server implements Runnable{
                      line = reader.readLine();
                      cmonLog.debugLog(className, "runAppAndSendOuput", "", "", "Line to be ignored is = " + line);
                 }
-              }while(true);
+              }while(line != null);
             }else{
             cmonLog.debugLog(className, "runAppAndSendOuput", "", "", "Result from local is = " + line);
             }
@@ -829,7 +830,7 @@ public class Server implements Runnable{
       }
 
       InputStream is = pcs.getInputStream();
-      reader =  new BufferedReader(new InputStreamReader(is));
+      reader =  new BufferedReader(new InputStreamReader(is, StandardCharsets.ISO_8859_1));
         
       if(monParameters.getAccess() == RUN_REMOTE_ACCESS) { //Remote Monitor 
        if(waitTillDataIsAvailForRemote(reader)!= SUCCESS) {
@@ -838,10 +839,11 @@ public class Server implements Runnable{
         }
       }
       int b = 0;
-      byte buf[] = new byte[16384];
+      char buf[] = new char[16384];
       long lastHeartBeatReadTime = 0; 
-      while ((b = is.read(buf)) != -1) { 
-        if (!sendOutputUsingByteBuffer(buf,b))
+      while ((b = reader.read(buf)) != -1) { 
+        byte out[] = new String(buf, 0, b).getBytes(StandardCharsets.ISO_8859_1);
+        if (!sendOutputUsingByteBuffer(out,out.length))
         {
           cmonLog.errorLog(className, "runAppAndSendOuputForCheckMon", "", "", "Monitor stats is not sent ot NS for monitor = " + monParameters.toString() + ", socket = " + clientSocket.toString() + getProcessID());
           return SEND_FAIL;
