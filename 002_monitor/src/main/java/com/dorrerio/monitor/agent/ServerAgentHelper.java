@@ -26,6 +26,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
@@ -62,6 +63,8 @@ public class ServerAgentHelper {
   public ConcurrentHashMap<String, NDCServerInfo> controllerAddressMap = new ConcurrentHashMap<String, NDCServerInfo>();
   private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy' 'HH:mm:ss");
   public AutoUpgradeCmonBuild autoUpgradeCmonBuild = null;
+  private SSLSocketFactory sslSocketFactory = null;
+  private HostnameVerifier sslHostnameVerifier = null;
     
   //Constructor
   public ServerAgentHelper(CmonLog cmonLog, CmonConfig cmonConfig, CmonUtils cmonUtils) {
@@ -442,10 +445,11 @@ public class ServerAgentHelper {
             valueArr[0] = valueArr[0].trim();
           value.delete(0, value.length());
           for (int j = 1; j < size; j++) {
+            if (j > 1)
+              value.append("=");
             value.append(valueArr[j]);
           }
-          value.toString().trim();
-          bufferAgentData.put(valueArr[0], valueArr[1]);
+          bufferAgentData.put(valueArr[0], value.toString().trim());
         }
       }
       cmonLog.debugLogAlways(className, "checkAndGetControllerAddress", "", "", "Cmon.env configurations are = " + bufferAgentData.toString());
@@ -955,6 +959,10 @@ public class ServerAgentHelper {
         
         doSslHandshake();
         con = url.openConnection();  
+        if (con instanceof HttpsURLConnection && sslSocketFactory != null) {
+          ((HttpsURLConnection) con).setSSLSocketFactory(sslSocketFactory);
+          ((HttpsURLConnection) con).setHostnameVerifier(sslHostnameVerifier);
+        }
         
         cmonLog.debugLog(className, "sendGCPRequestToServer", "", "", "Successfully connected using URL = " + url.toString());
         con.setRequestProperty("Metadata-Flavor", "Google");
@@ -1039,12 +1047,12 @@ public class ServerAgentHelper {
       try {
         SSLContext sc = SSLContext.getInstance("SSL");
         sc.init(null, trustAllCerts, new SecureRandom());
-        HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-    HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
+        sslSocketFactory = sc.getSocketFactory();
+    sslHostnameVerifier = new HostnameVerifier() {
       public boolean verify(String hostname, SSLSession session) {
             return true;
               }
-            });
+            };
       } catch (Exception exp) { 
         cmonLog.stackTraceLog(className, "doSslHandshake", "", "", "Exception in ssl handshake: - ", exp);
       }
