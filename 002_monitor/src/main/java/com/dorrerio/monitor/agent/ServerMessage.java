@@ -73,7 +73,7 @@ public class ServerMessage {
     
     public ServerMessagePropBuilder setServerName(String serverName){
       if (serverName.equals("")){
-        ServerMessage.getHostName("HOST");
+        this.serverName = ServerMessage.getHostName("HOST");
       } 
       else {
         this.serverName = serverName;
