@@ -264,6 +264,8 @@ public class ServerSendFile
 				cmonLog.errorLog(className, "startSendFile", "", "", "Warning: File content check interval too small. It should be >= 10 ms. Setting it to 1000 ms.");
 				interval = 1000;
 			}
+			if(server != null)
+				server.clientSocket.setSoTimeout((int)interval);
 			
 			if(readFrom == LOG_FROM_JOURANLD)
 			{
