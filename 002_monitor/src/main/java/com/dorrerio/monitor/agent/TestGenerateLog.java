@@ -30,8 +30,9 @@ public class TestGenerateLog
     {
       try
       {
-        createFile();
-        if(isNewFile)
+        if(!createFile())
+          System.out.println("file could not be created or updated");
+        else if(isNewFile)
           System.out.println("file is created");
         else
           System.out.println("file is updated");
