@@ -325,7 +325,7 @@ public class TestRunMgr implements Runnable {
   /*
    * Proecess message to start a new test run
    */
-  public void processStartTestRunMsgFromNetStorm(String testRunName, int hbInterval, long partitionId, int maxHbMissCount)
+  public synchronized void processStartTestRunMsgFromNetStorm(String testRunName, int hbInterval, long partitionId, int maxHbMissCount)
   {
     cmonLog.debugLog(className, "processStartTestRunMsgFromNetStorm","","","Method called. Test Run Start TestRunNum = " + testRunName+ ", HbInterval (ms)= "+hbInterval+ " maxHBMissCount= " + maxHbMissCount + ", Partition ID = " + partitionId);
     latestActivityTimeStamp = System.currentTimeMillis();
@@ -359,7 +359,7 @@ public class TestRunMgr implements Runnable {
   /*
    * Process heart beat message from NetStorm
    */
-  public void processHeartBeatMsgFromNetstorm(String testRunName, int hbInterval, int seqNo, long partitionId, int maxHBMissCount)
+  public synchronized void processHeartBeatMsgFromNetstorm(String testRunName, int hbInterval, int seqNo, long partitionId, int maxHBMissCount)
   {
     latestActivityTimeStamp = System.currentTimeMillis();
     if( partitionId > 0)
@@ -485,7 +485,7 @@ public class TestRunMgr implements Runnable {
    * Checks the status of connection between Agent and NetStorm
    * Here, if a monitor timeout is reached, then monitor should be stopped and flow work should continue.
    */
-  private void checkConnections() 
+  private synchronized void checkConnections() 
   {
     Iterator iter = mapTestRunDataObj.keySet().iterator();
     
@@ -540,7 +540,8 @@ public class TestRunMgr implements Runnable {
               cmonTraceLog.monitorLog(testRunId.toString(), parameters.getMonName(), parameters.getSeqNum(), "Connection closed by netstorm. Test run may be over.", "");
               
               // destroy the program since the netstorm connection has been closed
-              parameters.server.destroy();
+              if (parameters.server != null)
+                parameters.server.destroy();
               monDataObj.deleteMonInfo(parameters);
               // incrementing number of stopped monitors
               stoppedCount += 1;
