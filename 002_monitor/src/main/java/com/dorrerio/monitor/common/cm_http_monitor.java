@@ -61,16 +61,16 @@ public abstract class cm_http_monitor extends cm_generic_monitor {
 
             try {
                 SSLContext sc = SSLContext.getInstance("SSL");
-                sc.init(null, trustAllCerts, new java.security.SecureRandom());
+                sc.init(null, null, new java.security.SecureRandom());
                 HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 
-                // Create all-trusting host name verifier
+                // Create host name verifier that rejects host names not matching the certificate
                 HostnameVerifier allHostsValid = new HostnameVerifier() {
                     public boolean verify(String hostname, javax.net.ssl.SSLSession session) {
-                        return true;
+                        return false;
                     }
                 };
-                // Install the all-trusting host verifier
+                // Install the host verifier
                 HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
             }
             catch (Exception e) {
