@@ -46,6 +46,7 @@ public class cm_java_gc_jmx extends JMXConnectionProvider implements Monitor {
   private long interval = 10000; // in milliseconds
   private int maxRetryCount = 60 ;      //this is default vale of maxRetreyCount
   private int retryCount = 0;
+  private boolean monitorClosed = false;
 
   private String jvmType=SUNJDK;
   //Instantiating  GCDataReader.java
@@ -141,6 +142,7 @@ public class cm_java_gc_jmx extends JMXConnectionProvider implements Monitor {
         {
           cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " + strTestRun);
           closeMonitor();
+          break;
         }
 
 
@@ -148,6 +150,7 @@ public class cm_java_gc_jmx extends JMXConnectionProvider implements Monitor {
         gcDataReader.getGcData();
         
         printData();
+        if (monitorClosed) break;
  
         cmonLog.debugLog(className, "runOnce", "", "", "Thread sleeping for = " + interval);
 
@@ -179,7 +182,7 @@ public class cm_java_gc_jmx extends JMXConnectionProvider implements Monitor {
       }catch (Exception e) {
         cmonLog.stackTraceLog(className, "runOnce", "", "", "Exception in runOnce", e);
 	restartMonitor();
-        break;
+        if (monitorClosed) break;
       }
     }
   }
@@ -204,6 +207,7 @@ public class cm_java_gc_jmx extends JMXConnectionProvider implements Monitor {
     if(retryCount >= maxRetryCount){
       cmonLog.debugLog(className, "restartMonitor", "", "", "Total retry count exceded the maximum retry count");
       closeMonitor();
+      return;
     }
 		
      //closing the JMX connection before retrying, else it will result in loss of connection/resource leakage.
@@ -217,7 +221,7 @@ public class cm_java_gc_jmx extends JMXConnectionProvider implements Monitor {
      retryFlag = true; //Setting this flag to before retrying.
      retryCount++;
      initiateConnection();
-     runOnce();
+     gcDataReader = new GCDataReader(cmonLog,jvmType,interval,mbServerConnection);
   }
 
   private void printData()  {
@@ -496,6 +500,7 @@ public class cm_java_gc_jmx extends JMXConnectionProvider implements Monitor {
   }
   private void closeMonitor() {
       closeConnection();
+      monitorClosed = true;
       if (bolRunningAsThread) {
          if (server != null) {
           cmonLog.debugLog(className, "closeMonitor", "", "", "Going to stop monitor running as seperate thread.");
@@ -554,6 +559,7 @@ public class cm_java_gc_jmx extends JMXConnectionProvider implements Monitor {
         cmonLog.debugLog(className, "startMonitor", "", "", "Method called args = prgArgs (sent from Server.java)  =" + Args);
      //Parsing the command line arguments
      parseOption(Args);
+     if (monitorClosed) return;
 
         initiateConnection();
 
