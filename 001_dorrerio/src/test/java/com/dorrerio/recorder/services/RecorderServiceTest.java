@@ -9,6 +9,9 @@ import com.dorrerio.productui.commons.services.AppTestBase;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.stream.Stream;
 
 import javax.ws.rs.client.Entity;
 
@@ -37,6 +40,10 @@ class RecorderServiceTest extends AppTestBase {
           + "12/10/26 10:00:06|0|s1|a|b|c|d|e|1|f|2|g|h|2|i|Page Login failed;Status=Fail\n*\n";
       write(TR.resolve("ready_reports/script_execution.log"), log);
       write(LOGS.resolve("20261210100000/execution_log/script_execution.log"), log);
+      long lastWrite = LocalDateTime.of(2026, 12, 10, 10, 0, 6).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+      try (Stream<Path> partition = Files.walk(LOGS.resolve("20261210100000"))) { // the partition ends with its last line, not at the test's own write
+        partition.forEach(f -> f.toFile().setLastModified(lastWrite));
+      }
       write(TR.resolve("debug_trace.log"), "10:00:01|u1|Home|1|GET /\n10:00:02|u1|Login|2|POST /login\n");
       write(TR.resolve("scripts/s1/flow.c"), "int flow()\n{\n  ns_web_url (\"Home\", \"URL=http://h/\");\n}\n");
       write(SCRIPT.resolve("dump/flow/url_info.list"), "Home|Main|0|http://h/|page_1.txt|text/html|0|NA|h|/|/|200|0.05|512|512|GET" + "|NA".repeat(9) + "\n");
