@@ -67,15 +67,15 @@ public class ReplaySetting
   }
 
   /** Whether the user has a replay profile. */
-  public boolean checkProfileExist(String user, String scenName)
+  public boolean checkProfileExist(String profile, String user)
   {
     return !getProfilesList("", user).isEmpty();
   }
 
-  /** Makes the replay profile folder of the user's default project. */
-  public void createEmplyFiles(String user, String scenName)
+  /** Makes the folder of the replay profile (named as the last part of profile) in the user's default project. */
+  public void createEmplyFiles(String profile, String user)
   {
-    new File(profileDir("default/default/", user)).mkdirs();
+    new File(profileDir("default/default/" + new File(String.valueOf(profile)).getName(), user)).mkdirs();
   }
 
   /** The user's replay profiles "project/subproject/name", sorted. */
