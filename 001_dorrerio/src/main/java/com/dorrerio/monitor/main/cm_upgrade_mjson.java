@@ -179,7 +179,7 @@ public class cm_upgrade_mjson {
 									JSONArray appArray = (JSONArray)gdfObj.get("app");
 									JSONObject appObj = (JSONObject)appArray.get(0);
 
-									if(	appObj.get(OLD_OPTIONS) == null || appObj.get(OPTIONS) == null) {
+									if(	(appObj.get(OLD_OPTIONS) == null) != (appObj.get(OPTIONS) == null)) {
 										String args;
 										if(appObj.get(OLD_OPTIONS) != null) {
 											args = appObj.get(OLD_OPTIONS).toString();
@@ -205,7 +205,7 @@ public class cm_upgrade_mjson {
 								}
 								HashMap<String,String> argsMap1 = pgmArgsMap.get(pgmName);
 								
-								if(	tierCgmObj.get(OLD_OPTIONS) == null || tierCgmObj.get(OPTIONS) == null) {
+								if(	(tierCgmObj.get(OLD_OPTIONS) == null) != (tierCgmObj.get(OPTIONS) == null)) {
 									String args;
 									if(tierCgmObj.get(OLD_OPTIONS) != null) {
 										args = tierCgmObj.get(OLD_OPTIONS).toString();
