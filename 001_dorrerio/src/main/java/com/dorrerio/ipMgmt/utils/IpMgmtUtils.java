@@ -373,6 +373,8 @@ public class IpMgmtUtils implements IpMgmtConstant {
     
     for(int i=0; i<arrData.length; i++)
     { 
+      if(!isSafeArg(arrData[i]))
+        return invalidArgResult();
       nsAdminInput = " "+arrData[i];
       vcCommandOutput = new Vector<String>();
       boolean getResult = nsExecCmd.getResultByCommand(vcCommandOutput, cmdName, nsAdminInput, iExitValue, "appuser", inputFile);
