@@ -618,7 +618,7 @@ public class MonitorComponent
              if(argVal.trim().equals("") && !component.getType().equals("Note"))
                argVal = "arg-"+component.getLabel();
              String value = columnData.get(argVal);
-             if(component.getValidationObj().isURLEncode())//If required need to be pass through URL encode
+             if(value != null && component.getValidationObj().isURLEncode())//If required need to be pass through URL encode
              value = URLDecoder.decode(value);
              advTableData.put(argVal, value);
              
@@ -923,7 +923,7 @@ public class MonitorComponent
           if(value == null)
             value = hm.get(k+"");
                     
-          if(component.getValidationObj().isURLEncode())//If required need to be pass through URL encode
+          if(value != null && component.getValidationObj().isURLEncode())//If required need to be pass through URL encode
             value = URLDecoder.decode(value);
           if(component.getIsQuoteRequired().equals("true"))
            value = getValueForIsQuoteReq(value);
