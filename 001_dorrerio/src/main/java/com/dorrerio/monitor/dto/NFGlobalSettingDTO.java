@@ -135,7 +135,7 @@ public class NFGlobalSettingDTO extends HTTPParam{
   
   @Override
   public String toString() {
-    return "NFGlobalSettingDTO [className=" + className + ", env=" + env + ", idx=" + idx + ", delay=" + delay + ", query=" + query + ", tier=" + tier + ", sT=" + sT + ", eT=" + eT + ", queryTimeDelay=" + queryTimeDelay + ", getProxyUrl()=" + getProxyUrl() + ", getAbsoluteUrl()=" + getAbsoluteUrl() + ", getProtocol()=" + getProtocol() + ", getReqType()=" + getReqType() + ", getHost()=" + getHost() + ", getPort()=" + getPort() + ", getpHost()=" + getpHost() + ", getpPort()=" + getpPort() + ", getpUser()=" + getpUser() + ", getpPwd()=" + getpPwd() + ", getBaseUrl()=" + getBaseUrl() + ", getUser()=" + getUser() + ", getPwd()=" + getPwd() + ", getHstHdr()=" + getHstHdr() + ", getUrlTimeout()=" + getUrlTimeout() + ", getUrlReadTimeout()=" + getUrlReadTimeout() + "]";
+    return "NFGlobalSettingDTO [className=" + className + ", env=" + env + ", idx=" + idx + ", delay=" + delay + ", query=" + query + ", tier=" + tier + ", sT=" + sT + ", eT=" + eT + ", queryTimeDelay=" + queryTimeDelay + ", getProxyUrl()=" + getProxyUrl() + ", getAbsoluteUrl()=" + getAbsoluteUrl() + ", getProtocol()=" + getProtocol() + ", getReqType()=" + getReqType() + ", getHost()=" + getHost() + ", getPort()=" + getPort() + ", getpHost()=" + getpHost() + ", getpPort()=" + getpPort() + ", getpUser()=" + getpUser() + ", getpPwd()=****, getBaseUrl()=" + getBaseUrl() + ", getUser()=" + getUser() + ", getPwd()=****, getHstHdr()=" + getHstHdr() + ", getUrlTimeout()=" + getUrlTimeout() + ", getUrlReadTimeout()=" + getUrlReadTimeout() + "]";
   }
 
   @Override
