@@ -47,7 +47,10 @@ public class NetOceanRequestHandler
     for(Object t : templates)
     {
       JSONObject tpl = (JSONObject) t;
-      cs.addTCPTemplate(name, url, str(tpl, "name", "template"), "yes", str(tpl, "request", ""), str(tpl, "response", ""), "CompleteRequestMatch IC:IW", CorrelationService.tokenUser, project, subProject);
+      String tname = str(tpl, "name", "template");
+      if(!new File(tname).getName().equals(tname) || tname.equals(".") || tname.equals(".."))
+        continue;
+      cs.addTCPTemplate(name, url, tname, "yes", str(tpl, "request", ""), str(tpl, "response", ""), "CompleteRequestMatch IC:IW", CorrelationService.tokenUser, project, subProject);
     }
   }
 
