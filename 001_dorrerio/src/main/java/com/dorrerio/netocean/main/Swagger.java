@@ -317,6 +317,8 @@ public class Swagger {
 			  swagger.getDefinitions().forEach((k, v) ->{
 				  // k = definition name , v = model
 				JSONObject modelObj = new JSONObject();
+				if (v.getProperties() == null)
+					return;
 				v.getProperties().forEach((k1,v1)->{
 					// k1 = Property Name, v1 = property
 				   
@@ -689,6 +691,8 @@ public class Swagger {
 		  swagger.getDefinitions().forEach((k, v) ->{
 			  // k = definition name , v = model
 			JSONObject modelObj = new JSONObject();
+			if (v.getProperties() == null)
+				return;
 			v.getProperties().forEach((k1,v1)->{
 				// k1 = Property Name, v1 = property
 			   
