@@ -512,8 +512,10 @@ public class NVSMUtility {
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return saveFailed();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return saveFailed();
 		}
 		
 		JSONObject returnObj = new JSONObject();
@@ -591,8 +593,10 @@ public class NVSMUtility {
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return saveFailed();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return saveFailed();
 		}
 		
 		JSONObject returnObj = new JSONObject();
