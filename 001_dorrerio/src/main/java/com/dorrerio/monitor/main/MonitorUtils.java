@@ -307,9 +307,6 @@ public class MonitorUtils {
 
 			URLConnection connection = null;
 			
-			//Making SSL Handshake
-			doSslHandshake();
-
 			//If we are using proxy then provide connection with proxy
 			if(httpRequest.getpHost() != null && !httpRequest.getpHost().equals(""))
 			{
@@ -328,6 +325,9 @@ public class MonitorUtils {
 			}
 			else
 				connection = url.openConnection();//If proxy not provided
+
+			//Making SSL Handshake
+			doSslHandshake(connection);
 			
 			if(httpRequest.getUser() != null && !httpRequest.getUser().equals(""))
 			{
@@ -450,7 +450,7 @@ public class MonitorUtils {
 		}
 		return responseContent;
 	}
-	private static void doSslHandshake() 
+	private static void doSslHandshake(URLConnection connection) 
 	{
 		Log.debugLog(className, "doSslHandshake", "", "", "Method Called.");
 		try 
@@ -480,7 +480,9 @@ public class MonitorUtils {
 				sc.init(null, trustAllCerts, new SecureRandom());
 
 				//Setting default SSLContext (needed to bypass SSL validation certificate) 
-				HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+				if(!(connection instanceof HttpsURLConnection))
+					return;
+				((HttpsURLConnection) connection).setSSLSocketFactory(sc.getSocketFactory());
 
 				// Create all-trusting host name verifier
 				HostnameVerifier allHostsValid = new HostnameVerifier() {
@@ -490,7 +492,7 @@ public class MonitorUtils {
 				};
 
 				//Setting default host verifier (needed to bypass SSL validation certificate)
-				HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
+				((HttpsURLConnection) connection).setHostnameVerifier(allHostsValid);
 			} catch (Exception ex) {
 				Log.stackTraceLog(className, "doSslHandshake", "", "", "Exception in ssl handshake: - ", ex);
 			}   
