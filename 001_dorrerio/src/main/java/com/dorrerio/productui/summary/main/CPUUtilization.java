@@ -82,7 +82,7 @@ public class CPUUtilization implements ProductSummaryPageDataHandlerInterface{
 			ProductLogger.log(ProductLogger.DEBUG, className, "updateDTO ", "method called");
 			}
 			String fileName="";
-			fileName = "/home/appuser/ProductUIData/ApplianceData/productData_"+ExecutionDateTime.convertDateTimeStampToFormattedString(System.currentTimeMillis(),"YYYY-MM-dd",null).replaceAll("-","")+".csv";
+			fileName = "/home/appuser/ProductUIData/ApplianceData/productData_"+ExecutionDateTime.convertDateTimeStampToFormattedString(System.currentTimeMillis(),"yyyy-MM-dd",null).replaceAll("-","")+".csv";
 			
 			File f = new File(fileName);
 			if(f.exists()){
@@ -90,7 +90,7 @@ public class CPUUtilization implements ProductSummaryPageDataHandlerInterface{
 				
 				// Not enough samples today: take the remaining ones from the end of yesterday's file
 				if(vecCpuUtilization.size() < NumberOfSample ){
-					fileName = "/home/appuser/ProductUIData/ApplianceData/productData_"+ExecutionDateTime.convertDateTimeStampToFormattedString((System.currentTimeMillis() - 86400000) ,"YYYY-MM-dd",null).replaceAll("-","")+".csv";
+					fileName = "/home/appuser/ProductUIData/ApplianceData/productData_"+ExecutionDateTime.convertDateTimeStampToFormattedString((System.currentTimeMillis() - 86400000) ,"yyyy-MM-dd",null).replaceAll("-","")+".csv";
 					f = new File(fileName);
 					if(f.exists()){
 						Vector<String> vecYesterday =  readFileInVector(fileName);

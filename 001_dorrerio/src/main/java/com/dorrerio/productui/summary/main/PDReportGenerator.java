@@ -357,7 +357,7 @@ public class PDReportGenerator {
       FileOutputStream writeStream = new FileOutputStream(CommandoutputPath + "/server" + serverIp+".info");
       psDest = new PrintStream(writeStream);
 
-      String execDate = ExecutionDateTime.convertDateTimeStampToFormattedString(new Date().getTime()-82800000,"MM/dd/YYYY",null);
+      String execDate = ExecutionDateTime.convertDateTimeStampToFormattedString(new Date().getTime()-82800000,"MM/dd/yyyy",null);
       if(isManual)//change :execute nsu defained command according given date time format
       {   
           commandToExceute = "nsu_show_tr_in_given_duration -s "+ startDate +"-"+ startTime +" -e " +endDate+"-"+endTime;

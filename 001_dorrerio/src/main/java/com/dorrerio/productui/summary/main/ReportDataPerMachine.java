@@ -156,7 +156,7 @@ class ReportDataPerMachine {
 			if (!pdReportGen.isManual()) {
 				pdfPath = config + "/report_"
 						+ ExecutionDateTime
-								.convertDateTimeStampToFormattedString(System.currentTimeMillis(), "YYYY-MM-dd", null)
+								.convertDateTimeStampToFormattedString(System.currentTimeMillis(), "yyyy-MM-dd", null)
 								.replaceAll("-", "")
 						+ ".pdf";
 			} else {
