@@ -1922,10 +1922,10 @@ public class SummaryWebService{
       {
     	strArgs += " -b " + LDAPBindDName;
     	if(!"****".equals(LDAPBindPwd)) // getLDAPData shows a stored password as ****: keep it
-    	  strArgs += " -p " + LDAPBindPwd;
+    	  strArgs += " -p " + shellQuote(LDAPBindPwd);
       }
       // bind password is masked in the log
-      Log.debugLogAlways(className, "in method setLDAPData", "--", "LDAP args", strArgs.replace(" -p " + LDAPBindPwd, " -p ****"));
+      Log.debugLogAlways(className, "in method setLDAPData", "--", "LDAP args", strArgs.replace(" -p " + shellQuote(LDAPBindPwd), " -p ****"));
       CmdExec cmdExec = new CmdExec();
       Vector<String> ldapSettingRes = null;
       
