@@ -218,7 +218,7 @@ public class ScriptParsingFromJson {
 			}
 		}
 		if(inlineUrl.get("method") != null && inlineUrl.get("method").toString().equalsIgnoreCase("POST") && inlineUrl.get("postData")!=null) {
-			scriptBuffer.append("\"BODY="+inlineUrl.get("postData")+"\",");
+			scriptBuffer.append("\"BODY="+inlineUrl.get("postData").toString().replace("\\", "\\\\").replace("\"", "\\\"")+"\",");
 			headerBuffer.append("\n---- \n POSTDATA "+inlineUrl.get("postData")+"\n");
 		}
 	  }catch(Exception e) {
