@@ -115,7 +115,7 @@ public class SaveTimeSlot {
 						Date timeSlotStartDateTmp = (new SimpleDateFormat("MM/dd/yyyy HH:mm")).parse(testTimeSlotTmp.getStartTime());
 						Date timeSlotTmp = (new SimpleDateFormat("MM/dd/yyyy HH:mm")).parse(testTimeSlot.getEndTime()); 
 						Date timeSlotStartTmp = (new SimpleDateFormat("MM/dd/yyyy HH:mm")).parse(testTimeSlot.getStartTime()); 
-						if(timeSlotStartTmp.after(timeSlotStartDateTmp) && timeSlotStartTmp.before(timeSlotEndDateTmp)){
+						if((timeSlotStartTmp.after(timeSlotStartDateTmp) && timeSlotStartTmp.before(timeSlotEndDateTmp)) || (timeSlotStartTmp.before(timeSlotStartDateTmp) && timeSlotTmp.after(timeSlotStartDateTmp))){
 							Log.debugLogAlways(className, "editTimeSlot", "", "", "false start time");
 							return "Given time duration is already booked. Please provide anothed time period";
 						}
