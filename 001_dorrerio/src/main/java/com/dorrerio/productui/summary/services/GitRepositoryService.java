@@ -43,6 +43,8 @@ public class GitRepositoryService
       String productType = fieldMap.get("productType");
       String aclUser = fieldMap.get("aclUser");
 
+      synchronized (GitExec.class)
+      {
       GitExec.passType = fieldMap.get("passType") != null ? Integer.parseInt(fieldMap.get("passType")) : 0;
       GitExec.pass = (fieldMap.get("passValue") != null) ? GitExec.decryptEncryptPass(fieldMap.get("passValue")) : "";
 
@@ -53,6 +55,7 @@ public class GitRepositoryService
 	      workProfileName = TestAssetUtility.getActiveWorkProfile(aclUser);
 
       GitCommons= gitOperationHandler.commitFilesInGIT(comment, GitHostIp, files, productType, repoName, aclUser, workProfileName);
+      }
     }
     catch(Exception ex)
     {
@@ -80,12 +83,15 @@ public class GitRepositoryService
       if(workProfileName == null || workProfileName.equals(""))
 	      workProfileName = TestAssetUtility.getActiveWorkProfile(user);
 
+      synchronized (GitExec.class)
+      {
       GitExec.passType = fieldMap.get("passType") != null ? Integer.parseInt(fieldMap.get("passType")) : 0;
       GitExec.pass = (fieldMap.get("passValue") != null) ? GitExec.decryptEncryptPass(fieldMap.get("passValue")) : "";
 
       GitOperationHandler gitOperationHandler = new GitOperationHandler(); 
 
       GitRepositoryList = gitOperationHandler.handleRefeshFromGIT(GitHostIp, productType, "scenarios", user, workProfileName); 
+      }
     }
     catch(Exception ex)
     {
@@ -109,11 +115,14 @@ public class GitRepositoryService
       String productType = fieldMap.get("productType");
       boolean isCleanup = fieldMap.get("isCleanup").equals("true");
 
+      synchronized (GitExec.class)
+      {
       GitExec.passType = fieldMap.get("passType") != null ? Integer.parseInt(fieldMap.get("passType")) : 0;
       GitExec.pass = (fieldMap.get("passValue") != null) ? GitExec.decryptEncryptPass(fieldMap.get("passValue")) : "";
 
       GitOperationHandler gitOperationHandler = new GitOperationHandler(); 
       result = gitOperationHandler.handleCloneEventFromGIT(projectSubProject, user, productType, isCleanup); 
+      }
 
     }
     catch(Exception ex)
@@ -155,10 +164,13 @@ public class GitRepositoryService
     {
       GitOperationHandler gitOperationHandler = new GitOperationHandler();
 
+      synchronized (GitExec.class)
+      {
       GitExec.passType = fieldMap.get("passType")!=null ? Integer.parseInt(fieldMap.get("passType")) : 0;
       GitExec.pass = (fieldMap.get("passValue") !=null) ? GitExec.decryptEncryptPass(fieldMap.get("passValue")) : "";
 
       return gitOperationHandler.fetchBranch(fieldMap);
+      }
     }
     catch(Exception ex)
     {
@@ -179,10 +191,13 @@ public class GitRepositoryService
     {
       GitOperationHandler gitOperationHandler = new GitOperationHandler(); 
 
+      synchronized (GitExec.class)
+      {
       GitExec.passType = fieldMap.get("passType")!=null ? Integer.parseInt(fieldMap.get("passType")) : 0;
       GitExec.pass = (fieldMap.get("passValue") !=null) ? GitExec.decryptEncryptPass(fieldMap.get("passValue")) : "";
 
       return gitOperationHandler.checkoutGITBranch(fieldMap);
+      }
     }
     catch(Exception ex)
     {
