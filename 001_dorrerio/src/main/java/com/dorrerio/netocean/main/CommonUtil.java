@@ -341,12 +341,7 @@ public class CommonUtil {
                             Log.debugLogAlways(className, "decryptgeneratedToken", "", "", " decryptedToken received, length : " + decryptedTokenSt.length());
                         }
 
-                        String[] decryptedTokenArray = decryptedTokenSt.split("_", 2);
-                        if (decryptedTokenArray.length != 2 || !decryptedTokenArray[1].contains("_")) {
-                            decryptedToken = null;
-                        } else {
-                            decryptedToken = decryptedTokenArray[0];
-                        }
+                        decryptedToken = RestAPITokenValidation.getCavTokenUser(token, false);
 
                     }
                 } else {
