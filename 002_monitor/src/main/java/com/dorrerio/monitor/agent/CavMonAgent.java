@@ -340,18 +340,18 @@ public class CavMonAgent {
     // Mega Bytes
      cmonLog.debugLog(className, "FindBufSize", "", "", "Found BufferSize with Mega bytes Unit ");
      if(strBufSize.indexOf("m") != -1)
-     NewMultipliedValue = Integer.parseInt(strBufSize.split("m")[0].toString())*(1024*1024);
+     NewMultipliedValue = Math.multiplyExact(Integer.parseInt(strBufSize.split("m")[0].toString()), (1024*1024));
      else
-      NewMultipliedValue = Integer.parseInt(strBufSize.split("M")[0].toString())*(1024*1024);
+      NewMultipliedValue = Math.multiplyExact(Integer.parseInt(strBufSize.split("M")[0].toString()), (1024*1024));
     }
    else if(strBufSize.indexOf("kb")  != -1 || strBufSize.indexOf("KB") != -1 || strBufSize.indexOf("k") != -1 || strBufSize.indexOf("K")  != -1 ||  strBufSize.indexOf("Kb") != -1 ){
     // Killo Bytes
     cmonLog.debugLog(className, "FindBufSize", "", "", "Found BufferSize with Killo bytes Unit ");
 
     if(strBufSize.indexOf("K")  != -1)
-     NewMultipliedValue = Integer.parseInt(strBufSize.split("K")[0].toString())*(1024);
+     NewMultipliedValue = Math.multiplyExact(Integer.parseInt(strBufSize.split("K")[0].toString()), (1024));
     else
-     NewMultipliedValue = Integer.parseInt(strBufSize.split("k")[0].toString())*(1024);
+     NewMultipliedValue = Math.multiplyExact(Integer.parseInt(strBufSize.split("k")[0].toString()), (1024));
     }
 
     else if(strBufSize.indexOf("b") != -1 ||  strBufSize.indexOf("B")  != -1 ||  strBufSize.indexOf("bytes")  != -1 || strBufSize.indexOf("Bytes") != -1 ){
