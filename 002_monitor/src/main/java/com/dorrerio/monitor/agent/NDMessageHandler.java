@@ -315,6 +315,7 @@ public class NDMessageHandler{
       {
         if(debugLevel >= 1)
           cmonLog.debugLog(className, "readFromBCIAgentndSendToNDCollector", "", "", "Number of Bytes read from BCIAgentChannel is 0");
+        MsgBuffer.clear();
         return;
       }
       else if(numberOfBytesRead < 0)
