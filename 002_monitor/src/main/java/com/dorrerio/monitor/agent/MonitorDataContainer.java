@@ -396,7 +396,7 @@ public class MonitorDataContainer{
   }
 
 
-  private boolean allocateBuffers(){
+  synchronized private boolean allocateBuffers(){
     
     boolean hasAllocated = false; 
     if(!noPrevAllocFailure) {//if there is no more memory left
