@@ -128,13 +128,13 @@ public class MonitorExecutor extends Thread implements MonitorStatesIntref
 
     try 
     {
-      cmonLog.debugLog(className, "runAppAndSendOuput", "", "" , "Running command - " + monParameters.getMonCmdWithArgs() + ", Monitor Id = " + monParameters.getMonitorId());
+      cmonLog.debugLog(className, "runAppAndSendOuput", "", "" , "Running command - " + monParameters.getPgmPath() + ", Monitor Id = " + monParameters.getMonitorId());
       StringBuffer err = new StringBuffer();
       child = cmonUtils.startCommand(monParameters.getMonCmdWithArgs(), "runAppAndSendOuput", err, monParameters.getEnvVar());
 
       if(child == null)
       {
-        cmonLog.errorLog(className, "runAppAndSendOuput", "", "" , "Monitor(" + monParameters.getMonCmdWithArgs() + ") is not started, Monitor Id = " + monParameters.getMonitorId());
+        cmonLog.errorLog(className, "runAppAndSendOuput", "", "" , "Monitor(" + monParameters.getPgmPath() + ") is not started, Monitor Id = " + monParameters.getMonitorId());
         return SEND_FAIL;
       }
 

@@ -617,7 +617,7 @@ public class Server implements Runnable{
     BufferedReader reader = null;
     try {
       String pcmdStr = monParameters.getMonCmdWithArgs();
-      cmonLog.debugLog(className, "runAppAndSendOuput", "", "", "Running command - " + pcmdStr);
+      cmonLog.debugLog(className, "runAppAndSendOuput", "", "", "Running command - " + monParameters.getPgmPath());
 
       StringBuffer strError = new StringBuffer();
 
@@ -810,7 +810,7 @@ public class Server implements Runnable{
       }
       
       String pcmdStr = monParameters.getMonCmdWithArgs();
-      cmonLog.debugLog(className, "runAppAndSendOuputForCheckMon", "", "", "Running command - " + pcmdStr);
+      cmonLog.debugLog(className, "runAppAndSendOuputForCheckMon", "", "", "Running command - " + monParameters.getPgmPath());
 
       StringBuffer strError = new StringBuffer();
 
