@@ -23,7 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import pac1.Bean.AsymmetricEncryption;
 
-/** The scenario jobs S1-S19 (but S17, a servlet multipart upload) through ApplicationConfig and the stand-ins of stubs/bin, as user qa. */
+/** The scenario jobs (but the servlet multipart upload) through ApplicationConfig and the stand-ins of stubs/bin, as user qa. */
 class ScenarioWebServiceTest extends AppTestBase {
   private static final Path TA = WORK.resolve("workspace/qa/system/dorrerio/default/default");
 
@@ -50,7 +50,7 @@ class ScenarioWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void s1EditsAndSavesKeywords() throws Exception {
+  void editsAndSavesKeywords() throws Exception {
     Path conf = scen("k1", "# my scenario\nSGRP g1 NA NA Internet 0 default/default/sc1 10\nSGRP g2 NA NA Internet 0 default/default/sc2 5\nSTYPE FIX_CONCURRENT_USERS\n");
     String data = post("getDefaultKeywordData", "{\"scenName\":\"default/default/k1\",\"scenMode\":\"0\",\"userName\":\"qa\",\"keyword\":[\"SGRP\"]}");
     assertTrue(data.contains("[\"g2\",\"NA\",\"NA\",\"Internet\",\"0\",\"default\\/default\\/sc2\",\"5\"]"), data);
@@ -62,7 +62,7 @@ class ScenarioWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void s2LooksUpCertificatesAndPages() throws Exception {
+  void looksUpCertificatesAndPages() throws Exception {
     Files.createDirectories(WORK.resolve("cert"));
     Files.writeString(WORK.resolve("cert/a.pem"), "x");
     assertEquals("[\"a.pem\"]", get("getSslCertList"));
@@ -72,7 +72,7 @@ class ScenarioWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void s3ListsScenariosScriptsAndProjects() throws Exception {
+  void listsScenariosScriptsAndProjects() throws Exception {
     scen("l1", "STYPE FIX_CONCURRENT_USERS\n");
     String list = target("ScenarioWebService/getScenarioList").queryParam("strArgs", "-A").queryParam("sessLoginName", "qa")
         .request().post(Entity.json("{\"All\":{\"All\":7}}"), String.class);
@@ -81,7 +81,7 @@ class ScenarioWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void s4CopiesAndDeletesScenarios() throws Exception {
+  void copiesAndDeletesScenarios() throws Exception {
     scen("c1", "STYPE FIX_CONCURRENT_USERS\n");
     post("copyScenario", "{\"keyword\":[\"default/default/c1\",\"default/default/c2\"],\"scenMode\":\"0\",\"userName\":\"qa\"}");
     assertEquals("STYPE FIX_CONCURRENT_USERS\n", Files.readString(TA.resolve("scenarios/c2.conf")));
@@ -91,21 +91,21 @@ class ScenarioWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void s5SecondOpenOfAScenarioSeesTheLock() throws Exception {
+  void secondOpenOfAScenarioSeesTheLock() throws Exception {
     scen("o1", "STYPE FIX_CONCURRENT_USERS\n");
     assertTrue(get("setLoggingInfo", "scenName", "default/default/o1", "userName", "qa", "type", "0").contains("\"isScenOpened\":false"));
     assertTrue(get("setLoggingInfo", "scenName", "default/default/o1", "userName", "qa", "type", "0").contains("\"isScenOpened\":true"));
   }
 
   @Test
-  void s6KeepsNotes() throws Exception {
+  void keepsNotes() throws Exception {
     target("ScenarioWebService/openNoteFile").queryParam("scenName", "default/default/n1").queryParam("sessLoginName", "qa")
         .request().post(Entity.text("hello"));
     assertEquals("hello\n", get("readNotes", "scenName", "default/default/n1", "userName", "qa"));
   }
 
   @Test
-  void s7ShowsGitHistory() throws Exception {
+  void showsGitHistory() throws Exception {
     scen("v1", "STYPE FIX_CONCURRENT_USERS\n");
     Path repo = TA.getParent().getParent();
     new ProcessBuilder("sh", "-c", "git init -q && git add default/default/scenarios/v1.conf && git -c user.name=admin -c user.email=a@b commit -qm first")
@@ -115,7 +115,7 @@ class ScenarioWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void s7RevertsToACvsVersion() throws Exception {
+  void revertsToACvsVersion() throws Exception {
     Path conf = scen("c1", "STYPE FIX_CONCURRENT_USERS\n");
     new ProcessBuilder("sh", "-c", "cvs -Q -d " + WORK + "/cvsroot init && mkdir -p " + WORK + "/cvsroot/scn && cvs -Q -d " + WORK + "/cvsroot co -d scenarios scn")
         .directory(TA.toFile()).start().waitFor();
@@ -130,7 +130,7 @@ class ScenarioWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void s8StartsATest() throws Exception {
+  void startsATest() throws Exception {
     scen("t1", "SCHEDULE ALL Duration DURATION TIME 00:00:01\nSGRP g1 NA Internet 0 default/default/sc1 2\n");
     String out = get("startTest", "scenName", "default/default/t1", "userName", "qa", "scenMode", "0", "testName", "run1", "role", "NA");
     assertTrue(out.matches("SUCCESS\\|\\d+"), out);
@@ -139,7 +139,7 @@ class ScenarioWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void s9ChangesARunningTest() throws Exception {
+  void changesARunningTest() throws Exception {
     Path tr = Files.createDirectories(WORK.resolve("logs/TR9001"));
     Files.writeString(tr.resolve("sorted_scenario.conf"), "SGRP g1 NA NA Internet 0 default/default/sc1 4\n");
     Files.writeString(tr.resolve("NetStorm.pid"), "" + ProcessHandle.current().pid());
@@ -156,7 +156,7 @@ class ScenarioWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void s10ConvertsAndRunsAYamlTest() throws Exception {
+  void convertsAndRunsAYamlTest() throws Exception {
     String out = post("saveYmlConfiguration", "{\"testName\":\"default/default/y1\",\"ymlConfiguration\":\"script: hello\\nusers: 5\\n\",\"userName\":\"qa\",\"isExecute\":true,\"role\":\"NA\"}");
     assertTrue(out.contains("SUCCESS|"), out);
     String pid = Files.readString(WORK.resolve("logs/TR" + out.replaceAll(".*SUCCESS\\|(\\d+).*", "$1") + "/NetStorm.pid")).trim();
@@ -166,7 +166,7 @@ class ScenarioWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void s11ConvertsAJMeterTest() throws Exception {
+  void convertsAJMeterTest() throws Exception {
     Path jmx = Files.writeString(TA.resolve("shop.jmx"), "<stringProp name=\"x\">http://127.0.0.1:8080/shop</stringProp>");
     String out = get("convertJmeterToNSScript", "jmxName", jmx.toString(), "scriptType", "C", "sessLoginName", "qa", "workprofile", "system");
     assertTrue(out.contains("\"ScriptName\":\"shop\""), out);
@@ -174,7 +174,7 @@ class ScenarioWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void s12ReplaysAccessLogs() throws Exception {
+  void replaysAccessLogs() throws Exception {
     Path log = Files.writeString(WORK.resolve("access.log"), "10.0.0.1 - - [10/Dec/2026:10:00:00 +0000] \"GET /shop/home HTTP/1.1\" 200 5\n"
         + "10.0.0.1 - - [10/Dec/2026:10:00:01 +0000] \"GET /shop/s.css HTTP/1.1\" 200 5\n");
     String req = "{\"scenName\":\"x\",\"userName\":\"qa\",\"isAutoRedirect\":false,\"startDateTime\":\"\",\"endDateTime\":\"\",\"filesArr\":[\"" + log
@@ -187,7 +187,7 @@ class ScenarioWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void s13ReadsDbAccessLogs() throws Exception {
+  void readsDbAccessLogs() throws Exception {
     Path log = Files.writeString(WORK.resolve("q.log"), "pool1|5|select * from t where id=?\n");
     String out = get("getDBAcessLogQueryData", "scenProfileName", "default/default/p1", "user", "qa", "filePath", log.toString(),
         "seperator", "|", "poolNameIndex", "0", "weightageIndex", "1", "queryIndex", "2");
@@ -195,7 +195,7 @@ class ScenarioWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void s14ListsDevices() throws Exception {
+  void listsDevices() throws Exception {
     try (ServerSocket device = new ServerSocket(0)) {
       String add = post("addDeviceAdb", "{\"ip\":\"127.0.0.1\",\"port\":\"" + device.getLocalPort() + "\"}");
       assertTrue(add.contains("\"status\":\"success\""), add);
@@ -219,13 +219,13 @@ class ScenarioWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void s15KeepsRecordingProfiles() {
+  void keepsRecordingProfiles() {
     post("saveRecordingProfile?profileName=p1", "{\"url\":\"http://127.0.0.1\"}");
     assertTrue(get("getRecordingProfileData", "profileName", "p1").contains("http://127.0.0.1"));
   }
 
   @Test
-  void s16EditsGitIgnore() throws Exception {
+  void editsGitIgnore() throws Exception {
     Files.createDirectories(WORK.resolve("repo1"));
     post("gitEnableDisable?gitMode=disable&dirPathToAdd=data/d1&repoName=repo1", "");
     assertTrue(post("readGitIgnoreFile?repoName=repo1&dataDir=data/d1", "").contains("\"entries\":[\"data/d1\"]"));
@@ -234,7 +234,7 @@ class ScenarioWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void s18ChecksTheSecondLevelPassword() throws Exception {
+  void checksTheSecondLevelPassword() throws Exception {
     KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
     gen.initialize(2048);
     KeyPair keys = gen.generateKeyPair();
@@ -251,7 +251,7 @@ class ScenarioWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void s20EditsAScenarioProfile() throws Exception {
+  void editsAScenarioProfile() throws Exception {
     Path ssp = Files.writeString(Files.createDirectories(TA.resolve("scenario_profiles")).resolve("p1.ssp"), "STYPE FIX_CONCURRENT_USERS\n");
     String req = "{\"scenName\":\"default/default/p1\",\"scenMode\":\"3\",\"userName\":\"qa\",\"keyword\":[\"STYPE\"]";
     assertTrue(post("getDefaultKeywordData", req + "}").contains("FIX_CONCURRENT_USERS"));
@@ -260,7 +260,7 @@ class ScenarioWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void s21ReadsGroupScriptsPagesAndRecords() throws Exception {
+  void readsGroupScriptsPagesAndRecords() throws Exception {
     scen("k3", "SGRP g1 NA NA Internet 0 default/default/shop3 1\nUPLOCATION loc1 Pune 100\n");
     Files.writeString(Files.createDirectories(TA.resolve("scripts/shop3")).resolve("flow.c"), "ns_web_url(\"home\", \"URL=http://127.0.0.1/\");\n");
     assertEquals("{\"UPLOCATION\":[[\"loc1\",\"Pune\",\"100\",\"UPLOCATION loc1 Pune 100\"]]}",
@@ -274,7 +274,7 @@ class ScenarioWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void s22SavingARunningTestAppliesTheChanges() throws Exception {
+  void savingARunningTestAppliesTheChanges() throws Exception {
     Path tr = Files.createDirectories(WORK.resolve("logs/TR9002"));
     Files.writeString(tr.resolve("sorted_scenario.conf"), "SCHEDULE ALL Duration DURATION TIME 00:10:00\nSGRP g1 NA NA Internet 0 default/default/sc1 4\n");
     Files.writeString(tr.resolve("NetStorm.pid"), "" + ProcessHandle.current().pid());
@@ -287,7 +287,7 @@ class ScenarioWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void s23ListsProfilesAndTellsWhichScenariosUseOne() throws Exception {
+  void listsProfilesAndTellsWhichScenariosUseOne() throws Exception {
     Files.writeString(Files.createDirectories(TA.resolve("scenario_profiles")).resolve("p4.ssp"), "");
     String list = get("getScenarioProfileList", "sessLoginName", "qa");
     assertTrue(list.contains("\"project\":\"default\"") && list.contains("\"scenario\":\"p4\""), list);
@@ -301,7 +301,7 @@ class ScenarioWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void s24KeepsPostBodiesAndShipsItsDataFiles() throws Exception {
+  void keepsPostBodiesAndShipsItsDataFiles() throws Exception {
     post("saveReplayAccessPostBody", "{\"userName\":\"qa\",\"profile\":\"default/default/rp7\",\"fileContents\":\"a=1\",\"fileName\":\"body7\"}");
     assertEquals("a=1", Files.readString(TA.resolve("replay_profiles/rp7/post_body/body7")));
     String body = get("getPostRequestDataForReplayAccessLog", "userName", "qa", "profileName", "default/default/rp7", "filePath", "body7");
@@ -311,7 +311,7 @@ class ScenarioWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void s25ConvertsALoadRunnerZip() throws Exception {
+  void convertsALoadRunnerZip() throws Exception {
     Files.createSymbolicLink(Files.createDirectories(WORK.resolve("bin")).resolve("nsu_lr_to_ns_script_converter"), Path.of("../stubs/bin/nsu_har_to_cav_script").toAbsolutePath());
     Path zip = Files.createDirectories(Path.of("/home/dorrerio/temp")).resolve("lr" + ProcessHandle.current().pid() + ".zip");
     try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(Files.newOutputStream(zip))) {
@@ -324,7 +324,7 @@ class ScenarioWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void s26ShippedAndWizardScenariosGiveTheirScripts() throws Exception {
+  void shippedAndWizardScenariosGiveTheirScripts() throws Exception {
     String sample = "workspace/admin/system/dorrerio/default/default/scenarios/sample.conf"; // as shipped (NVSMWebServiceTest rewrites it)
     Files.copy(Path.of("workdir", sample), WORK.resolve(sample), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
     String[] q = {"scenName", "sample", "userName", "admin", "profile", "system", "project", "default", "subproject", "default", "testMode", "N"};
@@ -336,7 +336,7 @@ class ScenarioWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void s27SavesAProfileBackToItsOwnProject() throws Exception {
+  void savesAProfileBackToItsOwnProject() throws Exception {
     Path ssp = Files.writeString(Files.createDirectories(TA.resolve("../../proj2/sub2/scenario_profiles")).resolve("q1.ssp"), "STYPE FIX_CONCURRENT_USERS\n");
     String req = "{\"scenName\":\"proj2/sub2/q1\",\"scenMode\":\"3\",\"userName\":\"qa\",\"keyword\":[\"STYPE\"]";
     assertTrue(post("getDefaultKeywordData", req + "}").contains("FIX_CONCURRENT_USERS"));
@@ -346,7 +346,7 @@ class ScenarioWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void s28ListingsLeaveOutCvsFolders() throws Exception {
+  void listingsLeaveOutCvsFolders() throws Exception {
     Files.createDirectories(TA.resolve("scripts/CVS"));
     Files.createDirectories(TA.resolve("scripts/cvs1"));
     Files.createDirectories(TA.resolve("../CVS"));
@@ -357,7 +357,7 @@ class ScenarioWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void s19OverridesResponseCodes() {
+  void overridesResponseCodes() {
     post("setUserDefinedResponseLoadData?userName=qa", "{\"scenName\":\"default/default/r1\",\"data\":[{\"mode\":true,\"code\":\"404\",\"text\":\"Gone\"}]}");
     assertEquals("{\"data\":[{\"mode\":true,\"code\":\"404\",\"text\":\"Gone\"}]}", get("getResponseLoad", "userName", "qa", "scenName", "default/default/r1"));
   }

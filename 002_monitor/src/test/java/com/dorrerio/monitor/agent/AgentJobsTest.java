@@ -16,7 +16,7 @@ import org.junit.jupiter.api.*;
 
 import monitor.common.*;
 
-/** The listen-mode jobs (issue 4, J1..J16) through a started CavMonAgent on loopback. */
+/** The listen-mode jobs through a started CavMonAgent on loopback. */
 class AgentJobsTest {
   static Path home;
   static int port, jmxPort;
@@ -106,14 +106,14 @@ class AgentJobsTest {
 
   // ---- one test per job ----
   @Test
-  void j1CheckMonitorStreamsScriptOutputThenCloses() throws Exception {
+  void checkMonitorStreamsScriptOutputThenCloses() throws Exception {
     List<String> out = talk(null, "init_check_monitor:MON_TEST_RUN=NA;MON_PGM_NAME=test.sh;MON_OPTION=2;MON_FREQUENCY=1000;MON_CHECK_COUNT=1;MON_PGM_ARGS=a%20b");
     assertTrue(out.get(0).matches("sample \\d+ args=a b"), out.toString());
     assertEquals("line2 MON_TEST_RUN=NA", out.get(1));
   }
 
   @Test
-  void j2RealTimeMonitorRunsOnceAndReportsExit() throws Exception {
+  void realTimeMonitorRunsOnceAndReportsExit() throws Exception {
     List<String> out = talk("Error: Monitor command exited", "init_monitor:MON_TEST_RUN=777;MON_PGM_NAME=" + home + "/bin/test.sh;MON_OPTION=2;MON_FREQUENCY=1000;MON_PGM_ARGS=hello");
     assertTrue(out.get(0).endsWith("args=1000 hello"), out.toString());
     assertEquals(List.of("line2 MON_TEST_RUN=777", "Error: Monitor command exited"), out.subList(1, 3));
@@ -121,7 +121,7 @@ class AgentJobsTest {
   }
 
   @Test
-  void j3PeriodicMonitorSendsFirstLineEachInterval() throws Exception {
+  void periodicMonitorSendsFirstLineEachInterval() throws Exception {
     try (Socket s = connect(port, "cm_init_monitor:MON_TEST_RUN=778;MON_PGM_NAME=test.sh;MON_OPTION=1;MON_FREQUENCY=300;MON_PGM_ARGS=q")) {
       BufferedReader r = in(s);
       Set<String> pids = new HashSet<>();
@@ -135,7 +135,7 @@ class AgentJobsTest {
   }
 
   @Test
-  void j3bBatchJobPassesOnExitZeroAndFailsOtherwise() throws Exception {
+  void batchJobPassesOnExitZeroAndFailsOtherwise() throws Exception {
     String req = "init_check_monitor:MON_TEST_RUN=NA;MON_NAME=bj;MON_PGM_NAME=job.sh;MON_OPTION=2;MON_FREQUENCY=1000;BJ_SUCCESS_CRITERIA=1;MON_PGM_ARGS=";
     assertEquals(List.of("CheckMonitorStatus:Pass"), talk("CheckMonitorStatus", req + "0"));
     List<String> fail = talk("CheckMonitorStatus", req + "3");
@@ -144,13 +144,13 @@ class AgentJobsTest {
   }
 
   @Test
-  void j4CavmonStatsReportsHeapAndThreads() throws Exception {
+  void cavmonStatsReportsHeapAndThreads() throws Exception {
     List<String> out = talk(null, "cavmon_stats");
     assertTrue(out.get(0).matches("\\d+\\|\\d+\\|\\d+%%%.*\\|CavmonStats\\|NA\\|.*%%%"), out.toString());
   }
 
   @Test
-  void j5JavaGcMonitorOverJmxInAgentAndStandAlone() throws Exception {
+  void javaGcMonitorOverJmxInAgentAndStandAlone() throws Exception {
     int jp = jmxPort();
     List<String> out = talk("", "init_check_monitor:MON_TEST_RUN=NA;MON_PGM_NAME=java;MON_OPTION=1;MON_FREQUENCY=500;MON_CHECK_COUNT=-1;MON_PGM_ARGS=cm_java_gc_jmx -h 127.0.0.1 -p " + jp + " -i 300");
     assertTrue(out.get(0).trim().split(" ").length >= 40, out.toString());
@@ -163,7 +163,7 @@ class AgentJobsTest {
   }
 
   @Test
-  void j6TestRunControlCreatesAndRemovesMarker() throws Exception {
+  void testRunControlCreatesAndRemovesMarker() throws Exception {
     try (Socket s = connect(port, "test_run_starts:MON_TEST_RUN=555;ProgressMsec=10000;HB_MISS_COUNT=3", "test_run_running:MON_TEST_RUN=555;SeqNum=1;ProgressMsec=10000")) {
       waitFor(() -> Files.exists(home.resolve("logs/running_tests/555")));
       s.getOutputStream().write("end_test_run:MON_TEST_RUN=555\n".getBytes());
@@ -173,7 +173,7 @@ class AgentJobsTest {
   }
 
   @Test
-  void j7FileTailSendsFileAndAppendedLines() throws Exception {
+  void fileTailSendsFileAndAppendedLines() throws Exception {
     Path f = Files.writeString(home.resolve("x.log"), "first\nsecond\n");
     try (Socket s = connect(port, "cm_get_file_req:MON_TEST_RUN=779;MON_FREQUENCY=200;MON_PGM_ARGS=-f " + f + " -i -o 0")) {
       BufferedReader r = in(s);
@@ -185,7 +185,7 @@ class AgentJobsTest {
   }
 
   @Test
-  void j8NetDiagnosticsSendsRolledAndCurrentFile() throws Exception {
+  void netDiagnosticsSendsRolledAndCurrentFile() throws Exception {
     Path d = Files.createDirectories(home.resolve("nd"));
     Files.writeString(d.resolve("netdiagout_1.txt"), "old data\n");
     Files.writeString(d.resolve("netdiagout_0.txt"), "new data\n");
@@ -194,7 +194,7 @@ class AgentJobsTest {
   }
 
   @Test
-  void j9CommandSessionRunsCommandsAndCheckCmonSeesIt() throws Exception {
+  void commandSessionRunsCommandsAndCheckCmonSeesIt() throws Exception {
     List<String> out = talk(null, "START_SESSION", "echo%20hi%20%24HOME", "NetForestCMD:reload", "exit 3", "CLOSE_SESSION");
     assertEquals("SESSION_STARTED", out.get(0));
     assertEquals(List.of("hi " + System.getenv("HOME"), "CMD_EXIT_STATUS:0"), out.subList(1, 3));
@@ -204,7 +204,7 @@ class AgentJobsTest {
   }
 
   @Test
-  void j10NdDataRelayForwardsToCollectorAndRepliesItsAnswer() throws Exception {
+  void ndDataRelayForwardsToCollectorAndRepliesItsAnswer() throws Exception {
     try (ServerSocket coll = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
          Socket s = connect(port, "nd_data_msg_req:NDCollectorIP=127.0.0.1;NDCollectorPort=" + coll.getLocalPort() + ";jvm_id=j1")) {
       coll.setSoTimeout(10000);
@@ -220,7 +220,7 @@ class AgentJobsTest {
   }
 
   @Test
-  void j11NdControlRelayIsFullDuplexToBciAgent() throws Exception {
+  void ndControlRelayIsFullDuplexToBciAgent() throws Exception {
     try (ServerSocket bci = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
          Socket s = connect(port, "nd_control_req:NDCollectorIP=127.0.0.1;NDCollectorPort=1;bci_agent_port=" + bci.getLocalPort())) {
       bci.setSoTimeout(10000);
@@ -236,7 +236,7 @@ class AgentJobsTest {
   }
 
   @Test
-  void j12ProxyModeRunsMonitorOnOriginAgent() throws Exception {
+  void proxyModeRunsMonitorOnOriginAgent() throws Exception {
     Path homeB = newHome("origin");
     procs.add(start(homeB, "com.dorrerio.monitor.agent.CavMonAgent", "-p", "" + freePort(), "-P", "127.0.0.1:" + port, "-h", "origin1", "-o", "0"));
     waitFor(() -> { // until B's proxy connection to A is up; a request that A took before then may get no reply
@@ -250,7 +250,7 @@ class AgentJobsTest {
   }
 
   @Test
-  void j16HousekeepingEndsIdleTestRunRemovesOldLogsAndKillsMonitors() throws Exception {
+  void housekeepingEndsIdleTestRunRemovesOldLogsAndKillsMonitors() throws Exception {
     System.setProperty("CAV_MON_HOME", newHome("hk").toString());
     CmonConfig cfg = new CmonConfig();
     cfg.addConfigParam("logFilePath", "logs");

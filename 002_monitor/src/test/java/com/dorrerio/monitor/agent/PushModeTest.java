@@ -9,7 +9,7 @@ import java.util.*;
 
 import org.junit.jupiter.api.*;
 
-/** Push mode, auto-upgrade and alerts (J13..J15) with the loopback stand-ins of stubs/ (ND controller, alert API). */
+/** Push mode, auto-upgrade and alerts with the loopback stand-ins of stubs/ (ND controller, alert API). */
 class PushModeTest {
   static Path home;
   static List<Process> procs = new ArrayList<>();
@@ -55,7 +55,7 @@ class PushModeTest {
   }
 
   @Test
-  void j13TestRunMonitorDataAndCommandSessionReachTheController() throws Exception {
+  void testRunMonitorDataAndCommandSessionReachTheController() throws Exception {
     command("start 4321 1000");
     command("monitor 4321 cm_init_monitor:MON_TEST_RUN=4321;MON_PGM_NAME=test.sh;MON_OPTION=1;MON_FREQUENCY=1000;MON_ID=m1;MON_PGM_ARGS=x");
     waitFor(() -> seen("data< cmon_post_data_req:TR=4321;TS=\\d+;Data=m1:push \\d+ args=x") && seen("data< m1:line2 MON_TEST_RUN=4321"));
@@ -68,7 +68,7 @@ class PushModeTest {
   }
 
   @Test
-  void j14NewerControllerVersionDownloadsAndInstallsTheBuild() throws Exception {
+  void newerControllerVersionDownloadsAndInstallsTheBuild() throws Exception {
     command("version 9.9.0#2");
     waitFor(() -> Files.readString(home.resolve("etc/version")).equals("VERSION 9.9.0\nBUILD 2\n"));
     assertTrue(Files.exists(home.resolve("upgrade/cmon_9.9.0_2.tar.gz")));
@@ -77,7 +77,7 @@ class PushModeTest {
   }
 
   @Test
-  void j15AlertGoesToTheConfiguredAlertApi() throws Exception {
+  void alertGoesToTheConfiguredAlertApi() throws Exception {
     int port = freePort();
     List<String> alerts = Collections.synchronizedList(new ArrayList<>());
     standIn(alerts, "../stubs/alert/alert_standin.py", "" + port);
