@@ -1868,15 +1868,15 @@ public class SummaryWebService{
     	   if(keyValue.length > 1)
     		  value = keyValue[1];
     	   
-    	   if (i == 0) //equals to LDAP_HOST_NAME
+    	   if (i == LDAP_HOST_NAME)
   		   {
   			 LDAPData.put("hostName", value);
   		   }
-  		   else if (i == 1)	 // if condition executed when line contains value for domain
+  		   else if (i == LDAP_DOMAIN_NAME)	 // if condition executed when line contains value for domain
   		   {
   			 LDAPData.put("domainName", value);
   		   } 
-  		   else if (i == 2) // if true bind dn tag found and not null 
+  		   else if (i == LDAP_BIND_DN) // if true bind dn tag found and not null 
   		   {
   			 if(value.equals("") == false)
   			 {
@@ -1885,7 +1885,7 @@ public class SummaryWebService{
   			   LDAPData.put("userId", temp2[0]);
   			 }
   		   }
-  		   else if (i == 3) // if condition executed when bind password found
+  		   else if (i == LDAP_BIND_PWD) // if condition executed when bind password found
   		   {
   		     LDAPData.put("bindPwd", value.equals("") ? "" : "****");
   		   }
