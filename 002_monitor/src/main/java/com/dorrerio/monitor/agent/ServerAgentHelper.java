@@ -51,14 +51,14 @@ public class ServerAgentHelper {
   private static final int SECOND = 1000;
   private int ndcAckTimeout = 10 * SECOND;
   private int ndcGetConfigInterval = 10 * SECOND;
-  private long connectrionRetryInterval = 60 * 1000;
-  private long dataSampleInterval = 1000;
-  private long dataConnectionHBInterval = 5 * 60 * 1000;
+  private long connectrionRetryInterval = 60 * SECOND;
+  private long dataSampleInterval = SECOND;
+  private long dataConnectionHBInterval = 5 * 60 * SECOND;
   private long MB_200 = 200 * 1024 * 1024;
   private int FIRSTLINE = 0; // line number
-  private int autoUpgradeTimeOut = 60 * 1000; // Default 1 minutes, In milliseconds
+  private int autoUpgradeTimeOut = 60 * SECOND; // Default 1 minutes, In milliseconds
   private int autoUpgradeMaxConnRetryCount = 5;
-  private long maxResponseTimeOut = 300 * 1000; //default 5 minutes, in ms 
+  private long maxResponseTimeOut = 300 * SECOND; //default 5 minutes, in ms 
   private long lastModifiedCmonEnvFile = 0;
   public ConcurrentHashMap<String, NDCServerInfo> controllerAddressMap = new ConcurrentHashMap<String, NDCServerInfo>();
   private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy' 'HH:mm:ss");
@@ -258,9 +258,9 @@ public class ServerAgentHelper {
     lastModifiedCmonEnvFile = 0;
     serverName = "";
     instanceName = DEFAULT_INSTANCE;
-    connectrionRetryInterval = 60 * 1000;
-    dataSampleInterval = 1000;
-    dataConnectionHBInterval = 5 * 60 * 1000;
+    connectrionRetryInterval = 60 * SECOND;
+    dataSampleInterval = SECOND;
+    dataConnectionHBInterval = 5 * 60 * SECOND;
     autoUpgradeTimeOut = 60 * SECOND;
     maxResponseTimeOut = 300 * SECOND;
     autoUpgradeMaxConnRetryCount = 5;
@@ -555,13 +555,13 @@ public class ServerAgentHelper {
           if( value != null ) {
             cmonLog.debugLogAlways(className, "checkAndGetControllerAddress", "", "", "NDC_CONNECTION_RETRY_INTERVAL = " + value.toString() + " seconds.");
             try {
-              connectrionRetryInterval = Long.parseLong(value.toString()) * 1000;
+              connectrionRetryInterval = Long.parseLong(value.toString()) * SECOND;
               if(connectrionRetryInterval < 1) {
-                connectrionRetryInterval = 60 * 1000; // Default 1 minute
+                connectrionRetryInterval = 60 * SECOND; // Default 1 minute
                 cmonLog.debugLogAlways(className, "checkAndGetControllerAddress", "", "", "Found NDC_CONNECTION_RETRY_INTERVAL is 0 seconds. Setting Default NDC_CONNECTION_RETRY_INTERVAL = " + connectrionRetryInterval + " seconds.");
               }
             } catch(Exception ex) {
-             connectrionRetryInterval = 60 * 1000;
+             connectrionRetryInterval = 60 * SECOND;
              cmonLog.debugLogStackTrace(className, "checkAndGetControllerAddress", "", "", "Invalied NDC_CONNECTION_RETRY_INTERVALs = " + value.toString(), ex); 
             }
           }
@@ -569,13 +569,13 @@ public class ServerAgentHelper {
             if( value != null ) {
               cmonLog.debugLogAlways(className, "checkAndGetControllerAddress", "", "", "NDC_DATA_SAMPLE_INTERVAL = " + value.toString() + " seconds.");
               try {
-                dataSampleInterval = Long.parseLong(value.toString()) * 1000;
+                dataSampleInterval = Long.parseLong(value.toString()) * SECOND;
                 if(dataSampleInterval < 1) {
-                  dataSampleInterval = 1 * 1000; // Default 1 second
+                  dataSampleInterval = 1 * SECOND; // Default 1 second
                   cmonLog.debugLogAlways(className, "checkAndGetControllerAddress", "", "", "Found NDC_DATA_SAMPLE_INTERVAL is 0 seconds. Setting Default NDC_DATA_SAMPLE_INTERVAL = " + dataSampleInterval + " seconds.");
                 }
               } catch(Exception ex) {
-               dataSampleInterval = 1 * 1000;
+               dataSampleInterval = 1 * SECOND;
                cmonLog.debugLogStackTrace(className, "checkAndGetControllerAddress", "", "", "Invalied NDC_DATA_SAMPLE_INTERVAL = " + value.toString(), ex); 
               }
             }
@@ -622,13 +622,13 @@ public class ServerAgentHelper {
             if( value != null ) {
               cmonLog.debugLogAlways(className, "checkAndGetControllerAddress", "", "", "NDC_DATA_HB_INTERVAL = " + value.toString() + " seconds.");
               try {
-                dataConnectionHBInterval = Long.parseLong(value.toString()) * 1000;
+                dataConnectionHBInterval = Long.parseLong(value.toString()) * SECOND;
                 if(dataConnectionHBInterval < 1) {
-                  dataConnectionHBInterval = 5 * 60 * 1000; // Default five minutes
+                  dataConnectionHBInterval = 5 * 60 * SECOND; // Default five minutes
                   cmonLog.debugLogAlways(className, "checkAndGetControllerAddress", "", "", "Found NDC_DATA_HB_INTERVAL is 0 seconds. Setting Default NDC_DATA_HB_INTERVAL = " + dataConnectionHBInterval + " seconds.");
                 }
               } catch(Exception ex) {
-               dataConnectionHBInterval = 5 * 60 * 1000;
+               dataConnectionHBInterval = 5 * 60 * SECOND;
                cmonLog.debugLogStackTrace(className, "checkAndGetControllerAddress", "", "", "Invalied NDC_DATA_HB_INTERVAL = " + value.toString(), ex); 
               }
             } 
