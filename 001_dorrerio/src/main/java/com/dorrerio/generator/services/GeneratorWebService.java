@@ -93,7 +93,7 @@ public class GeneratorWebService
 	public String stopGenInfo()
 	{
 		int testRunNum = info.getQueryParameters().getFirst("testRunNum")==null?-1:Integer.parseInt(info.getQueryParameters().getFirst("testRunNum"));
-		String genName = info.getQueryParameters().getFirst("genName")==null?"":(String)info.getQueryParameters().getFirst("genName");
+		String genName = info.getQueryParameters().getFirst("genName")==null?"":info.getQueryParameters().getFirst("genName");
 		return new GeneratorUtility().stopTest(testRunNum, genName);
 	}
 	

@@ -28,7 +28,7 @@ public class IpMgmtWebService
     @Produces(MediaType.APPLICATION_JSON)
     public JSONObject getIpData()
     {
-       String serverOrClient = (String)info.getQueryParameters().getFirst("serverOrClient");
+       String serverOrClient = info.getQueryParameters().getFirst("serverOrClient");
        return new IpMgmtUtils().getIpData(serverOrClient);
        
         
@@ -65,7 +65,7 @@ public class IpMgmtWebService
       JSONObject response = new JSONObject();
       try
       {
-        String jsonString = (String)info.getQueryParameters().getFirst("data");
+        String jsonString = info.getQueryParameters().getFirst("data");
         JSONParser parser = new JSONParser();
         JSONObject obj = (JSONObject) parser.parse(jsonString);
         response = new IpMgmtUtils().deleteIpData(obj);
@@ -85,8 +85,8 @@ public class IpMgmtWebService
     public JSONObject getIpProperties()
     {
       IpMgmtUtils obj =new IpMgmtUtils();
-      System.out.println("ipmp---------------"+(String)info.getQueryParameters().getFirst("data"));
-      return obj.getIpProperties(((String)info.getQueryParameters().getFirst("data")).split("\\|"));   
+      System.out.println("ipmp---------------"+info.getQueryParameters().getFirst("data"));
+      return obj.getIpProperties(info.getQueryParameters().getFirst("data").split("\\|"));   
     }
     
     @GET
@@ -98,7 +98,7 @@ public class IpMgmtWebService
       JSONObject response = new JSONObject();
       try
       {
-        String jsonString = (String)info.getQueryParameters().getFirst("data");
+        String jsonString = info.getQueryParameters().getFirst("data");
         JSONParser parser = new JSONParser();
         JSONObject obj = (JSONObject) parser.parse(jsonString);
         response = new IpMgmtUtils().setIpProperties(obj);
@@ -136,7 +136,7 @@ public class IpMgmtWebService
     @Produces(MediaType.APPLICATION_JSON)
     public JSONArray getInterfaceList()
     {
-      String serverOrClient = (String)info.getQueryParameters().getFirst("serverOrClient");
+      String serverOrClient = info.getQueryParameters().getFirst("serverOrClient");
       
       JSONArray arrResponse = new IpMgmtUtils().getInterfaceList(serverOrClient);
       return arrResponse;

@@ -824,7 +824,7 @@ public class JenkinsService {
   public String getReportStatus() {			//Netstorm's Report Generation status
     String genericBuild = "-1";
     JsonObject obj = new JsonObject();
-    String testCycNumstr= (String)info.getQueryParameters().getFirst("testCycleNumber");
+    String testCycNumstr= info.getQueryParameters().getFirst("testCycleNumber");
     try {
       final String FUNC_NAME = "getRunningTestRun";
       Log.debugLogAlways(className, FUNC_NAME, "", "", "Method Called. test cycle number = " + testCycNumstr + " ");

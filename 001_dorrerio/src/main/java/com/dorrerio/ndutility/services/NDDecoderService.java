@@ -31,12 +31,12 @@ public class NDDecoderService
       
       HashMap<String, Object> hshmDecoderData = new HashMap<String, Object>();
         
-      String dataCenterId = (String) uriInfo.getQueryParameters().getFirst("dataCenterId");
-      String instanceId = (String) uriInfo.getQueryParameters().getFirst("instanceId");
-      String timeStampId = (String) uriInfo.getQueryParameters().getFirst("timeStampId");
-      String counterId = (String) uriInfo.getQueryParameters().getFirst("counterId");
-      String flowPath = (String) uriInfo.getQueryParameters().getFirst("flowPath");
-      String cavEpochDiffValue = (String) uriInfo.getQueryParameters().getFirst("cavEpochDiffValue");
+      String dataCenterId = uriInfo.getQueryParameters().getFirst("dataCenterId");
+      String instanceId = uriInfo.getQueryParameters().getFirst("instanceId");
+      String timeStampId = uriInfo.getQueryParameters().getFirst("timeStampId");
+      String counterId = uriInfo.getQueryParameters().getFirst("counterId");
+      String flowPath = uriInfo.getQueryParameters().getFirst("flowPath");
+      String cavEpochDiffValue = uriInfo.getQueryParameters().getFirst("cavEpochDiffValue");
       
       NDDecoderTestUtility testUtilityInst = new NDDecoderTestUtility();
       testUtilityInst.getDecodedValues(dataCenterId, instanceId, timeStampId, counterId, flowPath, cavEpochDiffValue);

@@ -271,7 +271,7 @@ public class NVSMWebService
     JSONArray jsonArr;
     int i;
 
-    sesScenFileName = (String) info.getQueryParameters().getFirst("sesScenFileName");
+    sesScenFileName = info.getQueryParameters().getFirst("sesScenFileName");
     username = info.getQueryParameters().getFirst("strUser");
 
     FileBean fb = new FileBean("0", username);
@@ -348,7 +348,7 @@ public class NVSMWebService
   {
     JSONArray jsonArr = new JSONArray();
     String scripts[];
-    String sesScenFileName = (String) info.getQueryParameters().getFirst("sesScenFileName");
+    String sesScenFileName = info.getQueryParameters().getFirst("sesScenFileName");
     String username = info.getQueryParameters().getFirst("strUser"); 
     String[][] recFields;
 
@@ -575,7 +575,7 @@ public class NVSMWebService
     String username = info.getQueryParameters().getFirst("strUser");
     StringBuffer strBuff = new StringBuffer();
 
-    TestDesignUtility td = new TestDesignUtility((String) Config.getValue("nde.testRunNum") == null ? "-1" : (String) Config.getValue("nde.testRunNum"), username);
+    TestDesignUtility td = new TestDesignUtility(Config.getValue("nde.testRunNum") == null ? "-1" : Config.getValue("nde.testRunNum"), username);
     FileBean fb = new FileBean("0", username);
     Properties props = fb.getKeyValues(sesScenFileName, strBuff);
     String strEnbleFcsRecords[][] = fb.getKeywordRecordFields(props, "ENABLE_FCS_SETTINGS", "", "");
@@ -716,7 +716,7 @@ public class NVSMWebService
     {
       sesScenFileName = info.getQueryParameters().getFirst("sesScenFileName");
       username = info.getQueryParameters().getFirst("strUser");
-      td = new TestDesignUtility((String) Config.getValue("nde.testRunNum") == null ? "-1" : (String) Config.getValue("nde.testRunNum"), username);
+      td = new TestDesignUtility(Config.getValue("nde.testRunNum") == null ? "-1" : Config.getValue("nde.testRunNum"), username);
    
       if (sesScenFileName == null)
       {
@@ -1078,7 +1078,7 @@ public class NVSMWebService
     TestAssetUtility testAssetUtilityObj = new TestAssetUtility();
     String scenarioPath = testAssetUtilityObj.getTAPath("dorrerio", "system", scenarioVal[0], scenarioVal[1]);
     
-    TestDesignUtility td = new TestDesignUtility((String) Config.getValue("nde.testRunNum") == null ? "-1" : (String) Config.getValue("nde.testRunNum"), username);
+    TestDesignUtility td = new TestDesignUtility(Config.getValue("nde.testRunNum") == null ? "-1" : Config.getValue("nde.testRunNum"), username);
     JSONArray mgmtData = td.getTestMgmtDataFromMongodb();
     ArrayList arryCompleteData;
    
@@ -1169,7 +1169,7 @@ public class NVSMWebService
 
     StringBuffer strBuff = new StringBuffer(); 
 
-    TestDesignUtility td = new TestDesignUtility((String) Config.getValue("nde.testRunNum") == null ? "-1" : (String) Config.getValue("nde.testRunNum"), username);    
+    TestDesignUtility td = new TestDesignUtility(Config.getValue("nde.testRunNum") == null ? "-1" : Config.getValue("nde.testRunNum"), username);    
     FileBean fb = new FileBean("0", username);
     Properties props = fb.getKeyValues(sesScenFileName, strBuff);
 
@@ -1204,7 +1204,7 @@ public class NVSMWebService
     JSONObject jsonObj = (JSONObject) new JSONParser().parse(selectedProject);
     String selProj = (String) jsonObj.get("selProj");
 
-    TestDesignUtility td = new TestDesignUtility((String) Config.getValue("nde.testRunNum") == null ? "-1" : (String) Config.getValue("nde.testRunNum"), username);
+    TestDesignUtility td = new TestDesignUtility(Config.getValue("nde.testRunNum") == null ? "-1" : Config.getValue("nde.testRunNum"), username);
     jsonObj = td.getSubProjListSSP(selProj);    
     JSONArray jsonSubProjNameArr = (JSONArray) jsonObj.get("SUBPROJ_SSP_LIST");
  
@@ -1235,7 +1235,7 @@ public class NVSMWebService
       String username = info.getQueryParameters().getFirst("strUser");
       StringBuffer strBuff = new StringBuffer();
 
-      TestDesignUtility td = new TestDesignUtility((String) Config.getValue("nde.testRunNum") == null ? "-1" : (String) Config.getValue("nde.testRunNum"), username);
+      TestDesignUtility td = new TestDesignUtility(Config.getValue("nde.testRunNum") == null ? "-1" : Config.getValue("nde.testRunNum"), username);
       if (sesScenFileName == null)
       {
         json.put("status", false);      

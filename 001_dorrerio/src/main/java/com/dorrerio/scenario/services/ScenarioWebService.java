@@ -1194,8 +1194,8 @@ public class ScenarioWebService {
           HashMap<String,ArrayList<HashMap<String,Object>>> data = new HashMap<String,ArrayList<HashMap<String,Object>>>();
           
           // Get query parameters
-          String scenProfileName = (String)info.getQueryParameters().getFirst("scenProfileName");
-          String user = (String)info.getQueryParameters().getFirst("user");
+          String scenProfileName = info.getQueryParameters().getFirst("scenProfileName");
+          String user = info.getQueryParameters().getFirst("user");
           
           // Check if the scenario profile directory exists
           String scenarioProfileDirPath =  Config.getWorkPath() + "/scripts/" + scenProfileName;
@@ -1217,10 +1217,10 @@ public class ScenarioWebService {
                   arrayList.addAll(dbArrayList);
                    
                   // Process the file paths and fetch DB access log query data
-                  String[] filePathArray = ((String) info.getQueryParameters().getFirst("filePath")).split(",");
+                  String[] filePathArray = info.getQueryParameters().getFirst("filePath").split(",");
                   if (filePathArray != null && filePathArray.length > 0) {
                       for (int idx = 0; idx < filePathArray.length; idx++) {
-                          dbArrayList = scenREplayAccessLogUtils.getDBAcessLogQueryData(filePathArray[idx], (String)info.getQueryParameters().getFirst("seperator"), Integer.parseInt((String)info.getQueryParameters().getFirst("poolNameIndex")), Integer.parseInt((String)info.getQueryParameters().getFirst("weightageIndex")), Integer.parseInt((String)info.getQueryParameters().getFirst("queryIndex")));
+                          dbArrayList = scenREplayAccessLogUtils.getDBAcessLogQueryData(filePathArray[idx], info.getQueryParameters().getFirst("seperator"), Integer.parseInt(info.getQueryParameters().getFirst("poolNameIndex")), Integer.parseInt(info.getQueryParameters().getFirst("weightageIndex")), Integer.parseInt(info.getQueryParameters().getFirst("queryIndex")));
                           arrayList.addAll(dbArrayList);
                       }
                   }
@@ -1236,15 +1236,15 @@ public class ScenarioWebService {
                   return data;
               } else {
                   // If the replay file does not exist, fetch the data from the access log files only
-                  String[] filePathArray = ((String) info.getQueryParameters().getFirst("filePath")).split(",");
+                  String[] filePathArray = info.getQueryParameters().getFirst("filePath").split(",");
                   ArrayList<HashMap<String,Object>> arrayList = new ArrayList<HashMap<String,Object>>();
                   if (filePathArray != null && filePathArray.length > 0) {
                       for (int idx = 0; idx < filePathArray.length; idx++) {
                           String filePath = filePathArray[idx];
-                          String seperator = (String) info.getQueryParameters().getFirst("seperator");
-                          int poolNameIndex = Integer.parseInt((String) info.getQueryParameters().getFirst("poolNameIndex"));
-                          int weightageIndex = Integer.parseInt((String) info.getQueryParameters().getFirst("weightageIndex"));
-                          int queryIndex = Integer.parseInt((String) info.getQueryParameters().getFirst("queryIndex"));
+                          String seperator = info.getQueryParameters().getFirst("seperator");
+                          int poolNameIndex = Integer.parseInt(info.getQueryParameters().getFirst("poolNameIndex"));
+                          int weightageIndex = Integer.parseInt(info.getQueryParameters().getFirst("weightageIndex"));
+                          int queryIndex = Integer.parseInt(info.getQueryParameters().getFirst("queryIndex"));
                           ArrayList<HashMap<String,Object>> dbArrayList = new ScenREplayAccessLogUtils().getDBAcessLogQueryData(filePath, seperator, poolNameIndex, weightageIndex, queryIndex);
                           arrayList.addAll(dbArrayList);
                       }
@@ -1276,15 +1276,15 @@ public class ScenarioWebService {
               rptUtilsBean.ChangeOwnerOfFile(scriptPath, user);
               
               // Process the file paths and fetch DB access log query data
-              String[] filePathArray = ((String) info.getQueryParameters().getFirst("filePath")).split(",");
+              String[] filePathArray = info.getQueryParameters().getFirst("filePath").split(",");
               ArrayList<HashMap<String,Object>> arrayList = new ArrayList<HashMap<String,Object>>();
               if (filePathArray != null && filePathArray.length > 0) {
                   for (int idx = 0; idx < filePathArray.length; idx++) {
                       String filePath = filePathArray[idx];
-                      String seperator = (String) info.getQueryParameters().getFirst("seperator");
-                      int poolNameIndex = Integer.parseInt((String) info.getQueryParameters().getFirst("poolNameIndex"));
-                      int weightageIndex = Integer.parseInt((String) info.getQueryParameters().getFirst("weightageIndex"));
-                      int queryIndex = Integer.parseInt((String) info.getQueryParameters().getFirst("queryIndex"));
+                      String seperator = info.getQueryParameters().getFirst("seperator");
+                      int poolNameIndex = Integer.parseInt(info.getQueryParameters().getFirst("poolNameIndex"));
+                      int weightageIndex = Integer.parseInt(info.getQueryParameters().getFirst("weightageIndex"));
+                      int queryIndex = Integer.parseInt(info.getQueryParameters().getFirst("queryIndex"));
                       ArrayList<HashMap<String,Object>> dbArrayList = new ScenREplayAccessLogUtils().getDBAcessLogQueryData(filePath, seperator, poolNameIndex, weightageIndex, queryIndex);
                       arrayList.addAll(dbArrayList);
                   }
@@ -1471,10 +1471,10 @@ public class ScenarioWebService {
    public boolean copyScenFile()
    {
 
-     String scenName = (info.getQueryParameters().getFirst("scenarioName") == null ? "" : (String)info.getQueryParameters().getFirst("scenarioName"));
-     int scenMode = (info.getQueryParameters().getFirst("scenMode") == null ? 0 : Integer.parseInt((String)info.getQueryParameters().getFirst("scenMode")));
-     int tr = (info.getQueryParameters().getFirst("testRun") == null ? -1 : Integer.parseInt((String)info.getQueryParameters().getFirst("testRun")));
-     String userName =  getUserNameFrmCctx((info.getQueryParameters().getFirst("userName") == null ? "dorrerio" : (String)info.getQueryParameters().getFirst("userName")));
+     String scenName = (info.getQueryParameters().getFirst("scenarioName") == null ? "" : info.getQueryParameters().getFirst("scenarioName"));
+     int scenMode = (info.getQueryParameters().getFirst("scenMode") == null ? 0 : Integer.parseInt(info.getQueryParameters().getFirst("scenMode")));
+     int tr = (info.getQueryParameters().getFirst("testRun") == null ? -1 : Integer.parseInt(info.getQueryParameters().getFirst("testRun")));
+     String userName =  getUserNameFrmCctx((info.getQueryParameters().getFirst("userName") == null ? "dorrerio" : info.getQueryParameters().getFirst("userName")));
      
 
      CmdExec cmdExec=new CmdExec();
@@ -1542,15 +1542,15 @@ public class ScenarioWebService {
     @Produces("application/json")
     public String getScenarioVersion() 
     {
-      String fileName = (info.getQueryParameters().getFirst("scenName") == null ? "" : (String)info.getQueryParameters().getFirst("scenName"));
-      String userName =  (info.getQueryParameters().getFirst("userName") == null ? "dorrerio" : (String)info.getQueryParameters().getFirst("userName"));
-      String changeLog = (info.getQueryParameters().getFirst("comment") == null ? "" : (String)info.getQueryParameters().getFirst("comment"));
-      String isFrom =  (info.getQueryParameters().getFirst("openFrom") == null ? "" : (String)info.getQueryParameters().getFirst("openFrom"));
-      int scenMode = Integer.parseInt((info.getQueryParameters().getFirst("scenMode") == null ? "0" : (String)info.getQueryParameters().getFirst("scenMode")));
-      boolean isFromMon = (info.getQueryParameters().getFirst("isFromMon") == null ? false : Boolean.parseBoolean((String)info.getQueryParameters().getFirst("isFromMon")));
-      boolean isFromDataDir = (info.getQueryParameters().getFirst("isFromDataDir") == null ? false : Boolean.parseBoolean((String)info.getQueryParameters().getFirst("isFromDataDir")));
-      String topoName = (info.getQueryParameters().getFirst("topologyName") == null ? "" : (String)info.getQueryParameters().getFirst("topologyName"));
-      String profileName =  (info.getQueryParameters().getFirst("profileName") == null ? "" : (String)info.getQueryParameters().getFirst("profileName"));
+      String fileName = (info.getQueryParameters().getFirst("scenName") == null ? "" : info.getQueryParameters().getFirst("scenName"));
+      String userName =  (info.getQueryParameters().getFirst("userName") == null ? "dorrerio" : info.getQueryParameters().getFirst("userName"));
+      String changeLog = (info.getQueryParameters().getFirst("comment") == null ? "" : info.getQueryParameters().getFirst("comment"));
+      String isFrom =  (info.getQueryParameters().getFirst("openFrom") == null ? "" : info.getQueryParameters().getFirst("openFrom"));
+      int scenMode = Integer.parseInt((info.getQueryParameters().getFirst("scenMode") == null ? "0" : info.getQueryParameters().getFirst("scenMode")));
+      boolean isFromMon = (info.getQueryParameters().getFirst("isFromMon") == null ? false : Boolean.parseBoolean(info.getQueryParameters().getFirst("isFromMon")));
+      boolean isFromDataDir = (info.getQueryParameters().getFirst("isFromDataDir") == null ? false : Boolean.parseBoolean(info.getQueryParameters().getFirst("isFromDataDir")));
+      String topoName = (info.getQueryParameters().getFirst("topologyName") == null ? "" : info.getQueryParameters().getFirst("topologyName"));
+      String profileName =  (info.getQueryParameters().getFirst("profileName") == null ? "" : info.getQueryParameters().getFirst("profileName"));
      
       if(scenMode == Integer.parseInt("4"))
         scenMode = Integer.parseInt("3");
@@ -1729,7 +1729,7 @@ public class ScenarioWebService {
     boolean isScenOpened = false;
     
     //Getting the data from Query param 
-    scenName = (String)info.getQueryParameters().getFirst("scenName");
+    scenName = info.getQueryParameters().getFirst("scenName");
     String sessLoginName = info.getQueryParameters().getFirst("sessLoginName") == null ? "netstorm" : info.getQueryParameters().getFirst("sessLoginName");
     String groupName = info.getQueryParameters().getFirst("groupName") == null ? "netstorm" : info.getQueryParameters().getFirst("groupName");
     
@@ -1868,7 +1868,7 @@ public class ScenarioWebService {
     
     try
     {
-      String scenName = (String)info.getQueryParameters().getFirst("scenName");
+      String scenName = info.getQueryParameters().getFirst("scenName");
       
       TestAssetUtility testAssetUtility = new TestAssetUtility();
       String directory = null;
@@ -1927,9 +1927,9 @@ public class ScenarioWebService {
     TestAssetUtility testAssetUtility =null;
    try
    {
-      String scenName = (String)info.getQueryParameters().getFirst("scenName");
-      String destScenName = (String)info.getQueryParameters().getFirst("destScenName");
-      String userName = (String)info.getQueryParameters().getFirst("userName");
+      String scenName = info.getQueryParameters().getFirst("scenName");
+      String destScenName = info.getQueryParameters().getFirst("destScenName");
+      String userName = info.getQueryParameters().getFirst("userName");
       
      testAssetUtility = new TestAssetUtility();
      String srcDirectory = null;
@@ -1959,10 +1959,10 @@ public class ScenarioWebService {
   public String readNotes()
   {
     TestAssetUtility testAssetUtility = null;
-    String userName = (String)info.getQueryParameters().getFirst("userName");
+    String userName = info.getQueryParameters().getFirst("userName");
     try
     {
-      String scenName = (String)info.getQueryParameters().getFirst("scenName");
+      String scenName = info.getQueryParameters().getFirst("scenName");
       testAssetUtility = new TestAssetUtility();
       String directory = null;
       String [] names = scenName.split("/");
@@ -2031,7 +2031,7 @@ public class ScenarioWebService {
   @Compress
   public Object getFileData(String context)
   {
-    String fileName = (String)info.getQueryParameters().getFirst("filename");
+    String fileName = info.getQueryParameters().getFirst("filename");
     
     String inputPath = Config.getWorkPath() + "/RDT/.json/" + new File(String.valueOf(fileName)).getName();
     File f = new File(inputPath);
@@ -2066,9 +2066,9 @@ public class ScenarioWebService {
   {
     HashMap<String, Object> fileMap =  new HashMap<String, Object>();
     
-    String fileName = (String)info.getQueryParameters().getFirst("filename");
-    String workSpaceName = (String)info.getQueryParameters().getFirst("profile");
-    String wpdName = (String)info.getQueryParameters().getFirst("workspace");
+    String fileName = info.getQueryParameters().getFirst("filename");
+    String workSpaceName = info.getQueryParameters().getFirst("profile");
+    String wpdName = info.getQueryParameters().getFirst("workspace");
     
     String fileLine;
     StringBuilder fileData = new StringBuilder();
@@ -2106,7 +2106,7 @@ public class ScenarioWebService {
   {
     HashMap<String, String> responseMap = new HashMap<String, String>();
     try{
-      String fileName = (String)info.getQueryParameters().getFirst("filename");
+      String fileName = info.getQueryParameters().getFirst("filename");
       String inputPath = Config.getWorkPath() + "/RDT/.json/" + new File(String.valueOf(fileName)).getName();
       
       File file = new File(inputPath);
@@ -2169,7 +2169,7 @@ public class ScenarioWebService {
   @Compress
   public ArrayList<HashMap<String, String>> getScenProfileList(HashMap<String, HashMap<String, Integer>> filterObject) 
   {
-    String user = (info.getQueryParameters().getFirst("sessLoginName") == null) ? "dorrerio" : (String) info.getQueryParameters().getFirst("sessLoginName");
+    String user = (info.getQueryParameters().getFirst("sessLoginName") == null) ? "dorrerio" : info.getQueryParameters().getFirst("sessLoginName");
     return new ScenarioInfo().getScenarioProfileList(filterObject, user);
   }
 
@@ -2181,14 +2181,14 @@ public class ScenarioWebService {
   {
     FileBean fb = new FileBean();
     StringBuffer buffer = new StringBuffer("");
-    return fb.createScenarioSettingProfile((String) info.getQueryParameters().getFirst("scenName"), buffer, (info.getQueryParameters().getFirst("sessLoginName") == null) ? "dorrerio" : (String) info.getQueryParameters().getFirst("sessLoginName"));
+    return fb.createScenarioSettingProfile(info.getQueryParameters().getFirst("scenName"), buffer, (info.getQueryParameters().getFirst("sessLoginName") == null) ? "dorrerio" : info.getQueryParameters().getFirst("sessLoginName"));
   }
  
   @GET
   @Path("/getRtcLogs")
   @Consumes(MediaType.APPLICATION_JSON)
   public ArrayList<LinkedHashMap<String, String>> getRtcLogs() {
-    int testNum = (info.getQueryParameters().getFirst("testRunNum") == null) ? -1 : Integer.parseInt((String) info.getQueryParameters().getFirst("testRunNum"));
+    int testNum = (info.getQueryParameters().getFirst("testRunNum") == null) ? -1 : Integer.parseInt(info.getQueryParameters().getFirst("testRunNum"));
     return new ScenarioUtility().getRtcLogs(testNum);
   }
 
@@ -2197,7 +2197,7 @@ public class ScenarioWebService {
   @Consumes(MediaType.APPLICATION_JSON)
   public String applyUserSessionRTC(ScenRequestParam args) {
     try {
-      return new ScenKeywordData().updateUserSessionRTC(args, (String) info.getQueryParameters().getFirst("productKey"));
+      return new ScenKeywordData().updateUserSessionRTC(args, info.getQueryParameters().getFirst("productKey"));
     } catch (Exception e) {
       Log.stackTraceLog("ScenarioWebService", "applyUserSessionRTC", "", "", "Exception===", e);
       return "";
@@ -2223,11 +2223,11 @@ public class ScenarioWebService {
   @Compress
   public boolean isScenCompatible()
   {
-    String path = (info.getQueryParameters().getFirst("scenName") == null) ? "" : (String) info.getQueryParameters().getFirst("scenName");
-    String sessLoginName = (info.getQueryParameters().getFirst("userName") == null) ? "dorrerio" : (String) info.getQueryParameters().getFirst("userName");
-    String scenMode = (info.getQueryParameters().getFirst("scenMode") == null) ? "0" : (String) info.getQueryParameters().getFirst("scenMode");
-    String testRun = (info.getQueryParameters().getFirst("testRun") == null) ? "-1" : (String) info.getQueryParameters().getFirst("testRun");
-    String productKey = (String) info.getQueryParameters().getFirst("productKey");
+    String path = (info.getQueryParameters().getFirst("scenName") == null) ? "" : info.getQueryParameters().getFirst("scenName");
+    String sessLoginName = (info.getQueryParameters().getFirst("userName") == null) ? "dorrerio" : info.getQueryParameters().getFirst("userName");
+    String scenMode = (info.getQueryParameters().getFirst("scenMode") == null) ? "0" : info.getQueryParameters().getFirst("scenMode");
+    String testRun = (info.getQueryParameters().getFirst("testRun") == null) ? "-1" : info.getQueryParameters().getFirst("testRun");
+    String productKey = info.getQueryParameters().getFirst("productKey");
     return new ScenKeywordData().isScenCompatibleWithNT(path, sessLoginName, scenMode, testRun, productKey);
   }
   
@@ -2719,7 +2719,7 @@ public class ScenarioWebService {
   {
     try
     {
-      String finalFileName = (info.getQueryParameters().getFirst("filename")== null)? fileName : (String) info.getQueryParameters().getFirst("filename");
+      String finalFileName = (info.getQueryParameters().getFirst("filename")== null)? fileName : info.getQueryParameters().getFirst("filename");
       CmdExec objCmd = new CmdExec();
       String tempDirPath = Config.getWorkPath() + "/webapps/netstorm/temp/";
       String mvCommandArg = "cp";
@@ -2903,7 +2903,7 @@ public class ScenarioWebService {
   @Path("/isDownloadDirectory")
   public JSONObject isDownloadDirectory() {
       
-      String ns_wdir = (String)info.getQueryParameters().getFirst("path");
+      String ns_wdir = info.getQueryParameters().getFirst("path");
       JSONObject ret = new JSONObject();
 
 
@@ -2934,8 +2934,8 @@ public class ScenarioWebService {
     @Path("/getResponseLoad")
     public JSONObject getResponseLoad() {
         ScenarioUtility scenarioUtility = new ScenarioUtility();
-        return scenarioUtility.getResponseLoad((String) info.getQueryParameters().getFirst("userName"),
-                (String) info.getQueryParameters().getFirst("scenName"));
+        return scenarioUtility.getResponseLoad(info.getQueryParameters().getFirst("userName"),
+                info.getQueryParameters().getFirst("scenName"));
     }
 
     @GET
@@ -2951,7 +2951,7 @@ public class ScenarioWebService {
     @Path("/setUserDefinedResponseLoadData")
     public String setUserDefinedResponseLoadData(String pathapram) {
         ScenarioUtility scenarioUtility = new ScenarioUtility();
-        return scenarioUtility.setUserDefinedResponseLoadData((String) info.getQueryParameters().getFirst("userName"),pathapram);
+        return scenarioUtility.setUserDefinedResponseLoadData(info.getQueryParameters().getFirst("userName"),pathapram);
     }
 
     @GET
@@ -2959,8 +2959,8 @@ public class ScenarioWebService {
     @Path("/resetResponseLoadData")
     public String resetResponseLoadData() {
         ScenarioUtility scenarioUtility = new ScenarioUtility();
-        return scenarioUtility.resetResponseLoadData((String) info.getQueryParameters().getFirst("userName"),
-                (String) info.getQueryParameters().getFirst("scenName"));
+        return scenarioUtility.resetResponseLoadData(info.getQueryParameters().getFirst("userName"),
+                info.getQueryParameters().getFirst("scenName"));
     }
 
     @POST
@@ -2968,7 +2968,7 @@ public class ScenarioWebService {
     @Path("/deleteUserDefinedResponseLoadData")
     public String deleteUserDefinedResponseLoadData(String pathapram) {
         ScenarioUtility scenarioUtility = new ScenarioUtility();
-        return scenarioUtility.deleteUserDefinedResponseLoadData((String) info.getQueryParameters().getFirst("userName"),pathapram);
+        return scenarioUtility.deleteUserDefinedResponseLoadData(info.getQueryParameters().getFirst("userName"),pathapram);
     }
 
     @GET
@@ -2979,8 +2979,8 @@ public class ScenarioWebService {
       JSONArray ret = new JSONArray();
       try
       {
-        String topologyName = (String)info.getQueryParameters().getFirst("topologyName");
-        String serverIp = (String)info.getQueryParameters().getFirst("serverName");
+        String topologyName = info.getQueryParameters().getFirst("topologyName");
+        String serverIp = info.getQueryParameters().getFirst("serverName");
         
         CmdExec cmdexec = new CmdExec();
         Vector  result = new Vector();
@@ -3037,7 +3037,7 @@ public class ScenarioWebService {
     @Path("/isSecLvlAuth")
     public JSONObject isSecLvlAuth() 
     {
-      String productKey = (String) info.getQueryParameters().getFirst("productKey");
+      String productKey = info.getQueryParameters().getFirst("productKey");
         
       ScenarioUtility scenarioUtility = new ScenarioUtility();
       return scenarioUtility.isSecLvlAuth();
@@ -3674,7 +3674,7 @@ public class ScenarioWebService {
       userName = "admin";
    String seqPath = userName + "/" + TestAssetUtility.getActiveWorkProfile(uname);
 
-   String testNameArr[] = ((String) info.getQueryParameters().getFirst("filename")).split("/");
+   String testNameArr[] = info.getQueryParameters().getFirst("filename").split("/");
    String filePath = Config.getWorkPath()+"/"+"workspace"+"/"+ seqPath+"/"+"dorrerio"+"/"+testNameArr[0]+"/"+testNameArr[1]+"/"+"scripts"+"/"+testNameArr[2]+"/"+"userDeviceData.seq";
    JSONObject jsonObj = new JSONObject();
    JSONArray deviceList = new JSONArray();
@@ -3999,7 +3999,7 @@ public class ScenarioWebService {
   @Path("/getServerDirectoryRecursively")
   public HashMap<String, Object> getServerDirectoryRecursively()
   {
-    String path = (String)info.getQueryParameters().getFirst("path");
+    String path = info.getQueryParameters().getFirst("path");
     
     File dir = new File(path);
     if(!dir.exists())
@@ -4075,8 +4075,8 @@ public class ScenarioWebService {
     HashMap<String, Object> response = new HashMap<>();
     List<String> entries = new ArrayList<>();
     try {
-    String dataDir = (String)info.getQueryParameters().getFirst("dataDir");
-    String path = Config.getWorkPath() + "/" + (String)info.getQueryParameters().getFirst("repoName") + "/.gitignore";
+    String dataDir = info.getQueryParameters().getFirst("dataDir");
+    String path = Config.getWorkPath() + "/" + info.getQueryParameters().getFirst("repoName") + "/.gitignore";
     File gitIgnoreFile = new File(path);
     if (!gitIgnoreFile.exists()) {
       gitIgnoreFile.createNewFile();
@@ -4111,9 +4111,9 @@ public class ScenarioWebService {
   {
     boolean status = false ;
 	  int n=0;
-	String type = (String)info.getQueryParameters().getFirst("gitMode");
-    String fileEntry = (String)info.getQueryParameters().getFirst("dirPathToAdd");
-    String path = Config.getWorkPath() + "/" + (String) info.getQueryParameters().getFirst("repoName") + "/.gitignore";
+	String type = info.getQueryParameters().getFirst("gitMode");
+    String fileEntry = info.getQueryParameters().getFirst("dirPathToAdd");
+    String path = Config.getWorkPath() + "/" + info.getQueryParameters().getFirst("repoName") + "/.gitignore";
     HashMap<String, String> response = new HashMap<>();
     File gitIgnoreFile = new File(path);
     List<String> content = null;
@@ -4166,7 +4166,7 @@ public class ScenarioWebService {
   public String getScenNameFromSummaryTop(){
    
     
-    return Scenario.getValueFromSummaryTopByIdx(Integer.parseInt((String)info.getQueryParameters().getFirst("testRunNum") == null ? "-1" :(String)info.getQueryParameters().getFirst("testRunNum")), 1);
+    return Scenario.getValueFromSummaryTopByIdx(Integer.parseInt(info.getQueryParameters().getFirst("testRunNum") == null ? "-1" :info.getQueryParameters().getFirst("testRunNum")), 1);
   }
   
   @GET
@@ -4178,11 +4178,11 @@ public class ScenarioWebService {
     
     try
     {
-      String workSpace = (String)info.getQueryParameters().getFirst("workspace") == null ? "dorrerio" : (String)info.getQueryParameters().getFirst("workspace");
-      String product = (String)info.getQueryParameters().getFirst("project") == null ? "default" : (String)info.getQueryParameters().getFirst("project");
-      String project = (String)info.getQueryParameters().getFirst("subProject") == null ? "default" : (String)info.getQueryParameters().getFirst("subProject");
-      String scriptName = (String)info.getQueryParameters().getFirst("scriptName") == null ? "dorrerio" : (String)info.getQueryParameters().getFirst("scriptName");
-      String user = (String)info.getQueryParameters().getFirst("profile") == null ? "dorrerio" : (String)info.getQueryParameters().getFirst("profile");
+      String workSpace = info.getQueryParameters().getFirst("workspace") == null ? "dorrerio" : info.getQueryParameters().getFirst("workspace");
+      String product = info.getQueryParameters().getFirst("project") == null ? "default" : info.getQueryParameters().getFirst("project");
+      String project = info.getQueryParameters().getFirst("subProject") == null ? "default" : info.getQueryParameters().getFirst("subProject");
+      String scriptName = info.getQueryParameters().getFirst("scriptName") == null ? "dorrerio" : info.getQueryParameters().getFirst("scriptName");
+      String user = info.getQueryParameters().getFirst("profile") == null ? "dorrerio" : info.getQueryParameters().getFirst("profile");
       StringBuffer errMsg = new StringBuffer();
       ScriptFlowUtils scriptFlowUtils = new ScriptFlowUtils(workSpace + "/" + user, product, project, scriptName, errMsg);
       
@@ -4209,12 +4209,12 @@ public class ScenarioWebService {
   public ArrayList<String> getScriptList(){
     try{ 
       Log.debugLogAlways("ScenarioWebService", "getScriptList", "", "", "getScriptList called ...");
-      String scenarioName        = (String)info.getQueryParameters().getFirst("scenName");
-      String userNetDiagnostics        = (String)info.getQueryParameters().getFirst("userName");
-      String profile             = (String)info.getQueryParameters().getFirst("profile");
-      String project             = (String)info.getQueryParameters().getFirst("project");
-      String subproject           = (String)info.getQueryParameters().getFirst("subproject");
-      String testMode           = (String)info.getQueryParameters().getFirst("testMode");
+      String scenarioName        = info.getQueryParameters().getFirst("scenName");
+      String userNetDiagnostics        = info.getQueryParameters().getFirst("userName");
+      String profile             = info.getQueryParameters().getFirst("profile");
+      String project             = info.getQueryParameters().getFirst("project");
+      String subproject           = info.getQueryParameters().getFirst("subproject");
+      String testMode           = info.getQueryParameters().getFirst("testMode");
       String tsName                  = "";
       if(testMode.equals("T")){ //test Suite
         JenkinsUtilities jenkinsUtils = new JenkinsUtilities();
@@ -4258,13 +4258,13 @@ public class ScenarioWebService {
   public ArrayList<String> getPageListByScriptNameJenkins(){
     try{
       
-      String userNetDiagnostics        = (String)info.getQueryParameters().getFirst("userName");
-      String profile             = (String)info.getQueryParameters().getFirst("profile");
-      String project             = (String)info.getQueryParameters().getFirst("project");
-      String subproject           = (String)info.getQueryParameters().getFirst("subproject");
-      String scenarioName           = (String)info.getQueryParameters().getFirst("scenName");
+      String userNetDiagnostics        = info.getQueryParameters().getFirst("userName");
+      String profile             = info.getQueryParameters().getFirst("profile");
+      String project             = info.getQueryParameters().getFirst("project");
+      String subproject           = info.getQueryParameters().getFirst("subproject");
+      String scenarioName           = info.getQueryParameters().getFirst("scenName");
       
-      String testMode           = (String)info.getQueryParameters().getFirst("testMode");
+      String testMode           = info.getQueryParameters().getFirst("testMode");
       String tsName                  = "";
       
       ArrayList<String> res = new ArrayList<String>();
@@ -4280,12 +4280,12 @@ public class ScenarioWebService {
     
       ScenRequestParam scen = new ScenRequestParam();
       
-      String scenMode = (String)info.getQueryParameters().getFirst("scenMode");
+      String scenMode = info.getQueryParameters().getFirst("scenMode");
       scen.setScenMode(scenMode);
       scen.setScenName(scenarioName);
-      scen.setUserName((String)info.getQueryParameters().getFirst("userName"));
+      scen.setUserName(info.getQueryParameters().getFirst("userName"));
       String pageList = "";
-      String scriptName = (String)info.getQueryParameters().getFirst("scriptName");
+      String scriptName = info.getQueryParameters().getFirst("scriptName");
       
       if(scriptName == null || scriptName.equals("") || scriptName.equals("All")){
           Log.debugLogAlways("ScenarioWebService", "getPageListByScriptNameJenkins", "", "","script name is coming null ...");

@@ -98,9 +98,9 @@ public class ProductUIUtilityService
  public String commitFile(){
 	  
 		try{
-			String fileName = (info.getQueryParameters().getFirst("fileName") == null) ? "" : (String)info.getQueryParameters().getFirst("fileName");
-			String userName = (info.getQueryParameters().getFirst("userName") == null) ? "netstorm" : (String)info.getQueryParameters().getFirst("userName");
-			String comment = (info.getQueryParameters().getFirst("comment") == null) ? "" : (String)info.getQueryParameters().getFirst("comment");
+			String fileName = (info.getQueryParameters().getFirst("fileName") == null) ? "" : info.getQueryParameters().getFirst("fileName");
+			String userName = (info.getQueryParameters().getFirst("userName") == null) ? "netstorm" : info.getQueryParameters().getFirst("userName");
+			String comment = (info.getQueryParameters().getFirst("comment") == null) ? "" : info.getQueryParameters().getFirst("comment");
 			String cvsVersion =  new UtilsFileList().commitFile(fileName,userName,comment);
 			return "{\"msg\":\"success\"," +cvsVersion +"}";
 		}
@@ -115,10 +115,10 @@ public class ProductUIUtilityService
   {	
 	  try
 	  {
-                String fileName = (info.getQueryParameters().getFirst("fileName") == null) ? "" : (String)info.getQueryParameters().getFirst("fileName");
-                String userName = (info.getQueryParameters().getFirst("userName") == null) ? "netstorm" : (String)info.getQueryParameters().getFirst("userName");
-                String operation = (info.getQueryParameters().getFirst("cvsType") == null) ? "log" : (String)info.getQueryParameters().getFirst("cvsType");
-                String cvsVersion = (info.getQueryParameters().getFirst("cvsVersion") == null) ? "" : (String)info.getQueryParameters().getFirst("cvsVersion");
+                String fileName = (info.getQueryParameters().getFirst("fileName") == null) ? "" : info.getQueryParameters().getFirst("fileName");
+                String userName = (info.getQueryParameters().getFirst("userName") == null) ? "netstorm" : info.getQueryParameters().getFirst("userName");
+                String operation = (info.getQueryParameters().getFirst("cvsType") == null) ? "log" : info.getQueryParameters().getFirst("cvsType");
+                String cvsVersion = (info.getQueryParameters().getFirst("cvsVersion") == null) ? "" : info.getQueryParameters().getFirst("cvsVersion");
                 ScenarioUtility scenarioUtility = new ScenarioUtility();
 		String file = "";
 		String result = "";
@@ -185,7 +185,7 @@ public class ProductUIUtilityService
 	 String fileText = "";
 	 try
 	 {	
-                String fileName = (info.getQueryParameters().getFirst("fileName") == null) ? "" : (String)info.getQueryParameters().getFirst("fileName");
+                String fileName = (info.getQueryParameters().getFirst("fileName") == null) ? "" : info.getQueryParameters().getFirst("fileName");
                 Log.debugLog(className, " getFileText ","","", " Method called with selected FileName-." + fileName);
 		
                 String pathStr = Config.getWorkPath() + "/data_files/" + fileName;
@@ -269,8 +269,8 @@ public class ProductUIUtilityService
                   nvSessionScriptBeanParam.setSchema(u.getScheme());
                   Log.debugLogAlways(className, "getAssignProjNSubProject", "", "", "host=" + u.getHost() + " port=" + u.getPort() + " Scheme=" + u.getScheme());
                   RBUScriptByJsonUtils rbsc = new RBUScriptByJsonUtils();
-                  String productKey = getProductKeyFrmCctx((String)info.getQueryParameters().getFirst("productKey"));
-                  String userName = getUserNameFrmCctx((String)info.getQueryParameters().getFirst("userName"));
+                  String productKey = getProductKeyFrmCctx(info.getQueryParameters().getFirst("productKey"));
+                  String userName = getUserNameFrmCctx(info.getQueryParameters().getFirst("userName"));
                   nvSessionScriptBeanParam.setUserName(userName);
                   replyField =  rbsc.craeteRBUScriptFromJsonData(nvSessionScriptBeanParam, scenarioJsonData, false, productKey);
                   
@@ -299,8 +299,8 @@ public class ProductUIUtilityService
            nvSessionScriptBeanParam.setPort("443");
         nvSessionScriptBeanParam.setSchema(u.getScheme());
         RBUScriptByJsonUtils rbsc = new RBUScriptByJsonUtils();
-        String productKey = getProductKeyFrmCctx((String)info.getQueryParameters().getFirst("productKey"));
-        String userName = getUserNameFrmCctx((String)info.getQueryParameters().getFirst("userName"));
+        String productKey = getProductKeyFrmCctx(info.getQueryParameters().getFirst("productKey"));
+        String userName = getUserNameFrmCctx(info.getQueryParameters().getFirst("userName"));
         nvSessionScriptBeanParam.setUserName(userName);
         replyField =  rbsc.craeteRBUScriptFromJsonData(nvSessionScriptBeanParam, null, true, productKey);
 
@@ -433,7 +433,7 @@ public class ProductUIUtilityService
       return rptUtilsBean.getUserNameFrmCctx(httpHeaders.getHeaderString("cctx"));
       }
     if (info.getQueryParameters().getFirst("cavToken") != null) {
-        token = (String) info.getQueryParameters().getFirst("cavToken");
+        token = info.getQueryParameters().getFirst("cavToken");
     } else if (httpHeaders.getHeaderString("cavToken") != null) {
         token = httpHeaders.getHeaderString("cavToken");
     }

@@ -443,9 +443,9 @@ public class SummaryWebService{
 	@Path("/getChangePassword")
 	public String getChangePassword() {
 		try{
-		String userName       = (String) info.getQueryParameters().getFirst("userName");
-		String oldPassword  = (String) info.getQueryParameters().getFirst("oldPassword");
-		String newPassword   = (String) info.getQueryParameters().getFirst("newPassword");
+		String userName       = info.getQueryParameters().getFirst("userName");
+		String oldPassword  = info.getQueryParameters().getFirst("oldPassword");
+		String newPassword   = info.getQueryParameters().getFirst("newPassword");
 		String strCmdName = "nsu_mod_user";
 		CmdExec cE = new CmdExec();
 		String args = " -u " + shellQuote(userName);
@@ -519,7 +519,7 @@ public class SummaryWebService{
 		if(activeUserName != null)
       userName = activeUserName;
     else
-    userName = info.getQueryParameters().getFirst("sessLoginName") == null?"dorrerio":(String) info.getQueryParameters().getFirst("sessLoginName");
+    userName = info.getQueryParameters().getFirst("sessLoginName") == null?"dorrerio":info.getQueryParameters().getFirst("sessLoginName");
 		
 		String strCmdName       = "nsu_show_scenarios_profile";
 		String userSubDomainDir = (userName.equals("dorrerio") == true)?"admin":userName;
@@ -877,7 +877,7 @@ public class SummaryWebService{
 	public ArrayList<HashMap<String, String>> getProjSubprojList()
 	{		
 		String userName;		
-		userName = info.getQueryParameters().getFirst("sessLoginName") == null?"netstorm":(String) info.getQueryParameters().getFirst("sessLoginName");
+		userName = info.getQueryParameters().getFirst("sessLoginName") == null?"netstorm":info.getQueryParameters().getFirst("sessLoginName");
 
 		String[][] records      = null;
 
@@ -917,7 +917,7 @@ public class SummaryWebService{
 	public ArrayList<HashMap<String, String>> getProjSubprojScenProfileList()
 	{		
 		String userName;		
-		userName = info.getQueryParameters().getFirst("sessLoginName") == null?"dorrerio":(String) info.getQueryParameters().getFirst("sessLoginName");
+		userName = info.getQueryParameters().getFirst("sessLoginName") == null?"dorrerio":info.getQueryParameters().getFirst("sessLoginName");
 
 		String[][] records      = null;
 
@@ -963,9 +963,9 @@ public class SummaryWebService{
 		FileBean fB = new FileBean();
 		StringBuffer strError = new StringBuffer("");
 		int error = 0;
-		String scenName = (String)info.getQueryParameters().getFirst("scenName");
-		String userName    = (String) info.getQueryParameters().getFirst("sessLoginName") == null?"netstorm":(String) info.getQueryParameters().getFirst("sessLoginName");
-		String groupName   = (String)info.getQueryParameters().getFirst("groupName") == null?"netstorm":(String)info.getQueryParameters().getFirst("groupName");
+		String scenName = info.getQueryParameters().getFirst("scenName");
+		String userName    = info.getQueryParameters().getFirst("sessLoginName") == null?"netstorm":info.getQueryParameters().getFirst("sessLoginName");
+		String groupName   = info.getQueryParameters().getFirst("groupName") == null?"netstorm":info.getQueryParameters().getFirst("groupName");
 		
 		boolean isBackend = true;
 		
@@ -1004,8 +1004,8 @@ public class SummaryWebService{
 		FileBean fB = new FileBean();
 		StringBuffer strError = new StringBuffer("");
 		int error = 0;
-		String scenarioAndProfileName = (String)info.getQueryParameters().getFirst("scenName");
-		String userName =(String) info.getQueryParameters().getFirst("sessLoginName") == null?"netstorm":(String) info.getQueryParameters().getFirst("sessLoginName");
+		String scenarioAndProfileName = info.getQueryParameters().getFirst("scenName");
+		String userName =info.getQueryParameters().getFirst("sessLoginName") == null?"netstorm":info.getQueryParameters().getFirst("sessLoginName");
 
 		
 		boolean failStatus = fB.createScenarioSettingProfile(scenarioAndProfileName, strError, userName); 
