@@ -454,8 +454,7 @@ public class ScenVuserUtility {
         
         out = getCmdOutput(vutString);
         
-        JSONObject vohd = new JSONObject();
-        vohd = getVuserSummaryData(object);
+        JSONObject vuserSummary = getVuserSummaryData(object);
 
         JSONObject finalData = new JSONObject();
     
@@ -464,10 +463,10 @@ public class ScenVuserUtility {
         } else{
             finalData.put("ek", true);
         }
-        finalData.put("totInfo", vohd.get("totInfo"));
+        finalData.put("totInfo", vuserSummary.get("totInfo"));
         finalData.put("status", status);
         finalData.put("msg", out);
-        finalData.put("s", vohd.get("s"));
+        finalData.put("s", vuserSummary.get("s"));
         
         if(!object.getSelGrpId().equals("-1") || !object.getSelGenId().equals("-1")){
             JSONObject obj = (JSONObject) getVUserListByGroup(object);
