@@ -763,10 +763,10 @@ public class NetworkTunnels implements NetChannelConstants
  public JSONObject getTunnelInterfaces(){
     Vector vecTnl = null;
     String iF = "";
-    File ntfz = openTunnelFile(NCTNL_INTERFACE+".conf");
+    File tunnelFile = openTunnelFile(NCTNL_INTERFACE+".conf");
     JSONObject jresult = new JSONObject();
       
-    if(!ntfz.exists()){
+    if(!tunnelFile.exists()){
       jresult.put("data", "Interface file does not exist.");
       jresult.put("status", "error");
       return jresult;
@@ -838,10 +838,10 @@ public class NetworkTunnels implements NetChannelConstants
   public JSONObject getNetChannelSettings() {
     Vector vecTnl = null;
     String iF = "";
-    File ntfz = openTunnelFile(NCTNL_DIR + NCTNL_EXTN);
+    File tunnelFile = openTunnelFile(NCTNL_DIR + NCTNL_EXTN);
     JSONObject jresult = new JSONObject();
 
-     if (!ntfz.exists()) {
+     if (!tunnelFile.exists()) {
        jresult.put("data", "NetChannel Settings file does not exist.");
        jresult.put("status", "error");
        return jresult;
