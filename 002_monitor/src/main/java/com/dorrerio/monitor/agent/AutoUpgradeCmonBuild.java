@@ -655,10 +655,10 @@ public class AutoUpgradeCmonBuild extends Thread {
 
       cmonLog.debugLog(className, "changeExecutionMode", "", "", "changing execution modee = " + command);
 
-      StringBuffer CMDKEY = new StringBuffer();
+      StringBuffer errBuf = new StringBuffer();
 
       // Make the upgrade shell executable
-      child = cmonUtils.startCommand(command, className + ":changeExecutionMode", CMDKEY, null);
+      child = cmonUtils.startCommand(command, className + ":changeExecutionMode", errBuf, null);
 
       if (child != null) {
         // to read output of procesbuilder  
@@ -716,7 +716,7 @@ public class AutoUpgradeCmonBuild extends Thread {
         return false;
       }
 
-      StringBuffer CMDKEY = new StringBuffer();
+      StringBuffer errBuf = new StringBuffer();
 
       String params = " -u " + cmonConfig.getCmonWorkPath() + " -p " + helper.getCmonBuildDirectoryPath() +
               this.cmonBuildFileName + " -r";
@@ -724,7 +724,7 @@ public class AutoUpgradeCmonBuild extends Thread {
       cmonLog.debugLog(className, "upgradeBuild", "", "", "Argument to be pass for command execution = " + params);
 
       // 1- Execute cmon build upgrade tool
-      child = cmonUtils.startCommand(command + params, "ServerSession:runCmd", CMDKEY, null);
+      child = cmonUtils.startCommand(command + params, "ServerSession:runCmd", errBuf, null);
 
       if (child != null) {
         // to read output of procesbuilder  
