@@ -191,6 +191,16 @@ class AgentJobsTest {
     Files.writeString(d.resolve("netdiagout_0.txt"), "new data\n");
     List<String> out = talk("new data", "send_net_diagnostics_data:MON_TEST_RUN=780;MON_FREQUENCY=500;MON_PGM_ARGS=-f " + d + " -i 1 -x 0");
     assertEquals(List.of("server_send_net_diagnostics_data:", "old data", "new data"), out);
+    Path d2 = Files.createDirectories(home.resolve("nd2")), cur = d2.resolve("netdiagout_0.txt"); // the current file appears after the request
+    Files.writeString(d2.resolve("netdiagout_1.txt"), "");
+    try (Socket s = connect(port, "send_net_diagnostics_data:MON_TEST_RUN=781;MON_FREQUENCY=500;MON_PGM_ARGS=-f " + d2 + " -i 1 -x 0")) {
+      waitFor(() -> Files.readString(home.resolve("logs/CavMonAgentError.log")).contains("File not exist, at path '" + cur + "'"));
+      Files.writeString(cur, "a\n");
+      BufferedReader r = in(s);
+      assertEquals(List.of("server_send_net_diagnostics_data:", "a"), List.of(r.readLine(), r.readLine()));
+      Files.writeString(cur, "b\n", StandardOpenOption.APPEND);
+      assertEquals("b", r.readLine()); // not "a" again
+    }
   }
 
   @Test

@@ -22,7 +22,8 @@ class PushModeTest {
     for (String f : new String[] {"nsu_cmon_auto_upgrade", "nsi_get_disk_space"})
       Files.copy(Paths.get("cmon_home/bin", f), home.resolve("bin").resolve(f));
     int ndcPort = freePort();
-    Files.writeString(home.resolve("sys/cmon.env"), "CONTROLLER=127.0.0.1:" + ndcPort + "\nTIER=T1\nSERVER=s1\nNDC_GET_CONFIG_INTERVAL=1\nNDC_ACK_TIMEOUT=1\nNDC_DATA_SAMPLE_INTERVAL=1\n");
+    // blanks around '=' are allowed: the agent must still reach the controller and report Tier=T1
+    Files.writeString(home.resolve("sys/cmon.env"), "CONTROLLER = 127.0.0.1:" + ndcPort + "\nTIER = T1\nSERVER=s1\nNDC_GET_CONFIG_INTERVAL=1\nNDC_ACK_TIMEOUT=1\nNDC_DATA_SAMPLE_INTERVAL=1\n");
     Process p = standIn(ndcOut, "../stubs/ndc/ndc_standin.py", "" + ndcPort, "cmon_home/bin/nsu_cmon_auto_upgrade");
     ndc = new OutputStreamWriter(p.getOutputStream());
     procs.add(start(home, "com.dorrerio.monitor.agent.CavMonAgent", "-p", "" + freePort(), "-i", "127.0.0.1", "-o", "0"));
