@@ -97,6 +97,13 @@ class RecorderServiceTest extends AppTestBase {
     assertTrue(Files.readString(SCRIPT.resolveSibling("js1/dump/flow/url_info.list")).startsWith("Home|Main|0|http://h/i.html|"));
     assertTrue(Files.readString(SCRIPT.resolveSibling("js1/dump/flow/headers/page_1.txt")).contains("Host: h"));
     assertTrue(get("getAllPageDetail?workspaceProfilePath=admin/system&scriptPath=default/default/scripts/js1/flow.c").contains("\"Home\":[{"));
+    // a POST page with a JSON body, and a page that names no method: a C string the compiler takes, a GET, and the bare host in url_info.list
+    post("createScriptFromJson", "{\"userDetails\":{\"userName\":\"dorrerio\",\"productkey\":\"k\"},\"projectDetails\":{\"projectName\":\"default\",\"subProjectName\":\"default\","
+        + "\"scriptName\":\"js2\",\"profile\":\"system\",\"workspace\":\"admin\",\"scriptType\":\"C\"},\"pageDetails\":[{\"pageName\":\"Send\",\"Url\":\"http://h/api/send\","
+        + "\"method\":\"POST\",\"postData\":\"{\\\"k\\\":\\\"v\\\"}\"},{\"pageName\":\"Next\",\"Url\":\"http://h/n\"}]}");
+    assertTrue(Files.readString(SCRIPT.resolveSibling("js2/flow.c")).contains("\"{\\\"k\\\":\\\"v\\\"}\""));
+    String urls = Files.readString(SCRIPT.resolveSibling("js2/dump/flow/url_info.list"));
+    assertTrue(urls.startsWith("Send|Main|0|http://h/api/send|NA|NA|0|NA|h|") && urls.contains("\nNext|Main|0|http://h/n|NA|NA|0|NA|h|NA|./../|200|0|0|0|GET|"), urls);
   }
 
   @Test

@@ -357,6 +357,18 @@ class ScenarioWebServiceTest extends AppTestBase {
   }
 
   @Test
+  void generatesAManualRdtScriptAndReadsItsDevices() throws Exception {
+    String out = post("generateRDTScript", "{\"project\":\"default\",\"subProject\":\"default\",\"scriptName\":\"rdt1\",\"scriptMode\":\"Mobile Web\",\"userName\":\"qa\","
+        + "\"uuid\":\"u1\",\"platform\":\"android\",\"flow\":{\"root\":\"flow\",\"page\":[{\"pageName\":\"home\",\"url\":\"http://127.0.0.1/\",\"isStartTransaction\":false,"
+        + "\"isOpenWebUrl\":true,\"action\":[]}]}}");
+    assertTrue(out.contains("\"status\":\"pass\""), out);
+    String flow = Files.readString(TA.resolve("scripts/rdt1/flow.java"));
+    assertTrue(flow.contains("nsApi.ns_web_url(\"home\",") && !flow.matches("(?s).*,\\s*\\);.*"), flow);
+    String devices = get("readDeviceDetails", "username", "qa", "filename", "default/default/rdt1");
+    assertTrue(devices.contains("\"hub_url\":\"\"") && devices.contains("\"network\":\"4G\"") && devices.contains("\"device\":\"Samsung Galaxy S21\""), devices);
+  }
+
+  @Test
   void overridesResponseCodes() {
     post("setUserDefinedResponseLoadData?userName=qa", "{\"scenName\":\"default/default/r1\",\"data\":[{\"mode\":true,\"code\":\"404\",\"text\":\"Gone\"}]}");
     assertEquals("{\"data\":[{\"mode\":true,\"code\":\"404\",\"text\":\"Gone\"}]}", get("getResponseLoad", "userName", "qa", "scenName", "default/default/r1"));

@@ -43,6 +43,8 @@ class StatsWebServiceTest extends AppTestBase {
     assertTrue(call("GET", "CmonLogs", "testServer=u&command=ticker&mode=0").contains("tick"));
     assertTrue(call("POST", "StopService", "cs=u&logLocation=ticker").contains("ticker stopped"));
     assertTrue(call("GET", "getOverallInfo", "userName=u&lastId=1").contains("\"status\":\"Stopped\""));
+    String log = call("GET", "CmonLogs", "testServer=u&command=ticker&mode=0");
+    assertTrue(log.matches(".*\"output\":\"(tick\\\\n)+\".*"), log); // the log's lines as they are
 
     assertTrue(call("GET", "CommandList", "user=u").contains("\"commandList\":[\"echo hi\"]"));
     assertTrue(call("POST", "ExecuteApplianceCommand", "user=u&command=echo hi").contains("\"output\":\"hi\\n\""));

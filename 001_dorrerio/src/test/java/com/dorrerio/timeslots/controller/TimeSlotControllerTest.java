@@ -23,6 +23,7 @@ class TimeSlotControllerTest extends AppTestBase {
     assertEquals("[\"work\"]", target("timeSlotController/controllerList").queryParam("hostName", "localhost").request().get(String.class));
     assertEquals("success", save("t1", "Manual", "", "03/01/2026 10:00", "03/01/2026 11:00"));
     assertTrue(save("t1b", "Manual", "", "03/01/2026 10:30", "03/01/2026 11:30").startsWith("Given time duration is already booked"));
+    assertTrue(save("t1e", "Manual", "", "03/01/2026 09:30", "03/01/2026 11:30").startsWith("Given time duration is already booked")); // encloses t1
     assertTrue(save("t1c", "Manual", "", "03/01/2026 12:00", "03/01/2026 11:00").contains("Start Time Should be less than End Time"));
     assertTrue(target("timeSlotController/getHostTimeSlot").queryParam("hostName", "localhost").request().get(String.class)
         .contains("\"timeSlotName\":\"t1\""));
