@@ -52,6 +52,15 @@ class GeneratorWebServiceTest extends AppTestBase {
     assertTrue(get("getstopAllGenInfo", 21).contains("stopped sucessfully"));
     String old = get("testOldNetcloudAPI", 21);
     assertTrue(old.contains("\"generatorPath\":\"work3\"") && !old.contains("Running"), old);
+    Path data = nc.resolve("NetCloud.data");
+    String good = Files.readString(data);
+    try {
+      Files.writeString(data, good + "TR21|g3|127.0.0.3|7891|/home/dorrerio/work4|6|10|Pune\n"); // a line without the blank in "TR 21"
+      String running = get("getGeneratorRunningInfo", 21);
+      assertTrue(running.contains("\"genName\":\"g1\"") && running.contains("\"genName\":\"g2\""), running);
+    } finally {
+      Files.writeString(data, good);
+    }
   }
 
   /** The generators' agents are asked through AdminServer (port 7891): a started 002 agent there, or one started here. */

@@ -8,6 +8,7 @@ import com.dorrerio.productui.commons.services.AppTestBase;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 
 import javax.ws.rs.client.Entity;
 
@@ -50,6 +51,32 @@ class NetChannelWebServiceTest extends AppTestBase {
     assertTrue(Files.readString(running).contains("10.0.9.9"));
     assertTrue(post("deleteNetworkTunnel", "t1").contains("\"success\""));
     assertFalse(Files.readString(running).contains("t1") || Files.readString(WORK.resolve("netchannel/conf/nc.conf")).contains("|t1|"));
+  }
+
+  /** The tunnels are put in place as files (adding them would take slots that an emptied nc.conf never gives back). */
+  @Test
+  void aTunnelThatCannotBeChangedOrStoppedIsReportedAndKept() throws Exception {
+    Path conf = WORK.resolve("netchannel/conf/nc.conf"), running = conf.resolveSibling("running_tunnels");
+    Files.createDirectories(conf.getParent());
+    String[] before = {Files.exists(conf) ? Files.readString(conf) : null, Files.exists(running) ? Files.readString(running) : null};
+    String t3 = record("t3", "10.0.3.1").replaceFirst("0", "20,21"), t4 = record("t4", "10.0.4.1").replaceFirst("0", "22,23");
+    try {
+      Files.writeString(conf, t3 + "\n" + t4 + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+      Files.writeString(running, "t4|" + t4 + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND); // t3 was stopped outside the app
+      String upd = post("updNetworkTunnel", "{\"tunName\":\"t4\",\"data\":\"0\"}");
+      assertTrue(upd.contains("\"error\"") && Files.readString(conf).contains("|t3|") && Files.readString(conf).contains("|t4|"), upd);
+      String del = post("deleteNetworkTunnel", "t3,t4");
+      assertTrue(del.contains("\"error\"") && del.contains("t3 is not running"), del);
+      assertTrue(Files.readString(conf).contains("|t3|") && !Files.readString(conf).contains("|t4|") && !Files.readString(running).contains("t4|"));
+    } finally {
+      for (int i = 0; i < 2; i++) {
+        Path f = i == 0 ? conf : running;
+        if (before[i] == null)
+          Files.deleteIfExists(f);
+        else
+          Files.writeString(f, before[i]);
+      }
+    }
   }
 
   @Test

@@ -38,6 +38,10 @@ class NVSMWebServiceTest extends AppTestBase {
     Files.writeString(up, "LOCATION Mumbai 1 2\nUPLOCATION NVSM:Mumbai 50 rw\n");
     String[] q = {"userProfile", "up1", "productKey", "k", "requestType", "1"};
     assertEquals("{\"LOCATION\":[\"Mumbai\",\"50\"]}", nvsm("getUserProfileForNVSM", q).queryParam("data", "LOCATION").request().get(String.class));
+    nvsm("saveUserProfileLocation", q).queryParam("data", "%7B\"LOCATION\":[[\"Mumbai\",\"1\",\"2\"]],\"ULOCATION\":[]%7D").request().get(String.class);
+    assertEquals(1, Files.readAllLines(up).stream().filter(l -> l.startsWith("LOCATION Mumbai")).count(), Files.readString(up));
+    nvsm("saveUserProfile", q).queryParam("data", "%7B\"UPLOCATION\":[],\"UPACCESS\":[[\"Chrome\",\"10\",\"r\"]],\"UPBROWSER\":[]%7D").request().get(String.class);
+    assertTrue(Files.readString(up).contains("UPLOCATION NVSM:Mumbai 50 rw") && Files.readString(up).contains("UPACCESS NVSM:Chrome 10 r"), Files.readString(up));
     nvsm("saveUserProfileLocation", q).queryParam("data", "%7B\"LOCATION\":[[\"Mumbai\",\"delete\"]],\"ULOCATION\":[]%7D").request().get(String.class);
     assertTrue(!Files.readString(up).contains("LOCATION Mumbai"), Files.readString(up));
   }
