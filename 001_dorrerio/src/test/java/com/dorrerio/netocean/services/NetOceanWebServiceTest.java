@@ -37,6 +37,9 @@ class NetOceanWebServiceTest extends AppTestBase {
   static final String SWAGGER = "{\"swagger\":\"2.0\",\"info\":{\"title\":\"Pets\",\"version\":\"1\"},\"host\":\"127.0.0.1:1\",\"basePath\":\"/v1\",\"schemes\":[\"http\"],"
       + "\"paths\":{\"/pets/{id}\":{\"get\":{\"operationId\":\"getPet\",\"parameters\":[{\"name\":\"id\",\"in\":\"path\",\"required\":true,\"type\":\"integer\"}],"
       + "\"responses\":{\"200\":{\"description\":\"ok\"}}}}}}";
+  /** No schemes; /pets has GET (no operationId, a plain query parameter) and POST. */
+  static final String SWAGGER2 = SWAGGER.replace(",\"schemes\":[\"http\"]", "").replace("\"paths\":{", "\"paths\":{\"/pets\":{\"get\":{\"parameters\":[{\"name\":\"limit\","
+      + "\"in\":\"query\",\"type\":\"integer\"}],\"responses\":{\"200\":{\"description\":\"ok\"}}},\"post\":{\"operationId\":\"addPet\",\"responses\":{\"200\":{\"description\":\"ok\"}}}},");
   static final String WSDL2 = WSDL.replace("xmlns:soap=", "xmlns:soap12='http://schemas.xmlsoap.org/wsdl/soap12/' xmlns:soap=").replace("</binding>", "</binding>"
       + "<binding name='B12' type='tns:P'><soap12:binding style='document' transport='http://schemas.xmlsoap.org/soap/http'/><operation name='Add'><soap12:operation soapAction='Add'/>"
       + "<input><soap12:body use='literal'/></input></operation></binding>").replace("</port>", "</port><port name='CalcSoap12' binding='tns:B12'><soap12:address location='http://127.0.0.1:1/calc'/></port>");
@@ -51,7 +54,7 @@ class NetOceanWebServiceTest extends AppTestBase {
       server.createContext("/", ex -> {
         String p = ex.getRequestURI().getPath(), port = "127.0.0.1:" + ex.getLocalAddress().getPort();
         byte[] doc = (p.equals("/calc") ? "<ok>" + ex.getRequestHeaders().getFirst("Content-Type") + "</ok>" : p.endsWith("2.wsdl") ? WSDL2.replace("127.0.0.1:1", port)
-            : p.endsWith("3.wsdl") ? WSDL3.replace("127.0.0.1:1", port) : p.endsWith(".wsdl") ? WSDL : p.equals("/config") ? "{\"token\":\"t1\"}" : p.equals("/apis") ? "{\"apis\":[{\"path\":\"/v1/petstore\"}]}" : p.endsWith("3.json") ? OAS3 : SWAGGER).getBytes();
+            : p.endsWith("3.wsdl") ? WSDL3.replace("127.0.0.1:1", port) : p.endsWith(".wsdl") ? WSDL : p.equals("/config") ? "{\"token\":\"t1\"}" : p.equals("/apis") ? "{\"apis\":[{\"path\":\"/v1/petstore\"}]}" : p.endsWith("3.json") ? OAS3 : p.endsWith("store.json") ? SWAGGER2 : SWAGGER).getBytes();
         ex.sendResponseHeaders(200, doc.length);
         ex.getResponseBody().write(doc);
         ex.close();
@@ -96,9 +99,13 @@ class NetOceanWebServiceTest extends AppTestBase {
   }
 
   @Test
-  void importsSwaggerOperations() {
+  void importsSwaggerOperations() throws Exception {
     String json = post("getSwaggerParserInfo", doc("pets.json") + "}");
     assertTrue(json.contains("\"version\":\"2.0\"") && json.contains("\"serviceUrl\":\"/v1/pets/{id}\"") && json.contains("\"pathParam\":{\"id\":\"integer\"}"), json);
+    String store = post("getSwaggerParserInfo", doc("store.json") + "}");
+    assertTrue(store.contains("\"templateName\":\"_pets_GET\"") && store.contains("\"templateName\":\"addPet\"") && store.contains("\"queryParam\":{\"limit\":\"integer\"}"), store);
+    JSONArray ops = (JSONArray) new JSONParser().parse(post("getSwaggerService", doc("store.json") + "}"));
+    assertEquals("[/pets GET, /pets POST, /pets/{id} GET]", ops.stream().map(o -> ((JSONObject) o).get("name") + " " + ((JSONObject) o).get("protocol")).sorted().toList().toString());
     assertTrue(post("getOpenAPIServiceNames", doc("pets3.json") + "}").contains("\"serviceUrl\":\"http://127.0.0.1:1/v3/pets\""));
     assertEquals("true false false", post("isOpenAPIVersion3", doc("pets3.json") + "}") + " " + post("isOpenAPIVersion3", doc("pets.json") + "}") + " " + post("isOpenAPIVersion3", "{\"url\":\"" + WORK + "/none.json\"}"));
   }
@@ -155,6 +162,9 @@ class NetOceanWebServiceTest extends AppTestBase {
         .post(Entity.text("{\"service\":\"c1\",\"isRtc\":\"true\",\"deleteKey\":\"RESPONSE_TEMPLATE t2\",\"data\":\"RESPONSE_TEMPLATE t2 Simulate NA 0 active IF:a==1\"}"), String.class);
     assertEquals("{\"msg\":\"Template Condition Saved successfully\"}", res);
     assertEquals("RESPONSE_TEMPLATE t2 Simulate NA 0 active IF:a==1", Files.readAllLines(svc.resolve("service_rtc.temp")).get(2));
+    client().target(getBaseUri() + "NetOceanWebService/addTemplateCondition?project=default&subProject=default").request()
+        .post(Entity.text("{\"service\":\"c1\",\"isRtc\":\"true\",\"deleteKey\":\"\",\"data\":\"RESPONSE_TEMPLATE t3 Simulate NA 0 active IF:b==2\"}"), String.class);
+    assertEquals("RESPONSE_TEMPLATE t3 Simulate NA 0 active IF:b==2", Files.readAllLines(svc.resolve("service_rtc.temp")).get(3));
   }
 
   @Test

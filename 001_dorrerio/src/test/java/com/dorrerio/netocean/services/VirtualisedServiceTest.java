@@ -66,6 +66,23 @@ public class VirtualisedServiceTest extends AppTestBase {
     assertTrue(call("getServiceList", t, null).contains("\"isEnable\":false"));
     assertTrue(call("deleteService", t, "{\"serviceName\":\"svc1\"}").contains("SUCCESS"));
     assertEquals("[]", call("getServiceList", t, null));
+    assertEquals("{\"Status\":\"SUCCESS\",\"Message\":\"Service svc1 is created\"}", call("createService", t, svc));
+    assertTrue(call("deleteService", t, "{\"serviceName\":\"svc1\"}").contains("SUCCESS"));
+    assertEquals("[]", call("getServiceList", t, null));
+  }
+
+  @Test
+  void acceptsATokenOfAUserNamedWithAnUnderscore() throws Exception {
+    String t = token("qa_lead_q_pw_", System.currentTimeMillis() + 600000);
+    UserAdmin.writeFile("qa_lead", "q_pw", "add");
+    try {
+      assertEquals("{\"Status\":\"SUCCESS\",\"Message\":\"Service svc3 is created\"}", call("createService", t, "{\"serviceName\":\"svc3\",\"url\":\"/qa\"}"));
+      String list = call("getServiceList", t, null);
+      assertTrue(list.contains("\"services\":\"svc3\"") && list.contains("\"lastUpdatedBy\":\"qa_lead\""), list);
+    } finally {
+      call("deleteService", t, "{\"serviceName\":\"svc3\"}");
+      UserAdmin.writeFile("qa_lead", "", "delete");
+    }
   }
 
   @Test
