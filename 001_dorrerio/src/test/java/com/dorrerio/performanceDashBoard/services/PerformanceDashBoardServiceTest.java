@@ -90,4 +90,16 @@ class PerformanceDashBoardServiceTest extends AppTestBase {
     String list = get("getEnvChannelList");
     assertTrue(!list.contains("E3") && !list.contains("E4"), list);
   }
+
+  @Test
+  void channelsAddedToAnEnvironmentKeepTheirInfoWhenOthersAreDeleted() throws Exception {
+    Path dir = Files.createDirectories(WORK.resolve("webapps/sys/favs"));
+    post("addEnvrionmentChannel", "{\"envpath\":\"" + dir + "\",\"environment\":\"E5\",\"channels\":\"C1\",\"favorite\":\"-\"}");
+    post("addEnvrionmentChannel", "{\"envpath\":\"" + dir + "\",\"environment\":\"E5\",\"channels\":\"C2,C3,C4\",\"favorite\":\"-\"}");
+    post("updateChannelInfoInCSV", "{\"environment\":\"E5\",\"channels\":\"C4\",\"mode\":1,\"field1\":\"RC4\",\"field2\":\"P4\",\"field3\":\"d4\",\"field4\":\"-\",\"field5\":\"-\"}");
+    post("deleteEnvChannels", "{\"environment\":\"E5\",\"channels\":\"C1,C2\"}");
+    assertEquals("{\"field1\":\"RC4\",\"field3\":\"d4\",\"field2\":\"P4\"}", post("getChannelInfoFromCSV", "{\"environment\":\"E5\",\"channels\":\"C4\",\"mode\":1}"));
+    post("deleteEnvChannels", "{\"environment\":\"E5\",\"channels\":\"C3,C4\"}");
+    assertTrue(!get("getEnvChannelList").contains("E5")); // whole environment removed again
+  }
 }

@@ -55,6 +55,8 @@ class ProductUIUtilityServiceTest extends AppTestBase {
     assertEquals("true", target(U + "isNsTrRunning").request().post(Entity.text(tr), String.class));
     Files.delete(WORK.resolve("workspace/admin/system/dorrerio/default/default/scenarios/hello_test.conf")); // other tests count the scenarios
     new ProcessBuilder("kill", Files.readString(WORK.resolve("logs/TR" + tr + "/NetStorm.pid")).trim()).start().waitFor();
+    reply = target(U + "createTestScenario").request().post(Entity.json(body.replace("hello", "nosuch")), String.class);
+    assertTrue(reply.contains("\"status\":\"fail\"") && reply.contains("does not exist"), reply);
   }
   @Test
   void scriptIsMadeFromARecordedJsonSession() throws Exception {

@@ -136,6 +136,8 @@ class SummaryWebServiceTest extends AppTestBase {
     testRun(2101, "s1");
     get("getTestRunDataLockUnLock", "arrLock", "2101", "arrUnLock", "");
     assertEquals("false", get("getTestRunDataAfterDelete", "testRun", "2101", "sUser", "admin"));
+    testRun(2102, "s1");
+    assertEquals("false", get("getTestRunDataAfterDelete", "testRun", "2101,2102", "sUser", "admin")); // 2102 goes, the locked 2101 stays
     get("getTestRunDataLockUnLock", "arrLock", "", "arrUnLock", "2101");
     get("getTestRunDataArchiveUnArchive", "strArchive", "2101", "strUnArchive", "");
     assertTrue(Files.exists(WORK.resolve("logs/archive/TR2101.tar.gz")));
