@@ -225,7 +225,8 @@ public class rptUtilsBean
     return new CmdExec().getResultByCommand(new Vector<String>(), cmd, "", 1, null, null);
   }
 
-  private static String quote(String s)
+  /** s as one single-quoted word for bash. */
+  public static String quote(String s)
   {
     return "'" + s.replace("'", "'\\''") + "'";
   }

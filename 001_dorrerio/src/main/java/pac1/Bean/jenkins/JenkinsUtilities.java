@@ -132,7 +132,7 @@ public class JenkinsUtilities
   {
     if(!authenticateUser(req, debugLevel))
       return "ERROR: " + req.get("errMsg");
-    String name = "'" + (req.get("project") + "/" + req.get("subproject") + "/" + req.get("scenario")).replace("'", "'\\''") + "'";
+    String name = rptUtilsBean.quote(req.get("project") + "/" + req.get("subproject") + "/" + req.get("scenario"));
     Vector<String> out;
     if("T".equals(req.get("testmode")))
       out = new CmdExec().getResultByCommand("ts_run", "-n " + name + " -W " + user(req) + "/" + profile(req), 0, user(req), null);
@@ -178,7 +178,7 @@ public class JenkinsUtilities
     for(Object o : (JSONArray) req.get("testSuites"))
     {
       JSONObject ts = (JSONObject) o;
-      Vector<String> out = new CmdExec().getResultByCommand("ts_run", "-n '" + (ts.get("project") + "/" + ts.get("subProject") + "/" + ts.get("testSuiteName")).replace("'", "'\\''") + "' -W " + user + "/" + TestAssetUtility.getActiveWorkProfile(user), 0, user, null);
+      Vector<String> out = new CmdExec().getResultByCommand("ts_run", "-n " + rptUtilsBean.quote(ts.get("project") + "/" + ts.get("subProject") + "/" + ts.get("testSuiteName")) + " -W " + user + "/" + TestAssetUtility.getActiveWorkProfile(user), 0, user, null);
       String cycle = null;
       for(String line : out)
         if(line.startsWith("Test cycle "))

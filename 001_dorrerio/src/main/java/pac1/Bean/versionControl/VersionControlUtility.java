@@ -5,6 +5,7 @@ import java.util.Vector;
 import pac1.Bean.CmdExec;
 import pac1.Bean.Config;
 import pac1.Bean.TestAssetUtility;
+import pac1.Bean.rptUtilsBean;
 
 /**
  * Git views of the test assets. The repository is the user's work profile
@@ -21,7 +22,7 @@ public class VersionControlUtility
   /** callFor DIFF (default): changes of the commit (or of the working copy); SHOW: the file at the commit; REVERT: restore it. */
   public HashMap getDiff(VersionControlDTO dto)
   {
-    String id = dto.getCommitid() == null || dto.getCommitid().isEmpty() ? "" : quote(dto.getCommitid());
+    String id = dto.getCommitid() == null || dto.getCommitid().isEmpty() ? "" : rptUtilsBean.quote(dto.getCommitid());
     if("SHOW".equals(dto.getCallFor()))
       return git(dto, "show " + id + ":" + file(dto));
     if("REVERT".equals(dto.getCallFor()))
@@ -47,12 +48,7 @@ public class VersionControlUtility
 
   private static String file(VersionControlDTO dto)
   {
-    return dto.getName() == null || dto.getName().isEmpty() ? "." : quote(dto.getName());
-  }
-
-  private static String quote(String s)
-  {
-    return "'" + s.replace("'", "'\\''") + "'";
+    return dto.getName() == null || dto.getName().isEmpty() ? "." : rptUtilsBean.quote(dto.getName());
   }
 
   private HashMap git(VersionControlDTO dto, String args)
@@ -60,7 +56,7 @@ public class VersionControlUtility
     String user = dto.getUserName() == null ? "admin" : dto.getUserName();
     String repo = Config.getWorkPath() + "/workspace/" + (user.equals("dorrerio") ? "admin" : user) + "/" + TestAssetUtility.getActiveWorkProfile(user) + "/dorrerio";
     CmdExec cmd = new CmdExec();
-    Vector<String> out = cmd.getResultByCommand("git", "-C " + quote(repo) + " " + args, 0, null, null);
+    Vector<String> out = cmd.getResultByCommand("git", "-C " + rptUtilsBean.quote(repo) + " " + args, 0, null, null);
     HashMap<String, Object> map = new HashMap<String, Object>();
     map.put("status", cmd.getExitValue() == 0 ? "success" : "error");
     map.put("data", out);

@@ -32,6 +32,7 @@ import pac1.Bean.CorrelationService;
 import pac1.Bean.NetOceanExtLogger;
 import pac1.Bean.SSLManagementNO;
 import pac1.Bean.TestAssetUtility;
+import pac1.Bean.rptUtilsBean;
 
 public class SocketRequestHandler {
   private static final String className = "NetOceanRequestHandler";
@@ -125,7 +126,7 @@ public class SocketRequestHandler {
       json.put("requestDecoded", readFileInString(requestDecodedPath));
       json.put("responseDecoded", readFileInString(responseDecodedPath));
 
-      String quotedName = "'" + recordingName.replace("'", "'\\''") + "'";
+      String quotedName = rptUtilsBean.quote(recordingName);
       String cmdArgs = "-p socket -t req -l " + quotedName + " -w " + user + " -P " + TestAssetUtility.getActiveWorkProfile(user);
       String cmdArgs1 = "-p socket -t rep -l " + quotedName + " -w " + user + " -P " + TestAssetUtility.getActiveWorkProfile(user);
       NetOceanExtLogger.log(20000, className, "getSocketCount", "Command Executed for getting socket count = ns_count_monitor_req_rep | Args = " + cmdArgs);

@@ -304,13 +304,13 @@ public class PerformaceDashboardRequestHandler {
       if (file.exists()) {
         try {
 
-          String arg = shellQuote(copySource) + " " + shellQuote(folderPath);
+          String arg = rptUtilsBean.quote(copySource) + " " + rptUtilsBean.quote(folderPath);
 
           CmdExec obj = new CmdExec();
           CmdExec cm = new CmdExec();
           obj.getResultByCommand("cp", arg, 1, "dorrerio", "dorrerio");
 
-          obj.getResultByCommand("chmod", "+x" + " " + shellQuote(folderPath + "/" + favorite), 1, "root", "root");
+          obj.getResultByCommand("chmod", "+x" + " " + rptUtilsBean.quote(folderPath + "/" + favorite), 1, "root", "root");
 
         } catch (Exception e) {
           ProductLogger.log(ProductLogger.ERROR, className, "addEnvrionmentChannel", "method called.");
@@ -1229,11 +1229,11 @@ public class PerformaceDashboardRequestHandler {
          String copySource = Fav_from_old+"/"+Favorite;
             if (file.exists()) {
               try {
-                String arg = shellQuote(copySource) + " " + shellQuote(folderPath);
+                String arg = rptUtilsBean.quote(copySource) + " " + rptUtilsBean.quote(folderPath);
                 CmdExec obj = new CmdExec();
                 CmdExec cm = new CmdExec();
                 obj.getResultByCommand("cp", arg, 1, "dorrerio", "dorrerio");
-                obj.getResultByCommand("chmod", "+x" + " " + shellQuote(folderPath + "/" + Favorite), 1, "root", "root");
+                obj.getResultByCommand("chmod", "+x" + " " + rptUtilsBean.quote(folderPath + "/" + Favorite), 1, "root", "root");
               } catch (Exception e) {
                   Log.stackTraceLog(className," In exception of method ", "", "", "", e);
               }
@@ -1664,10 +1664,6 @@ public String readAndUpdateInventoryDetails(JSONObject obj) {
   }
   
   
-  private static String shellQuote(String value) {
-    return "'" + value.replace("'", "'\\''") + "'";
-  }
-
   private Vector<String> getDatafromIP(String ip) {
     try {
       ProductLogger.log(ProductLogger.DEBUG, className, "getDatafromIP", "method called.");

@@ -2728,7 +2728,7 @@ public class ScenarioWebService {
       {
         String zipFilePath = tempDirPath + scriptPathObj.getName() + ".zip";
         Vector cmdOutput = new Vector();
-        boolean status = objCmd.getResultByCommand(cmdOutput, "cd", shellQuote(finalFileName) + ";zip -r " + shellQuote(zipFilePath) + " .", 1, "root", null);
+        boolean status = objCmd.getResultByCommand(cmdOutput, "cd", rptUtilsBean.quote(finalFileName) + ";zip -r " + rptUtilsBean.quote(zipFilePath) + " .", 1, "root", null);
         if(status)
           return true;
         else
@@ -2738,7 +2738,7 @@ public class ScenarioWebService {
       {
       
         Vector cmdOutput = new Vector();
-        boolean status = objCmd.getResultByCommand(cmdOutput, mvCommandArg, shellQuote(finalFileName) + " " + tempDirPath, 1, "root", null);
+        boolean status = objCmd.getResultByCommand(cmdOutput, mvCommandArg, rptUtilsBean.quote(finalFileName) + " " + tempDirPath, 1, "root", null);
         if(status)
           return true;
         else
@@ -4044,11 +4044,6 @@ public class ScenarioWebService {
   private boolean isShellSafe(String value)
   {
     return value != null && value.matches("[A-Za-z0-9_.,:@+=%/-]+") && !value.startsWith("-");
-  }
-
-  private static String shellQuote(String value)
-  {
-    return "'" + value.replace("'", "'\\''") + "'";
   }
   
   private HashMap<String, Object> success()

@@ -75,7 +75,7 @@ public class SyncPoint {
 			String arg = " -o ShowScriptComponentsFromUsedFlow";
 			String arr[]= rptUtilsBean.split(scriptname, ",");
 			for(int i=0;i<arr.length;i++) {
-				arg = " -s '" + arr[i].trim().replace("'", "'\\''") + "'" + arg;
+				arg = " -s " + rptUtilsBean.quote(arr[i].trim()) + arg;
 			}		
 			CmdExec ce = new CmdExec();
 			Vector vecCmdOut = ce.getResultByCommand(binName, arg, 0, "", "root");

@@ -862,7 +862,7 @@ public class SummaryWebService{
 	}
 	
 	private static String shellQuote(String value) {
-		return "'" + String.valueOf(value).replace("'", "'\\''") + "'";
+		return rptUtilsBean.quote(String.valueOf(value));
 	}
 
 	public Vector getCommandResult(String jCmd, String jArg) 	{
