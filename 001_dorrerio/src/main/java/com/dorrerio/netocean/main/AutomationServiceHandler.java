@@ -58,7 +58,7 @@ public class AutomationServiceHandler
     for(Object t : req.get("templates") == null ? new JSONArray() : (JSONArray) req.get("templates"))
     {
       String name = NetOceanRequestHandler.str((JSONObject) t, "name", "template");
-      if(!new File(name).getName().equals(name) || name.equals(".") || name.equals(".."))
+      if(!NetOceanRequestHandler.isTemplateName(name))
         return NetOceanRequestHandler.result("ERROR", "Template name " + name + " is not valid");
       lines.add("RESPONSE_TEMPLATE " + name + " Simulate NA 0 active CompleteRequestMatch IC:IW");
     }

@@ -36,7 +36,7 @@ public class CommonUtil {
         System.out.println("inside main method .. ");
     }
 
-    private static boolean isSafeServiceName(String name) {
+    static boolean isSafeServiceName(String name) {
         return name != null && name.matches("[A-Za-z0-9_][A-Za-z0-9_.-]*");
     }
 

@@ -32,6 +32,12 @@ public class NetOceanRequestHandler
     return value == null || value.toString().trim().isEmpty() ? def : value.toString().trim();
   }
 
+  /** Whether a template name is a plain file name (no folder, not "." or ".."). */
+  static boolean isTemplateName(String name)
+  {
+    return new File(name).getName().equals(name) && !name.equals(".") && !name.equals("..");
+  }
+
   static String result(String status, String msg)
   {
     JSONObject res = new JSONObject();
@@ -48,7 +54,7 @@ public class NetOceanRequestHandler
     {
       JSONObject tpl = (JSONObject) t;
       String tname = str(tpl, "name", "template");
-      if(!new File(tname).getName().equals(tname) || tname.equals(".") || tname.equals(".."))
+      if(!isTemplateName(tname))
         continue;
       cs.addTCPTemplate(name, url, tname, "yes", str(tpl, "request", ""), str(tpl, "response", ""), "CompleteRequestMatch IC:IW", CorrelationService.tokenUser, project, subProject);
     }

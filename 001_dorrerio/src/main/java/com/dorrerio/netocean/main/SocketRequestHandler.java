@@ -873,8 +873,7 @@ public class SocketRequestHandler {
                 continue;
               }
             } else if (duplicatePortChoice.equals("backup")) {
-              if (!duplicateServiceName.matches("[A-Za-z0-9_][A-Za-z0-9_.-]*")
-                  || !(correlationName + "/" + testrunNumber).matches("[A-Za-z0-9_][A-Za-z0-9_.-]*/[A-Za-z0-9_][A-Za-z0-9_.-]*")) {
+              if (!CommonUtil.isSafeServiceName(duplicateServiceName) || !CommonUtil.isSafeServiceName(correlationName) || !CommonUtil.isSafeServiceName(testrunNumber)) {
                 System.out.println("Skipping service: " + serviceName + " as duplicate service name is invalid: " + duplicateServiceName);
                 continue;
               }
