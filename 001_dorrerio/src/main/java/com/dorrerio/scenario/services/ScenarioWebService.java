@@ -3168,24 +3168,14 @@ public class ScenarioWebService {
       String adbexe="adb";
       String HostIp = postRequest.get("ip").toString();
       String portNo = postRequest.get("port").toString();
-      if(!isShellSafe(HostIp) || !isShellSafe(portNo))
-      {
-        JSONObject errJ = new JSONObject();
-        errJ.put("Device_Version", "-");
-        errJ.put("Device_Model", "-");
-        errJ.put("Device_id","-");
-        errJ.put("proxyPort", "");
-        errJ.put("status", "error");
-        errJ.put("info", "Error while connecting!");
-        return errJ;
-      }
       String args = "connect " + HostIp + ":" + portNo;
       String waitForExecution = "1";
       String cavUsr = "root";
       String workingDir = null;
       
       CmdExec ce = new CmdExec();
-      Vector result  = ce.getResultByCommand(adbexe,args,Integer.parseInt(waitForExecution),cavUsr,workingDir); 
+      // an unsafe ip or port is not run: it gets the general error below
+      Vector result  = isShellSafe(HostIp) && isShellSafe(portNo) ? ce.getResultByCommand(adbexe,args,Integer.parseInt(waitForExecution),cavUsr,workingDir) : new Vector(); 
       
       JSONObject tempJ = new JSONObject();
       
