@@ -9,10 +9,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
-import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -22,9 +19,6 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 import monitor.common.CmonConfig;
 import monitor.common.CmonLog;
@@ -45,16 +39,6 @@ public class CavMonAlertUtility {
   private static CmonUtils cmonUtils = null;
   private static String defaultMsg = "Alert is generated.";
   private static final HostnameVerifier defaultHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-
-  private static X509TrustManager getDefaultTrustManager() throws Exception
-  {
-    TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-    tmf.init((KeyStore) null);
-    for (TrustManager tm : tmf.getTrustManagers())
-      if (tm instanceof X509TrustManager)
-        return (X509TrustManager) tm;
-    throw new IllegalStateException("No X509TrustManager found");
-  }
   
   public static void readAlertConfigurationJson()
   {
@@ -177,9 +161,7 @@ public class CavMonAlertUtility {
   
   /*
    * This method :
-   * **Implement trust manager
-   * *** Override interface TrustManager
-   * **Intialize SSLContext 
+   * **Intialize SSLContext with the platform's trust managers
    *
    */
   private static void doSslHandshake() 
@@ -189,35 +171,11 @@ public class CavMonAlertUtility {
 
     try
     {
-      // Create a trust manager that validates certificate chains with the platform defaults
-      final X509TrustManager defaultTrustManager = getDefaultTrustManager();
-      TrustManager[] trustAllCerts = new TrustManager[]
-      { 
-        new X509TrustManager() 
-        { 
-          @Override
-          public void checkClientTrusted(java.security.cert.X509Certificate[] certs, String authType) throws CertificateException
-          {
-            defaultTrustManager.checkClientTrusted(certs, authType);
-          } 
-          @Override
-          public X509Certificate[] getAcceptedIssuers() 
-          {
-            return defaultTrustManager.getAcceptedIssuers(); 
-          } 
-          @Override
-          public void checkServerTrusted(X509Certificate[] certs, String authType) throws CertificateException
-          {
-            defaultTrustManager.checkServerTrusted(certs, authType);
-          } 
-        } 
-      }; 
-      
-      // Install the validating trust manager
+      // Install an SSL context with the platform's trust managers, which validate certificate chains
       try 
       { 
         SSLContext sc = SSLContext.getInstance("SSL"); 
-        sc.init(null, trustAllCerts, new SecureRandom()); 
+        sc.init(null, null, new SecureRandom()); 
         HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory()); 
 
         HostnameVerifier hostnameVerifier = new HostnameVerifier() 

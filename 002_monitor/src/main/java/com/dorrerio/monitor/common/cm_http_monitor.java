@@ -11,14 +11,11 @@ import java.net.Proxy;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import net.iharder.Base64;
 
@@ -47,18 +44,6 @@ public abstract class cm_http_monitor extends cm_generic_monitor {
     protected void doSslHandshake() {
     	cmonLog.debugLog(className, "doSslHandshake", "", "", "method called.");
         try {
-            TrustManager[] trustAllCerts = new TrustManager[] {
-                    new X509TrustManager() {
-                        public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-                            return null;
-                        }
-                        public void checkClientTrusted(X509Certificate[] certs, String authType) {
-                        }
-                        public void checkServerTrusted(X509Certificate[] certs, String authType) {
-                        }
-                     }
-            };
-
             try {
                 SSLContext sc = SSLContext.getInstance("SSL");
                 sc.init(null, null, new java.security.SecureRandom());
