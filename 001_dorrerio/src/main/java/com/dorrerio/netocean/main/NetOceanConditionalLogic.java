@@ -25,6 +25,8 @@ public class NetOceanConditionalLogic {
             JsonObject jsonObject = (JsonObject) parser.parse(jsonInput);
             String serviceNameStr = jsonObject.get("service").toString();
             String serviceName = serviceNameStr.substring(1, serviceNameStr.length() - 1);
+            if (!CommonUtil.isSafeServiceName(serviceName) || !CommonUtil.isSafeServiceName(project) || !CommonUtil.isSafeServiceName(subProject))
+                throw new IllegalArgumentException("Invalid service, project or subproject name: " + serviceName + ", " + project + ", " + subProject);
             String serviceConfFilePath = correlationService.getServiceConfFilePath("default", serviceName,project,subProject);
             String dataLogicalFunctionsTemp = jsonObject.get("isRtc").toString();
             String isRTC = dataLogicalFunctionsTemp.substring(1, dataLogicalFunctionsTemp.length() - 1).replaceAll("\\\\", "");

@@ -38,6 +38,7 @@ import org.json.simple.parser.JSONParser;
 
 import pac1.Bean.CmdExec;
 import pac1.Bean.NetOceanExtLogger;
+import pac1.Bean.rptUtilsBean;
 
 import v2.io.swagger.models.HttpMethod;
 import v2.io.swagger.models.Path;
@@ -158,7 +159,7 @@ public class OPAI3_0
 	      
 	      // -L makes curl follow redirects
 	      String cmd = "curl";
-	      String arg = "-L " + urlString ;
+	      String arg = "-L -- " + rptUtilsBean.quote(urlString);
 	      CmdExec exec = new CmdExec();
 	      Vector<String> result = exec.getResultByCommand(cmd, arg, 1,"","");
 	      String res = result.lastElement();
@@ -573,13 +574,13 @@ public class OPAI3_0
 		   String data = "";
 		   try{
 			   
-			   data = " -X '"+request.getMethodName()+"' ";
+			   data = " -X " + rptUtilsBean.quote(request.getMethodName()) + " ";
 			   
 			   if(request.getQueryParam() == null){
 				   if(!resValue)
-					   data += "'"+request.getSchema()+"://"+request.getCurlUrl()+"'";
+					   data += rptUtilsBean.quote(request.getSchema() + "://" + request.getCurlUrl());
 				   else
-					   data += "'"+request.getSchema()+"://"+request.getBaseUrl()+request.getServiceUrl()+"'";
+					   data += rptUtilsBean.quote(request.getSchema() + "://" + request.getBaseUrl() + request.getServiceUrl());
 			   		   
 			   }else{
 				   
@@ -597,7 +598,7 @@ public class OPAI3_0
 						   queryParam += "&"+entObj.getKey()+"="+entObj.getValue();;
 				   }
 				   
-				   data += " '"+request.getCurlUrl()+queryParam+"'";
+				   data += " " + rptUtilsBean.quote(request.getCurlUrl() + queryParam);
 				   
 			   }
 			   
@@ -606,7 +607,7 @@ public class OPAI3_0
 				   while(it.hasNext()){
 					   Map.Entry<String, String> entObj = it.next();
 					   if(data.indexOf(entObj.getKey()) != -1){
-						   data = data.replaceAll("\\{"+entObj.getKey()+"}", entObj.getValue());
+						   data = data.replace("{" + entObj.getKey() + "}", entObj.getValue().replace("'", "'\\''"));
 					   }
 				   }
 			   }
@@ -622,9 +623,9 @@ public class OPAI3_0
 					   Map.Entry<String, String> entObj = it.next();
 					   
 					   if(str.equals(""))
-						 str = " -H '"+entObj.getKey()+": "+entObj.getValue()+"'";
+						 str = " -H " + rptUtilsBean.quote(entObj.getKey() + ": " + entObj.getValue());
 					   else
-						 str += " -H '"+entObj.getKey()+": "+entObj.getValue()+"'";
+						 str += " -H " + rptUtilsBean.quote(entObj.getKey() + ": " + entObj.getValue());
 				   }
 				   
 				   data += " "+str;
@@ -634,7 +635,7 @@ public class OPAI3_0
 				   
 				   JSONObject body = new JSONObject();
 				   body.putAll(request.getBodyParam());
-				   data += " -d '"+body.toString()+"'";
+				   data += " -d " + rptUtilsBean.quote(body.toString());
 			   }
 			   
 			   if(request.getFormParam() != null){
@@ -652,7 +653,7 @@ public class OPAI3_0
 					   else
 						 str +=  "&"+entObj.getKey()+"="+entObj.getValue();
 				   }
-				   data += " -d '"+str+"'";
+				   data += " -d " + rptUtilsBean.quote(str);
 			   }
 			   
 		   }catch(Exception e){

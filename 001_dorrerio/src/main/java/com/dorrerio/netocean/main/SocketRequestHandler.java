@@ -321,6 +321,8 @@ public class SocketRequestHandler {
 
       // Retrieving configuration data
       String applicationName = configObj.get("applicationName").toString();
+      if (!CommonUtil.isSafeServiceName(applicationName))
+        throw new IllegalArgumentException("Invalid application name " + applicationName);
       String endPointIp = configObj.get("endPointIp").toString();
       String endPointPort = configObj.get("endPointPort").toString();
       String protocol = configObj.get("protocol").toString();

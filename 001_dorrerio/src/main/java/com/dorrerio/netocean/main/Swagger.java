@@ -23,6 +23,7 @@ import org.json.simple.parser.JSONParser;
 import pac1.Bean.CmdExec;
 import pac1.Bean.CorrelationService;
 import pac1.Bean.NetOceanExtLogger;
+import pac1.Bean.rptUtilsBean;
 
 import v2.io.swagger.models.ArrayModel;
 import v2.io.swagger.models.HttpMethod;
@@ -126,7 +127,7 @@ public class Swagger {
 		try {
 			long startTime = System.currentTimeMillis();
 			String fileCommand = "curl";
-			String arg = "-L " + connectionUrl;
+			String arg = "-L -- " + rptUtilsBean.quote(connectionUrl);
 			CmdExec cmd = new CmdExec();
 			Vector<String> output = cmd.getResultByCommand(fileCommand, arg, 1, "", "");
 			String result = output.lastElement();
@@ -530,12 +531,12 @@ public class Swagger {
 		String curlParam = "";
          
 	    try{
-	    	curlParam = " -X '" +  ri.getMethodName()+"' ";
+	    	curlParam = " -X " + rptUtilsBean.quote(ri.getMethodName()) + " ";
 	    	if(ri.getQueryParam() == null){
 	    		if(!isCustomCurlIsUsed)
-	    		curlParam +=  "'"+ri.getSchema() +"://"+ri.getCurlUrl() +"'";
+	    		curlParam += rptUtilsBean.quote(ri.getSchema() + "://" + ri.getCurlUrl());
 	    		else
-	    		curlParam +=  "'"+ri.getSchema() +"://"+ri.getBaseUrl()+ri.getServiceUrl() +"'";	
+	    		curlParam += rptUtilsBean.quote(ri.getSchema() + "://" + ri.getBaseUrl() + ri.getServiceUrl());
 	    	}else{
 	    		String query = "";
 	    		for(Map.Entry<String, String> entry : ri.getQueryParam().entrySet()){
@@ -544,14 +545,14 @@ public class Swagger {
 	    		    else
 	    		    query += "&"+entry.getKey()+"="+entry.getValue();	
 	    		}
-	    		curlParam +=  " '"+ri.getCurlUrl() + query+"'";
+	    		curlParam += " " + rptUtilsBean.quote(ri.getCurlUrl() + query);
 	    	}
 	    	
 	    	if(ri.getPathParam()!=null){
 	    		
 	    		for(Map.Entry<String, String> entry : ri.getPathParam().entrySet()){
 	    			if(curlParam.indexOf(entry.getKey()) != -1)
-	    			curlParam = curlParam.replaceAll("\\{"+entry.getKey()+"}", entry.getValue());
+	    			curlParam = curlParam.replace("{" + entry.getKey() + "}", entry.getValue().replace("'", "'\\''"));
 	    		}
 	    	}
 	    	
@@ -565,9 +566,9 @@ public class Swagger {
 	        		while(it.hasNext()){
 	        			Map.Entry thisEntry = (Map.Entry) it.next();
 	        			if(headerdata.equals(""))
-	        				headerdata = " -H '"+thisEntry.getKey()+": "+thisEntry.getValue()+"'";
+	        				headerdata = " -H " + rptUtilsBean.quote(thisEntry.getKey() + ": " + thisEntry.getValue());
 	        			else
-	        				headerdata +=" -H '"+thisEntry.getKey()+": "+thisEntry.getValue()+"'";
+	        				headerdata += " -H " + rptUtilsBean.quote(thisEntry.getKey() + ": " + thisEntry.getValue());
 	        			}
 	        	
 	        		curlParam += " "+headerdata;
@@ -576,7 +577,7 @@ public class Swagger {
 	        if(ri.getBodyParam() != null){
 	        	JSONObject modelObj = new JSONObject();
 	        	modelObj.putAll(ri.getBodyParam());
-	        	curlParam +=  " -d '" + modelObj.toString()+"'";
+	        	curlParam += " -d " + rptUtilsBean.quote(modelObj.toString());
 	        	
 	        	}
 	        
@@ -593,7 +594,7 @@ public class Swagger {
 	        		formdata +="&"+thisEntry.getKey()+"="+thisEntry.getValue();
 	        		}
 	        	
-	        	curlParam +=  " -d '" + formdata+"'";
+	        	curlParam += " -d " + rptUtilsBean.quote(formdata);
 	        	
 	        	}
 	        

@@ -3,6 +3,8 @@ package com.dorrerio.netocean.services;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dorrerio.netocean.main.OPAI3_0;
+import com.dorrerio.netocean.main.Swagger;
 import com.dorrerio.productui.commons.services.AppTestBase;
 import com.sun.net.httpserver.HttpServer;
 
@@ -108,6 +110,9 @@ class NetOceanWebServiceTest extends AppTestBase {
     assertEquals("[/pets GET, /pets POST, /pets/{id} GET]", ops.stream().map(o -> ((JSONObject) o).get("name") + " " + ((JSONObject) o).get("protocol")).sorted().toList().toString());
     assertTrue(post("getOpenAPIServiceNames", doc("pets3.json") + "}").contains("\"serviceUrl\":\"http://127.0.0.1:1/v3/pets\""));
     assertEquals("true false false", post("isOpenAPIVersion3", doc("pets3.json") + "}") + " " + post("isOpenAPIVersion3", doc("pets.json") + "}") + " " + post("isOpenAPIVersion3", "{\"url\":\"" + WORK + "/none.json\"}"));
+    // a custom request whose header and body hold a quote reaches the service, for both parsers
+    String custom = "{\"methodName\":\"POST\",\"curlUrl\":\"http://127.0.0.1:" + DOCS.getAddress().getPort() + "/calc\",\"headerParam\":{\"X-Who\":\"O'Brien\"},\"bodyParam\":{\"name\":\"O'Brien\"}}";
+    assertEquals("{\"result\":\"<ok>application\\/json<\\/ok>\"} {\"result\":\"<ok>application\\/json<\\/ok>\"}", Swagger.customResponse(custom) + " " + OPAI3_0.customResponse(custom));
   }
 
   @Test
