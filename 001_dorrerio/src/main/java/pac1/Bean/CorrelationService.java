@@ -19,8 +19,8 @@ import com.dorrerio.netocean.main.NetOceanCommonUtil;
 public class CorrelationService
 {
   private static final String className = "CorrelationService";
-  /** User of the REST token of the request being served (set by the automation API). */
-  public static String tokenUser = "";
+  /** User of the REST token of the request being served by this thread (set by the automation API). */
+  public static final ThreadLocal<String> tokenUser = ThreadLocal.withInitial(() -> "");
   private String user = "dorrerio";
 
   public CorrelationService()

@@ -73,7 +73,7 @@ public class AutomationServiceHandler
       cs.writeVectorToFile(dir + "templates/" + NetOceanRequestHandler.str(tpl, "name", "template") + "/response.txt", response);
     }
     cs.writeVectorToFile(cs.getServiceTempFilePath("default", s[0], s[1], s[2]), lines);
-    new NetOceanRequestHandler().updateServiceLog(s[0], CorrelationService.tokenUser, s[1], s[2]);
+    new NetOceanRequestHandler().updateServiceLog(s[0], CorrelationService.tokenUser.get(), s[1], s[2]);
     return NetOceanRequestHandler.result("SUCCESS", "Service " + s[0] + " is updated, activate it to apply the changes");
   }
 

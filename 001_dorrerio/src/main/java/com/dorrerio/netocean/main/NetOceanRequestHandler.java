@@ -56,7 +56,7 @@ public class NetOceanRequestHandler
       String tname = str(tpl, "name", "template");
       if(!isTemplateName(tname))
         continue;
-      cs.addTCPTemplate(name, url, tname, "yes", str(tpl, "request", ""), str(tpl, "response", ""), "CompleteRequestMatch IC:IW", CorrelationService.tokenUser, project, subProject);
+      cs.addTCPTemplate(name, url, tname, "yes", str(tpl, "request", ""), str(tpl, "response", ""), "CompleteRequestMatch IC:IW", CorrelationService.tokenUser.get(), project, subProject);
     }
   }
 
@@ -78,7 +78,7 @@ public class NetOceanRequestHandler
       cs.writeVectorToFile(cs.getServicertcConfFilePath("default", name, project, subProject), conf);
       addTemplates(cs, svc, name, url, project, subProject);
       cs.createUpdateStatus("default", name, "Running", project, subProject);
-      updateServiceLog(name, CorrelationService.tokenUser, project, subProject);
+      updateServiceLog(name, CorrelationService.tokenUser.get(), project, subProject);
       return result("SUCCESS", "Service " + name + " is created");
     }
     catch(Exception e)

@@ -53,7 +53,7 @@ public class VirtualisedService
             NetOceanExtLogger.log(20000, className, "createservice", "Token is Passed, Message = " + jobj.get("MSG").toString());
             
             String tokenDecr = cu.getDecrptedToken(token);
-            CorrelationService.tokenUser = tokenDecr;
+            CorrelationService.tokenUser.set(tokenDecr);
             System.out.println("Login Toekn User = "+tokenDecr);
             
             NetOceanRequestHandler nrh = new NetOceanRequestHandler();
@@ -73,7 +73,7 @@ public class VirtualisedService
         finally
         {
             //Resetting the tokenUser in Finally block
-            CorrelationService.tokenUser = "";
+            CorrelationService.tokenUser.set("");
         }
     }
     
@@ -101,7 +101,7 @@ public class VirtualisedService
             NetOceanExtLogger.log(20000, className, "createservice", "Token is Passed, Message = " + jobj.get("MSG").toString());
             
             String tokenDecr = cu.getDecrptedToken(token);
-            CorrelationService.tokenUser = tokenDecr;
+            CorrelationService.tokenUser.set(tokenDecr);
             System.out.println("Login Toekn User = "+tokenDecr);
             
             AutomationServiceHandler ash = new AutomationServiceHandler();
@@ -122,7 +122,7 @@ public class VirtualisedService
         finally
         {
             //Resetting the tokenUser in Finally block
-            CorrelationService.tokenUser = "";
+            CorrelationService.tokenUser.set("");
         }
     }
     
@@ -150,7 +150,7 @@ public class VirtualisedService
             NetOceanExtLogger.log(20000, className, "createservice", "Token is Passed, Message = " + jobj.get("MSG").toString());
             
             String tokenDecr = cu.getDecrptedToken(token);
-            CorrelationService.tokenUser = tokenDecr;
+            CorrelationService.tokenUser.set(tokenDecr);
             System.out.println("Login Toekn User = "+tokenDecr);
             
             AutomationServiceHandler ash = new AutomationServiceHandler();
@@ -171,7 +171,7 @@ public class VirtualisedService
         finally
         {
             //Resetting the tokenUser in Finally block
-            CorrelationService.tokenUser = "";
+            CorrelationService.tokenUser.set("");
         }
     }
     
@@ -200,7 +200,7 @@ public class VirtualisedService
             NetOceanExtLogger.log(20000, className, "createservice", "Token is Passed, Message = " + jobj.get("MSG").toString());
             
             String tokenDecr = cu.getDecrptedToken(token);
-            CorrelationService.tokenUser = tokenDecr;
+            CorrelationService.tokenUser.set(tokenDecr);
             System.out.println("Login Toekn User = "+tokenDecr);
             
             AutomationServiceHandler ash = new AutomationServiceHandler();
@@ -221,7 +221,7 @@ public class VirtualisedService
         finally
         {
             //Resetting the tokenUser in Finally block
-            CorrelationService.tokenUser = "";
+            CorrelationService.tokenUser.set("");
         }
     }
     
@@ -250,7 +250,7 @@ public class VirtualisedService
             NetOceanExtLogger.log(20000, className, "createservice", "Token is Passed, Message = " + jobj.get("MSG").toString());
             System.out.println("Login Toekn User = "+res);
             String tokenDecr = cu.getDecrptedToken(token);
-            CorrelationService.tokenUser = tokenDecr;
+            CorrelationService.tokenUser.set(tokenDecr);
             AutomationServiceHandler ash = new AutomationServiceHandler();
             res = AutomationServiceHandler.enableService(queryData);
             
@@ -269,7 +269,7 @@ public class VirtualisedService
         finally
         {
             //Resetting the tokenUser in Finally block
-            CorrelationService.tokenUser = "";
+            CorrelationService.tokenUser.set("");
         }
     }
     
@@ -298,7 +298,7 @@ public class VirtualisedService
             
             String tokenDecr = cu.getDecrptedToken(token);
             System.out.println("Login Toekn User = "+tokenDecr);
-            CorrelationService.tokenUser = tokenDecr;
+            CorrelationService.tokenUser.set(tokenDecr);
             CorrelationService cs = new CorrelationService(tokenDecr);
             
             AutomationServiceHandler ash = new AutomationServiceHandler();
@@ -319,7 +319,7 @@ public class VirtualisedService
         finally
         {
             //Resetting the tokenUser in Finally block
-            CorrelationService.tokenUser = "";
+            CorrelationService.tokenUser.set("");
         }
     }
     
@@ -348,7 +348,7 @@ public class VirtualisedService
             
             String tokenDecr = cu.getDecrptedToken(token);
             System.out.println("Login Toekn User = "+tokenDecr);
-            CorrelationService.tokenUser = tokenDecr;
+            CorrelationService.tokenUser.set(tokenDecr);
             AutomationServiceHandler ash = new AutomationServiceHandler();
             res = AutomationServiceHandler.disableService(queryData);
             
@@ -367,7 +367,7 @@ public class VirtualisedService
         finally
         {
             //Resetting the tokenUser in Finally block
-            CorrelationService.tokenUser = "";
+            CorrelationService.tokenUser.set("");
         }
     }
     
@@ -396,7 +396,7 @@ public class VirtualisedService
             
             String tokenDecr = cu.getDecrptedToken(token);
             System.out.println("Login Toekn User = "+tokenDecr);
-            CorrelationService.tokenUser = tokenDecr;
+            CorrelationService.tokenUser.set(tokenDecr);
             
             AutomationServiceHandler ash = new AutomationServiceHandler();
             res = AutomationServiceHandler.deleteservice(queryData);
@@ -416,7 +416,7 @@ public class VirtualisedService
         finally
         {
             //Resetting the tokenUser in Finally block
-            CorrelationService.tokenUser = "";
+            CorrelationService.tokenUser.set("");
         }
     }
     
@@ -444,7 +444,7 @@ public class VirtualisedService
             NetOceanExtLogger.log(20000, className, tname, "Token is Passed, Message = " + jobj.get("MSG").toString());
             
             String tokenDecr = cu.getDecrptedToken(token);
-            CorrelationService.tokenUser = tokenDecr;
+            CorrelationService.tokenUser.set(tokenDecr);
             
             NetOceanCommonUtil noc = new NetOceanCommonUtil();
             JSONArray jArray = new JSONArray();
@@ -467,7 +467,7 @@ public class VirtualisedService
         finally
         {
             //Resetting the tokenUser in Finally block
-            CorrelationService.tokenUser = "";
+            CorrelationService.tokenUser.set("");
         }
     }
     
@@ -643,7 +643,7 @@ public class VirtualisedService
             
             String tokenDecr = cu.getDecrptedToken(token);
             System.out.println("Login Toekn User = "+tokenDecr);
-            CorrelationService.tokenUser = tokenDecr;
+            CorrelationService.tokenUser.set(tokenDecr);
             
             NetOceanRequestHandler nrh = new NetOceanRequestHandler(); 
             JSONParser parser = new JSONParser();
@@ -694,7 +694,7 @@ public class VirtualisedService
         finally
         {
             //Resetting the tokenUser in Finally block
-            CorrelationService.tokenUser = "";
+            CorrelationService.tokenUser.set("");
         }
     }
 
