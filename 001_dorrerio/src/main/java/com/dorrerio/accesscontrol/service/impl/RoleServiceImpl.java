@@ -31,11 +31,25 @@ public class RoleServiceImpl
         return result;
       for(String feature : request.getFeatureNames())
         if(role.get(feature) != null)
-          result.put(feature, role.get(feature));
+          result.put(feature, toIntegers((Map<String, Map<String, Object>>) role.get(feature)));
     }
     catch(Exception e)
     {
       Log.stackTraceLog("RoleServiceImpl", "getAllPermissions", "", "", "Error in reading the permissions of " + userId, e);
+    }
+    return result;
+  }
+
+  /** {project -> {subproject -> permission}} with Integer permissions, as the callers' maps hold them. */
+  private static HashMap<String, HashMap<String, Integer>> toIntegers(Map<String, Map<String, Object>> projects)
+  {
+    HashMap<String, HashMap<String, Integer>> result = new HashMap<String, HashMap<String, Integer>>();
+    for(Map.Entry<String, Map<String, Object>> project : projects.entrySet())
+    {
+      HashMap<String, Integer> subProjects = new HashMap<String, Integer>();
+      for(Map.Entry<String, Object> subProject : project.getValue().entrySet())
+        subProjects.put(subProject.getKey(), Integer.parseInt(String.valueOf(subProject.getValue())));
+      result.put(project.getKey(), subProjects);
     }
     return result;
   }

@@ -1,5 +1,6 @@
 package com.dorrerio.productui.summary.utils;
 
+import com.dorrerio.accesscontrol.dto.PermissionRequestDTO;
 import com.dorrerio.accesscontrol.service.impl.RoleServiceImpl;
 import com.dorrerio.productui.summary.dto.NVSessionScriptBeanParam;
 
@@ -9,6 +10,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.PrintWriter;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -88,7 +90,7 @@ public class RBUScriptByJsonUtils {
 	public String[] getSuitableProjectSubProjectForUser(HashMap<String, Integer> proSubProMap, String scriptName) {
 
 		String projectSubProject = "";
-		String[] projectSubProjectArr = new String[2];
+		String[] projectSubProjectArr = {"Error", "User does not have write permission on any project/subproject."};
 
 		try {
 			if (proSubProMap.get("All|All") != null) // if user has write permission for (All|All) then any
@@ -332,15 +334,12 @@ public class RBUScriptByJsonUtils {
 			nvSession.getPort();
 			nvSession.getIp();
 			
-			new RoleServiceImpl();
+			PermissionRequestDTO permissionRequest = new PermissionRequestDTO();
+			permissionRequest.setFeatureNames(Collections.singletonList("Load Test"));
+			Map<String, Object> permissions = new RoleServiceImpl().getAllPermissions(userId, permissionRequest);
 	        String activeProfileName = userId;
 
-	        Map<String, HashMap<String, Integer>> projSubProObject = new HashMap<String, HashMap<String, Integer>>();
-	        HashMap<String, HashMap<String, Integer>> proSubMap = new HashMap<String, HashMap<String, Integer>>();
-	        HashMap<String, Integer> proMap = new HashMap<String, Integer>();
-	        proMap.put("All",  6);
-	        proSubMap.put("All", proMap);
-	        projSubProObject = proSubMap;
+	        Map<String, HashMap<String, Integer>> projSubProObject = (Map<String, HashMap<String, Integer>>) permissions.get("Load Test");
 	        
 	        RBUScriptByJsonUtils util = new RBUScriptByJsonUtils();
 	        HashMap<String, Integer> writeAccessProjectSubProjectMap = util.getWriteAccessProjectSubProjectMap(projSubProObject);

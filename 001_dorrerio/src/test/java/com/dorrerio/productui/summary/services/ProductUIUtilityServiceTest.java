@@ -61,9 +61,16 @@ class ProductUIUtilityServiceTest extends AppTestBase {
   @Test
   void scriptIsMadeFromARecordedJsonSession() throws Exception {
     String har = "{\"log\":{\"entries\":[{\"pageref\":\"home\",\"startedDateTime\":\"2026-12-10T10:00:00Z\",\"request\":{\"method\":\"GET\",\"url\":\"http://127.0.0.1/shop\"}}]},\"tags\":[\"smoke\"]}";
+    Path users = WORK.resolve("webapps/sys/users.csv");
+    String before = Files.exists(users) ? Files.readString(users) : "";
+    Files.writeString(users, "admin|-|admin\nviewer|-|normal\n" + before); // the role's permissions of roles.json decide
     String reply = target(U + "getAssignProjNSubProject").queryParam("userName", "admin").queryParam("scriptName", "rbu1").queryParam("flowName", "flow1")
         .request().post(Entity.text(har), String.class);
+    String viewer = target(U + "getAssignProjNSubProject").queryParam("userName", "viewer").queryParam("scriptName", "rbu2").queryParam("flowName", "flow1")
+        .request().post(Entity.text(har), String.class);
+    Files.writeString(users, before);
     assertTrue(reply.contains("\"status\":\"success\""), reply);
+    assertTrue(viewer.contains("\"status\":\"Fail\"") && !Files.exists(WORK.resolve("workspace/viewer")), viewer);
     Path script = WORK.resolve("workspace/admin/system/dorrerio/default/default/scripts/rbu1");
     String flow = Files.readString(script.resolve("flow1.c"));
     assertTrue(flow.contains("browserurl=http://127.0.0.1/shop") && !flow.substring(0, flow.indexOf("browserurl")).contains("return"), flow);
