@@ -3994,6 +3994,8 @@ public class ScenarioWebService {
     File dir = new File(path);
     if(!dir.exists())
       return error("directory does not exist!");
+    if(!dir.toPath().toAbsolutePath().normalize().startsWith(Paths.get(Config.getWorkPath()).toAbsolutePath().normalize()))
+      return error("directory is outside the work dir!");
     
     List<Map<String, String>> contents = new LinkedList<Map<String, String>>();
     parseDirectoryContents(dir, contents);
