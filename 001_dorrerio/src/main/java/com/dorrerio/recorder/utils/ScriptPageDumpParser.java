@@ -161,11 +161,10 @@ public class ScriptPageDumpParser implements UrlInfoListInterface{
 				dto.setUrlId(urlInfo[2]);
 				dto.setMethod(urlInfo[15]);
 				
-				if(Double.parseDouble(urlInfo[14]) < 0){
-					urlInfo[14] = "0";
-				}
-				
 				try {
+					if(Double.parseDouble(urlInfo[14]) < 0){
+						urlInfo[14] = "0";
+					}
 					dto.setByteReceived(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(urlInfo[14])));
 				} catch (Exception e) {
 					Log.errorLog(className, "urlInfoParser", "", "", " Exception in parsing body size to double -" + e);

@@ -56,6 +56,11 @@ public class ScriptParsingFromJson {
 			if(pageObj.get("endTransactionName") != null){  
 				edNestedTransactionName = (String)pageObj.get("endTransactionName");
 			}
+			// a page that names only one of the two starts and ends its transaction under that name
+			if(edNestedTransactionName.equals(""))
+				edNestedTransactionName = stNestedTransactionName;
+			if(stNestedTransactionName.equals(""))
+				stNestedTransactionName = edNestedTransactionName;
 			String url = (String)pageObj.get("Url");
 			double pageThinkTime =0.0;
 			if(pageObj.get("pageThinkTime") != null) {

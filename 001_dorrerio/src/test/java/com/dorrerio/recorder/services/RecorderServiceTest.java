@@ -104,6 +104,17 @@ class RecorderServiceTest extends AppTestBase {
     assertTrue(Files.readString(SCRIPT.resolveSibling("js2/flow.c")).contains("\"{\\\"k\\\":\\\"v\\\"}\""));
     String urls = Files.readString(SCRIPT.resolveSibling("js2/dump/flow/url_info.list"));
     assertTrue(urls.startsWith("Send|Main|0|http://h/api/send|NA|NA|0|NA|h|") && urls.contains("\nNext|Main|0|http://h/n|NA|NA|0|NA|h|NA|./../|200|0|0|0|GET|"), urls);
+    // a page that names only the transaction it starts, and one that names only the one it ends: each is started and ended once
+    post("createScriptFromJson", "{\"userDetails\":{\"userName\":\"dorrerio\",\"productkey\":\"k\"},\"projectDetails\":{\"projectName\":\"default\",\"subProjectName\":\"default\","
+        + "\"scriptName\":\"js3\",\"profile\":\"system\",\"workspace\":\"admin\",\"scriptType\":\"C\"},\"pageDetails\":[{\"pageName\":\"Home\",\"Url\":\"http://h/i\","
+        + "\"startTransactionName\":\"Login\"},{\"pageName\":\"Cart\",\"Url\":\"http://h/c\",\"endTransactionName\":\"Buy\"}]}");
+    assertEquals("[ns_start_transaction(\"Login\");, ns_end_transaction(\"Login\", NS_AUTO_STATUS);, ns_start_transaction(\"Buy\");, ns_end_transaction(\"Buy\", NS_AUTO_STATUS);]",
+        Files.readString(SCRIPT.resolveSibling("js3/flow.c")).lines().map(String::trim).filter(l -> l.contains("_transaction(")).toList().toString());
+    // a byte size of NA in url_info.list leaves that page's and the next pages' URLs listed
+    Path list = SCRIPT.resolveSibling("js3/dump/flow/url_info.list");
+    Files.writeString(list, Files.readString(list).replaceFirst("\\|0\\|0\\|0\\|GET\\|", "|0|0|NA|GET|"));
+    String pages = get("getAllPageDetail?workspaceProfilePath=admin/system&scriptPath=default/default/scripts/js3/flow.c");
+    assertTrue(pages.contains("\"Home\":[{") && pages.contains("\"Cart\":[{"), pages);
   }
 
   @Test
