@@ -910,11 +910,11 @@ public class HealthCheckMonitorUtility
       appDTO.setProgName("cm_server_health_stats_v2");
       if(dto.getGlobalConfiguration().getmURL() != null && !dto.getGlobalConfiguration().getmURL().equals("")) {
         appDTO.setOldOptions("-f " + newFileName + " -T " + MonConstants.TOPOLOGY_PATH + topoName);
-        appDTO.setOptions("--configFile " + MonConstants.MONITOR_CONFIGURATION_PATH + newFileName + " " + "--topologyFile" + " " + MonConstants.TOPOLOGY_PATH + topoName);
+        appDTO.setOptions("--configFile " + MonConstants.CUSTOM_MON_CONFIG_PATH + appDTO.getConfigPath() + " " + "--topologyFile" + " " + MonConstants.TOPOLOGY_PATH + topoName);
       }
       else {
         appDTO.setOldOptions("-f " + newFileName + " -T " + MonConstants.TOPOLOGY_PATH + topoName + " -P " + dto.getGlobalConfiguration().getmPro() + "// -h " + dto.getGlobalConfiguration().getmHost() + " -p " + dto.getGlobalConfiguration().getmPort() );
-        appDTO.setOptions("--configFile " + MonConstants.MONITOR_CONFIGURATION_PATH + newFileName + " " + "--topologyFile" + " " + MonConstants.TOPOLOGY_PATH + topoName + " " + "--protocol" + " " + dto.getGlobalConfiguration().getmPro() + "//" + " " + "--host" + " " + dto.getGlobalConfiguration().getmHost() + " " + "--port" + " " + dto.getGlobalConfiguration().getmPort());
+        appDTO.setOptions("--configFile " + MonConstants.CUSTOM_MON_CONFIG_PATH + appDTO.getConfigPath() + " " + "--topologyFile" + " " + MonConstants.TOPOLOGY_PATH + topoName + " " + "--protocol" + " " + dto.getGlobalConfiguration().getmPro() + "//" + " " + "--host" + " " + dto.getGlobalConfiguration().getmHost() + " " + "--port" + " " + dto.getGlobalConfiguration().getmPort());
       }
       appDTO.setOptions(appDTO.getOptions() + cmd + " -M "  + createdTime);
       appDTOList.add(appDTO);

@@ -65,6 +65,18 @@ class MonitorWebServiceTest extends AppTestBase {
   }
 
   @Test
+  void serverHealthCheckMonitorRunsWithTheFileItWrote() throws Exception {
+    String body = "{\"topoName\":\"MT\",\"jsonName\":\"hc1\",\"userName\":\"admin\",\"tier\":\"TA\",\"server\":\"s1\",\"enabled\":true,"
+        + "\"globalConfiguration\":{\"mURL\":\"http://x\"},\"customConfiguratons\":{\"data\":[]}}";
+    assertEquals("{\"msg\":\"Success\"}", t("saveApplyHCMonOnTierServer").request().post(Entity.json(body), String.class));
+    Path hc = WORK.resolve("webapps/sys/monitor/custom/.deployment/hc1_TA_s1.healthcheck");
+    String profile = Files.readString(MPROF.resolve("hc1.json"));
+    assertTrue(Files.exists(hc) && profile.contains("--configFile " + hc + " "), profile);
+    Files.delete(hc);
+    Files.delete(MPROF.resolve("hc1.json"));
+  }
+
+  @Test
   void metricPriorityAndDownload() {
     assertEquals("[{\"id\":0,\"metricPriority\":\"High\",\"serverName\":\"All Servers\",\"tierName\":\"TA\"}]",
         get("getMetricPriorityInfo?topoName=MT&jsonName=base&testRun=-1&monMode=0&userName=u1"));
