@@ -1483,11 +1483,11 @@ public class PerformaceDashboardRequestHandler {
                 res.put("ipmi",lineData[2]);
                 res.put("env",lineData[4]);
                 res.put("dc",lineData[10]);
-                res.put("proj",proj[k]);
-                res.put("purp",purp[k]);
+                res.put("proj",k < proj.length ? proj[k] : "");
+                res.put("purp",k < purp.length ? purp[k] : "");
                 res.put("con",con[k]);
-                res.put("port",port[k]);
-                res.put("bcon",bcon[k]);
+                res.put("port",k < port.length ? port[k] : "");
+                res.put("bcon",k < bcon.length ? bcon[k] : "");
                 mainArray.add(res);
               }
           }

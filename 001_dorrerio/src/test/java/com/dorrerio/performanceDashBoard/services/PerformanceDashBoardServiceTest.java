@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -70,10 +71,17 @@ class PerformanceDashBoardServiceTest extends AppTestBase {
   }
 
   @Test
-  void inventoryRowsAreAddedAndDeleted() {
+  void inventoryRowsAreAddedAndDeleted() throws Exception {
     post("addInventoryDetail", "{\"ctlTableData\":\"[{\\\"ip\\\":\\\"127.0.0.1\\\",\\\"ipmi\\\":\\\"i\\\",\\\"env\\\":\\\"E1\\\",\\\"dc\\\":\\\"DC1\\\",\\\"proj\\\":\\\"P\\\",\\\"purp\\\":\\\"perf\\\",\\\"con\\\":\\\"work\\\",\\\"port\\\":\\\"80\\\",\\\"bcon\\\":\\\"NA\\\"},{\\\"ip\\\":\\\"127.0.0.2\\\",\\\"ipmi\\\":\\\"i\\\",\\\"env\\\":\\\"E1\\\",\\\"dc\\\":\\\"DC1\\\",\\\"proj\\\":\\\"P\\\",\\\"purp\\\":\\\"perf\\\",\\\"con\\\":\\\"w2\\\",\\\"port\\\":\\\"80\\\",\\\"bcon\\\":\\\"NA\\\"}]\"}");
     assertTrue(get("getInventoryDetails").contains("\"con\":\"work\""));
     assertEquals("{\"result\":true}", post("deleteInventoryDetail", "{\"con\":\"work|w2\",\"ip\":\"127.0.0.1|127.0.0.2\"}"));
+    assertEquals("[]", get("getInventoryDetails"));
+    // a line written with one project and port for two controllers is kept when a row is added
+    Files.writeString(PD.resolve("inventory.csv"), "1,127.0.0.3,i,P,E1,perf|perf,80,c1|c2,NA,NA,DC1,NA,NA,NA,NA,NA|NA\n", StandardOpenOption.APPEND);
+    post("addInventoryDetail", "{\"ctlTableData\":\"[{\\\"ip\\\":\\\"127.0.0.4\\\",\\\"ipmi\\\":\\\"i\\\",\\\"env\\\":\\\"E1\\\",\\\"dc\\\":\\\"DC1\\\",\\\"proj\\\":\\\"P\\\",\\\"purp\\\":\\\"perf\\\",\\\"con\\\":\\\"w4\\\",\\\"port\\\":\\\"80\\\",\\\"bcon\\\":\\\"NA\\\"}]\"}");
+    String rows = get("getInventoryDetails");
+    assertTrue(rows.contains("\"con\":\"c2\"") && rows.contains("\"con\":\"w4\""), rows);
+    post("deleteInventoryDetail", "{\"con\":\"c1|c2|w4\",\"ip\":\"127.0.0.3|127.0.0.3|127.0.0.4\"}");
     assertEquals("[]", get("getInventoryDetails"));
   }
 
