@@ -439,7 +439,7 @@ public class ServerSendFile
 				return false;
 			}
 
-			fileNameWithPath = cmonUtils.getFileNameByCommand(cmdName, monParameters.getEnvVar());
+			fileNameWithPath = cmonUtils.getFileNameByCommand(cmdName, monParameters == null ? null : monParameters.getEnvVar());
 			if(debugLevel > 0) 
 				cmonLog.debugLogAlways(className, "parseOption", "", "", "After executing the command, the filepath is - " + fileNameWithPath);
 			if((fileNameWithPath == null) || (fileNameWithPath.equals("")))

@@ -349,6 +349,9 @@ class AgentJobsTest {
     waitFor(() -> Files.readString(h1.resolve("out.txt")).contains("first\n"));
     Files.writeString(f, "second\n", StandardOpenOption.APPEND);
     waitFor(() -> Files.readString(h1.resolve("out.txt")).contains("first\nsecond\n"));
+    Path h4 = newHome("cmd"); // the file named by a command's output
+    procs.add(start(h4, "com.dorrerio.monitor.agent.ServerSendFile", "-c", "echo " + f, "-i"));
+    waitFor(() -> Files.readString(h4.resolve("out.txt")).contains("first\nsecond\n"));
     Path h2 = newHome("client");
     procs.add(start(h2, "com.dorrerio.monitor.agent.TestClient", "-p", "" + port, "-P", "test.sh", "-T", "999"));
     waitFor(() -> Files.readString(h2.resolve("out.txt")).contains("Sending message - init_check_monitor:MON_TEST_RUN=999;"));
