@@ -927,7 +927,7 @@ public class OPAI3_0
 		 * @param param
 		 * @param swaggerRequestInfo 
 		 */
-		public static String formReqData(List<Parameter> param, SwaggerRequestInfo swaggerRequestInfo) {
+		public static String formReqData(List<v2.io.swagger.models.parameters.Parameter> param, SwaggerRequestInfo swaggerRequestInfo) {
 			HashMap<String, String> formDatq = new HashMap<String, String>();
 			String dataq = "";
 			try {
@@ -940,6 +940,7 @@ public class OPAI3_0
 						
 						FormParameter fparam = (FormParameter) param1;
 						formMap.put(fparam.getName(), fparam.getType());
+						swaggerRequestInfo.setFormParam(formMap);
 						
 						if(dataq.equals(""))
 							dataq = fparam.getName().toString() + "="  + fparam.getType().toString();
