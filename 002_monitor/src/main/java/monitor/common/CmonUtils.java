@@ -355,12 +355,13 @@ public class CmonUtils
   /**
    * Opens an SSH session. Passwords and passphrase come encrypted (see decrypt);
    * "NA" means not given. prvKey is a private key file; pubKey is not needed by
-   * JSch. pHost/pPort/pUser/proxyPwd name an HTTP proxy.
+   * JSch. pHost/pPort/pUser/proxyPwd name an HTTP proxy. The host key must be in ~/.ssh/known_hosts.
    */
   public Session makeSshConnection(String host, int port, String user, String encPassword, String prvKey, String pubKey, String encPassphrase,
                                    String pHost, int pPort, String pUser, String encProxyPwd) throws Exception
   {
     JSch jsch = new JSch();
+    jsch.setKnownHosts(System.getProperty("user.home") + "/.ssh/known_hosts");
     if(given(prvKey))
     {
       if(given(encPassphrase))
@@ -378,7 +379,7 @@ public class CmonUtils
         proxy.setUserPasswd(pUser, given(encProxyPwd) ? decrypt(ENCRYPTION_KEY, encProxyPwd) : "");
       session.setProxy(proxy);
     }
-    session.setConfig("StrictHostKeyChecking", "no");
+    session.setConfig("StrictHostKeyChecking", "yes");
     session.connect(30000);
     cmonLog.debugLog(callerClass, "makeSshConnection", "", "", "SSH session made with " + user + "@" + host + ":" + port);
     return session;
