@@ -5,12 +5,16 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
- * Product users, one per line in $NS_WDIR/webapps/sys/users.csv: user|Base64 SHA-256 of the password|role.
+ * Product users, one per line in $NS_WDIR/webapps/sys/users.csv: user|hash of the password|role, the hash being
+ * iterations:Base64 salt:Base64 PBKDF2-HMAC-SHA256 (lines written before salted hashes hold Base64 SHA-256).
  */
 public class UserAdmin
 {
@@ -29,9 +33,14 @@ public class UserAdmin
     return users;
   }
 
-  private static String hash(String password) throws Exception
+  /** Hash of the password with the iterations and salt of stored ("iterations:salt:..."), else unsalted SHA-256. */
+  private static String hash(String password, String stored) throws Exception
   {
-    return Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(String.valueOf(password).getBytes(StandardCharsets.UTF_8)));
+    String[] f = stored.split(":", -1);
+    if(f.length != 3)
+      return Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(String.valueOf(password).getBytes(StandardCharsets.UTF_8)));
+    PBEKeySpec spec = new PBEKeySpec(String.valueOf(password).toCharArray(), Base64.getDecoder().decode(f[1]), Integer.parseInt(f[0]), 256);
+    return f[0] + ":" + f[1] + ":" + Base64.getEncoder().encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded());
   }
 
   /** Role of the user, "" when the user is unknown. */
@@ -56,7 +65,7 @@ public class UserAdmin
     try
     {
       for(String[] u : users())
-        if(u[0].equals(user) && u[1].equals(hash(password)))
+        if(u[0].equals(user) && u[1].equals(hash(password, u[1])))
           return true;
     }
     catch(Exception e)
@@ -76,8 +85,10 @@ public class UserAdmin
       for(String[] u : users())
         if(!u[0].equals(user))
           lines.add(String.join("|", u));
+      byte[] salt = new byte[16];
+      new SecureRandom().nextBytes(salt);
       if("add".equals(op))
-        lines.add(user + "|" + hash(password) + "|" + (role.isEmpty() ? "normal" : role));
+        lines.add(user + "|" + hash(password, "100000:" + Base64.getEncoder().encodeToString(salt) + ":") + "|" + (role.isEmpty() ? "normal" : role));
       Files.write(file(), lines, StandardCharsets.UTF_8);
       return true;
     }

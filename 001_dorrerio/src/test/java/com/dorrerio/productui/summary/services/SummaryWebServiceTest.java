@@ -103,6 +103,17 @@ class SummaryWebServiceTest extends AppTestBase {
     assertEquals("Invalid Username or Password", get("getChangePassword", "userName", "bob", "oldPassword", "bad", "newPassword", "x"));
     assertEquals("OK", get("getChangePassword", "userName", "bob", "oldPassword", "old", "newPassword", "new"));
     assertTrue(pac1.Bean.UserAdmin.validate("bob", "new"));
+    // the same password is kept salted: bob's (changed by nsu_mod_user), amy's and carl's stored hashes all differ
+    pac1.Bean.UserAdmin.writeFile("amy", "new", "add");
+    pac1.Bean.UserAdmin.writeFile("carl", "new", "add");
+    java.util.List<String> hashes = new java.util.ArrayList<>();
+    for (String line : Files.readAllLines(WORK.resolve("webapps/sys/users.csv")))
+      if (line.matches("(bob|amy|carl)\\|.*"))
+        hashes.add(line.split("\\|")[1]);
+    assertEquals(3, new java.util.HashSet<>(hashes).size(), hashes.toString());
+    assertTrue(pac1.Bean.UserAdmin.validate("amy", "new") && !pac1.Bean.UserAdmin.validate("carl", "old"));
+    for (String u : new String[] {"bob", "amy", "carl"})
+      pac1.Bean.UserAdmin.writeFile(u, "", "delete");
   }
 
   @Test
