@@ -85,10 +85,12 @@ public class UserAdmin
       for(String[] u : users())
         if(!u[0].equals(user))
           lines.add(String.join("|", u));
-      byte[] salt = new byte[16];
-      new SecureRandom().nextBytes(salt);
       if("add".equals(op))
+      {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
         lines.add(user + "|" + hash(password, "100000:" + Base64.getEncoder().encodeToString(salt) + ":") + "|" + (role.isEmpty() ? "normal" : role));
+      }
       Files.write(file(), lines, StandardCharsets.UTF_8);
       return true;
     }
